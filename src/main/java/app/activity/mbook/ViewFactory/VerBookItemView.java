@@ -1,0 +1,109 @@
+package app.activity.mbook.ViewFactory;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.chick.read.R;
+import com.norrobex.AppConfig;
+import com.norrobex.protocol.data.RecInfo;
+import com.norrobex.util.ImageLoadListener;
+import com.norrobex.util.ImageLoader;
+import com.norrobex.util.ImageCacheProvider;
+import com.norrobex.util.ImageUtil;
+import jb.activity.mbook.theme.ThemeManager;
+
+/**
+ * A single vertical book card with a cover, a title and a category tag.
+ */
+public class VerBookItemView extends LinearLayout implements ImageLoadListener {
+    private ImageLoader imageCache;
+
+    Context context;
+
+    private ImageView cover;
+
+    private TextView title;
+    
+    private TextView category;
+    
+    private ThemeManager themeManager;
+
+    public VerBookItemView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public void init(Context context) {
+        this.context = context;
+        imageCache = ImageCacheProvider.getImageLoader();
+        themeManager = ThemeManager.getInstance();
+        inflate(context, R.layout.item_verbook_book_recom, this);
+        cover = (ImageView) findViewById(R.id.bookcover_book_recom_iv);
+        title = (TextView) findViewById(R.id.bookname_book_recom_tv);
+        category = (TextView) findViewById(R.id.bookcategory_book_recom_tv);
+    }
+
+    public void bind(RecInfo item) {
+        if (item != null) {
+            title.setText(item.getTitle());
+            setCategory(item.getCategory());
+            // The category listener is attached only while setCategory has left the tag visible.
+            // An empty category hides it.
+            if (category.getVisibility() == View.VISIBLE) {
+                category.setOnClickListener(new BookItemClickListener(this, item));
+            }
+            // A cached bitmap is shown directly. Otherwise the URL is passed to the loader with
+            // this view as listener. imageLoaded does not compare URLs.
+            if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
+                Bitmap bitmap = imageCache.getCachedBitmap(item.getImageUrl());
+                if (bitmap != null) {
+                    ImageUtil.setBitmap(cover, bitmap);
+                } else {
+                    cover.setTag(item.getImageUrl());
+                    imageCache.loadImage(AppConfig.IMAGE_CACHE_PATH, item.getImageUrl(),
+                            this, true);
+                }
+            }
+
+        }
+    }
+
+    /**
+     * A non-empty category is drawn as a transparent box with a 2-pixel outline in the theme
+     * color, with text in the same color. Empty input hides the tag, and nothing here shows it
+     * again.
+     */
+    public void setCategory(String categoryName) {
+        if (categoryName == null || categoryName.equals("")) {
+            category.setVisibility(View.GONE);
+        } else {
+            int color = themeManager.getThemeColor(context, true);
+            GradientDrawable drawable = new GradientDrawable();
+            drawable.setStroke(2, color);
+            drawable.setColor(getResources().getColor(android.R.color.transparent));
+            category.setTextColor(color);
+            category.setText(categoryName);
+            category.setBackgroundDrawable(drawable);
+        }
+    }
+    
+    
+    @Override
+    public void imageLoaded(Bitmap bitmap, String imageUrl) {
+        // A null bitmap leaves the current cover unchanged.
+        if (bitmap != null) {
+            ImageUtil.setBitmap(cover, bitmap);
+        }
+    }
+
+    @Override
+    public boolean isRecycle() {
+        return false;
+    }
+}

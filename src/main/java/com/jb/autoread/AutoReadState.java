@@ -1,0 +1,8 @@
+package com.jb.autoread;
+
+public enum AutoReadState {
+	NATURE,
+	AUTO,
+	PAUSE,
+	WAITING
+}

@@ -1,0 +1,7 @@
+package com.jb.cmreader.dialog;
+
+public interface ResultListener {
+
+	public void onResult(boolean succeeded, String message, Object extra);
+
+}

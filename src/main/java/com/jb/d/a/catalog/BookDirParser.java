@@ -1,0 +1,82 @@
+package com.jb.d.a.catalog;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXParseException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that builds one BookCatalog from a directory document. Elements are matched
+ * case-insensitively on the qualified name (s2).
+ */
+public class BookDirParser extends DefaultHandler {
+
+    /**
+     * Returns null until a Dir element has been parsed.
+     */
+    public BookCatalog getCurrentDir() {
+        return currentDir;
+    }
+
+    BookCatalog currentDir = null;
+
+    public void characters(char[] ac, int i, int j) throws SAXException {
+        super.characters(ac, i, j);
+    }
+
+    public void endDocument() throws SAXException {
+        super.endDocument();
+    }
+
+    public void endElement(String s, String s1, String s2) throws SAXException {
+        super.endElement(s, s1, s2);
+    }
+
+    public void error(SAXParseException saxparseexception) throws SAXException {
+        super.error(saxparseexception);
+    }
+
+    public void startDocument() throws SAXException {
+        super.startDocument();
+    }
+
+    public void startElement(String s, String s1, String s2, Attributes attributes) throws SAXException {
+        super.startElement(s, s1, s2, attributes);
+        // Each Dir element starts a new catalog and drops the previous one. Missing or non-numeric
+        // numeric attributes become 0.
+        if (s2.equalsIgnoreCase("Dir")) {
+            currentDir = new BookCatalog();
+            currentDir.bookId = CatalogRegistry.parseIntOr(attributes
+                    .getValue("id"), 0);
+            currentDir.bookName = attributes.getValue("name");
+            currentDir.totalChapters = CatalogRegistry.parseIntOr(attributes
+                    .getValue("totalchatper"), 0);
+            currentDir.billingType = CatalogRegistry.parseIntOr(attributes
+                    .getValue("billingType"), 0);
+            return;
+        }
+        // VolumeInfo elements seen before any Dir are ignored.
+        if (currentDir != null && s2.equalsIgnoreCase("VolumeInfo")) {
+            currentDir.findVolume(attributes.getValue("name"));
+            return;
+        }
+        // Every chapterInfo is also counted, so totalChapters ends as the "totalchatper" attribute
+        // plus the number of chapterInfo elements.
+        if (s2.equalsIgnoreCase("chapterInfo")) {
+            ChapterItem chapteritem = currentDir.findChapter(CatalogRegistry.parseIntOr(attributes.getValue("id"), 0));
+            chapteritem.name = attributes.getValue("name");
+            chapteritem.forwardId = CatalogRegistry.parseIntOr(attributes.getValue("forwardchapterid"), 0);
+            chapteritem.nextId = CatalogRegistry.parseIntOr(attributes.getValue("nextChapterID"), 0);
+            chapteritem.type = CatalogRegistry.parseIntOr(attributes
+                    .getValue("type"), 0);
+            // chapters belong to the most recently declared volume
+            Volume volume = (Volume) currentDir.volumes.get(-1 + currentDir.volumes.size());
+            if (volume != null) {
+                chapteritem.volumeName = volume.name;
+                volume.chapters.add(chapteritem);
+            }
+            currentDir.chapters.add(chapteritem);
+            currentDir.totalChapters = 1 + currentDir.totalChapters;
+        }
+    }
+}

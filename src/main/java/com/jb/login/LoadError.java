@@ -1,0 +1,10 @@
+package com.jb.login;
+
+/**
+ * Failure kinds passed to LoadCallback.onError by BitmapLoadTask.
+ */
+public enum LoadError
+{
+	ERROR_NONET,
+	ERROR_IO
+}

@@ -1,0 +1,24 @@
+package com.norrobex.consumerecord;
+
+import com.norrobex.view.ListViewBottom;
+import com.norrobex.view.OnEdgeListener;
+
+/**
+ * Edge state 2 is treated as a tap on the footer, so its action runs without a click.
+ */
+class BottomEdgeListener implements OnEdgeListener {
+	private final ListViewBottom bottom;
+	final BookConsumeRecordActivity activity;
+
+	BottomEdgeListener(BookConsumeRecordActivity activity, ListViewBottom bottom) {
+		this.activity = activity;
+		this.bottom = bottom;
+	}
+
+	@Override
+	public void onEdgeNotify(int state) {
+		if (state == 2) {
+			bottom.onClick(bottom);
+		}
+	}
+}

@@ -1,0 +1,89 @@
+package com.norrobex.introduction;
+
+import android.view.View;
+
+import com.norrobex.protocol.base.ProtocolResponse;
+import com.norrobex.protocol.response.BookList;
+import com.norrobex.protocol.response.CommentList;
+import com.norrobex.protocol.data.BookInfo;
+import com.norrobex.util.ParamUtil;
+
+import java.util.List;
+
+// 处理结果
+class IntroductionResponseTask implements Runnable {
+    final BookIntroductionPageView owner;
+    private final ProtocolResponse response;
+
+    IntroductionResponseTask(BookIntroductionPageView p_Owner, ProtocolResponse response) {
+        owner = p_Owner;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        if (response == null) {
+            owner.loadingView.showFailure();
+        }
+        // Only the first page carries the total comment count shown in the header.
+        if (response instanceof CommentList) {// 评论相关
+            CommentList l_CommentList = (CommentList) response;
+            if (1 == l_CommentList.getPage()) {
+                int count = l_CommentList.getTotalCount();
+                owner.updateCount(count);
+            }
+            // Page 1 or below replaces the list (first load or pull to refresh); later pages are
+            // appended.
+            if (l_CommentList.getPage() <= 1) {
+                owner.listAdapter.setData(response);
+                // 初始化页码或者下拉刷新时
+                owner.listFrame.setLoading(false);
+                owner.netFailView.setVisibility(View.GONE);
+                owner.listView.setVisibility(View.VISIBLE);
+                // With no next page, the empty view shows only if nothing at all is in the
+                // adapter.
+                if (l_CommentList.getNext() == null) {
+                    if (owner.listAdapter.getCount() <= 0) {
+                        owner.listFrame.showEmpty(true);
+                    }
+                } else {
+                    owner.listFrame.setLoading(false);
+                    owner.listFrame.showMore();
+                }
+            } else {// 加载更多时
+                owner.listAdapter.appendData(response);
+                if (l_CommentList.getNext() != null) {
+                    owner.listFrame.setLoading(false);
+                    owner.listFrame.showMore();
+                }
+            }
+            owner.commentView.refresh();
+        } else if (response instanceof BookList) {// 书籍相关
+            BookList books = (BookList) response;
+            // The funid in the request query selects which part of the detail view this book list
+            // fills.
+            int funId = ParamUtil.getInt(books.getQuery(), "funid");
+            List<BookInfo> bookList = books.getBooks();
+            bookList.size();
+            // The comment count is taken from the entry whose id matches this page's book.
+            if (funId == 4031) {
+                for (int i = 0; i < bookList.size(); i++) {
+                    BookInfo newBook = bookList.get(i);
+                    if (owner.bookId == newBook.getBookId()) {
+                        int count = newBook.getCommentCount();
+                        owner.updateCount(count);
+                    }
+                }
+                owner.detailView.setBooks(response);
+                owner.detailView.setLoading(false);
+                owner.booksLoaded = true;
+            }
+            // Comments are filled only once, while the detail view still has none.
+            boolean enable = owner.detailView.getCommentCount() == 0;
+            if (enable && funId == 4015) {
+                owner.detailView.setComments(response);
+                owner.commentsLoaded = true;
+            }
+        }
+    }
+}

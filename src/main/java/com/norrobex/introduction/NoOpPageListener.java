@@ -1,0 +1,20 @@
+package com.norrobex.introduction;
+
+/**
+ * Page listener that ignores both show and hide events.
+ */
+class NoOpPageListener implements PageStateListener {
+    final BookIntroductionView owner;
+
+    NoOpPageListener(BookIntroductionView p_Owner) {
+        owner = p_Owner;
+    }
+
+    @Override
+    public void onPageShow() {
+    }
+
+    @Override
+    public void onPageHide() {
+    }
+}

@@ -1,0 +1,10 @@
+package com.norrobex.recharge;
+
+public abstract class CommandHandler {
+
+	public CommandHandler() {
+	}
+
+	public abstract void do_command(String cmd);
+	
+}

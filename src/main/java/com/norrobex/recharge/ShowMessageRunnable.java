@@ -1,0 +1,21 @@
+package com.norrobex.recharge;
+
+import android.widget.Toast;
+
+class ShowMessageRunnable implements Runnable {
+	final RechargeActivity.NorroBexContact bridge;
+
+	private final String message;
+
+	ShowMessageRunnable(RechargeActivity.NorroBexContact bridge, String message) {
+		this.bridge = bridge;
+		this.message = message;
+	}
+
+	@Override
+	public void run() {
+		if (message != null && message.length() > 0)
+			Toast.makeText(bridge.activity, message, Toast.LENGTH_LONG).show();
+		bridge.activity.closeDialog(69905);
+	}
+}

@@ -1,0 +1,20 @@
+package com.norrobex.startup;
+
+import com.norrobex.manager.ConfigManager;
+
+import jb.activity.mbook.business.adview.AdData;
+import jb.activity.mbook.business.adview.AdResultListener;
+
+class AdCallback implements AdResultListener {
+    final AppLauncher launcher;
+
+    AdCallback(AppLauncher launcher) {
+        this.launcher = launcher;
+    }
+
+    @Override
+    public void onAdResult(boolean status, AdData data, String desc) {
+        // Only the AD_SSP entry is used; status and desc are ignored. A missing entry passes null.
+        ConfigManager.getInstance().setSspAdEnabled((Boolean) data.getResults().get("AD_SSP"));
+    }
+}

@@ -1,0 +1,29 @@
+package com.norrobex.view.dialog;
+
+import com.norrobex.protocol.data.CommentResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class TipJsonTask implements Runnable {
+    final BindPhoneDialog dialog;
+    private final CommentResponse response;
+
+    TipJsonTask(BindPhoneDialog dialog, CommentResponse response) {
+        this.dialog = dialog;
+        this.response = response;
+    }
+
+    public void run() {
+        try {
+			JSONObject jsonObject = new JSONObject(this.response.getContent());
+			String json = jsonObject.getString("value");
+			if (json != null && !"".equals(json)) {
+				this.dialog.cornTipView.setVisibility(0);
+				this.dialog.cornTipView.setText(json);
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+    }
+}

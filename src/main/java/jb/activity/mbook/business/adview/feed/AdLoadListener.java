@@ -1,0 +1,5 @@
+package jb.activity.mbook.business.adview.feed;
+
+public interface AdLoadListener {
+    void onAdLoaded(int error,AdData adData,int tag);
+}

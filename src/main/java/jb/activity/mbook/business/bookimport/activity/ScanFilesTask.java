@@ -1,0 +1,68 @@
+package jb.activity.mbook.business.bookimport.activity;
+
+import android.view.View;
+
+import com.chick.read.R;
+import jb.activity.mbook.business.bookimport.scan.BookScanTask;
+
+import java.util.ArrayList;
+
+/**
+ * Forwards the scan task's progress and result callbacks to ScanAndResultActivity.
+ */
+class ScanFilesTask extends BookScanTask{
+    final ScanAndResultActivity activity;
+    ScanFilesTask(ScanAndResultActivity scanAndResultActivity, ArrayList extendstions, long long1) {
+        super(extendstions, long1);
+        this.activity = scanAndResultActivity;
+    }
+    
+    protected void onScanFinished(ArrayList result){
+        super.onPostExecute(result);
+        activity.scanning= false;
+        // An empty result swaps in the no-data view and hides select-all. Otherwise excludedCount
+        // is set before showResults, which reads it.
+        if(result.size() == 0){
+            activity.haveDataLayout.setVisibility(View.GONE);
+            activity.noDataView.setText(activity.getResources().getString(R.string.book_import_nodata_tips));
+            activity.noDataView.setVisibility(View.VISIBLE);
+            activity.topView.getSelectAllLayout().setVisibility(View.GONE);
+        }else{
+            activity.haveDataLayout.setVisibility(View.VISIBLE);
+            activity.noDataView.setVisibility(View.GONE);
+            activity.topView.getSelectAllLayout().setVisibility(View.VISIBLE);
+            activity.excludedCount = getExistingCount();
+            activity.showResults(result);
+        }
+        if(activity.progressDialog !=null){            
+            activity.progressDialog.cancel();
+            activity.progressDialog = null;
+        }
+        activity.scanTask = null;
+    }
+
+    protected void onScanProgress(Integer... values){
+        super.onProgressUpdate(values);
+        // Progress is shown only while the task runs and the activity is in front. The list is
+        // replaced wholesale each time, so old checks are cleared because their positions no
+        // longer apply.
+        if(isRunning() && activity.foreground && activity.progressDialog != null){
+            activity.progressDialog.setCounts(getScannedCount(), getEpubCount(), getTxtCount(), getUmdCount());
+            ArrayList list = activity.adapter.getItems();
+            list.clear();
+            activity.adapter.getCheckedPositions().clear();
+            list.addAll(getResults());
+            activity.adapter.notifyDataSetChanged();
+        }
+    }
+    
+    @Override
+    protected void onPostExecute(Object obj) {
+        onScanFinished((ArrayList)obj);
+    }
+    
+    @Override
+    protected void onProgressUpdate(Object... values) {
+        onScanProgress((Integer[])values);
+    }
+}

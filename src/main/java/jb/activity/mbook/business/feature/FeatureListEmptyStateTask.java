@@ -1,0 +1,28 @@
+package jb.activity.mbook.business.feature;
+
+import android.view.View;
+
+/**
+ * 数据为空状态刷新任务
+ * 
+ */
+
+class FeatureListEmptyStateTask implements Runnable {
+	
+	final FeatureActivity activity;
+	
+	FeatureListEmptyStateTask(FeatureActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.loadingView.setVisibility(View.GONE);
+		if (activity.models == null || activity.models.size() == 0) {
+			activity.netFailView.setVisibility(View.VISIBLE);
+		}
+		activity.bottomView.setState(2);
+		activity.notRecordView.setVisibility(View.GONE);
+	}
+
+}

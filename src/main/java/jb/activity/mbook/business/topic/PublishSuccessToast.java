@@ -1,0 +1,19 @@
+package jb.activity.mbook.business.topic;
+
+import com.norrobex.util.ToastUtil;
+
+class PublishSuccessToast implements Runnable {
+
+	final TopicActivity activity;
+	PublishSuccessToast(TopicActivity topicActivity) {
+		this.activity = topicActivity;
+	}
+
+	/**
+	 * Posted by handleData after parsing any non-empty deliver response.
+	 */
+	@Override
+	public void run() {
+		ToastUtil.showToast(activity, "发表成功!!");
+	}
+}
