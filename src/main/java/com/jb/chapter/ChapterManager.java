@@ -8,7 +8,7 @@ import android.os.Message;
 import com.chick.read.R;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.item.IndexItem;
 import com.norrobex.protocol.response.IndexList;
 
@@ -78,7 +78,7 @@ public class ChapterManager implements RequestListener {
 		for(int i=0;i<listeners.size();i++){
 			ChapterListener listener=(ChapterListener) listeners.get(i);
 			if(listener!=null)
-				listener.onProgress(bookid, chapterid);
+				listener.onDownloadProgress(bookid, chapterid);
 		}
 	}
 	
@@ -99,7 +99,7 @@ public class ChapterManager implements RequestListener {
 		for(int i=0;i<listeners.size();i++){
 			ChapterListener listener=(ChapterListener) listeners.get(i);
 			if(listener!=null)
-				listener.onComplete(bookid);
+				listener.onBookDownloaded(bookid);
 		}
 	}
 	
@@ -107,7 +107,7 @@ public class ChapterManager implements RequestListener {
 		for(int i=0;i<listeners.size();i++){
 			ChapterListener listener=(ChapterListener) listeners.get(i);
 			if(listener!=null)
-				listener.onFailed(bookid);
+				listener.onDownloadFailed(bookid);
 		}
 	}
 	

@@ -130,13 +130,13 @@ public class DirDownloadManager {
      * For each eligible book, queues the current chapter's page and the pages before and after it.
      * These go at the tail, behind front requests.
      */
-    public void prefetchItems(List bookShelfItems) {
+    public void addBooks(List bookShelfItems) {
         if (!EnvUtil.isPrefetchAllowed()) {
             return;
         }
         List newTasks = new ArrayList();
         for (BookRecord si : (List<BookRecord>) bookShelfItems) {
-            if (CloudSyncManager.isOnlineBook(si) && CloudSyncManager.isDirPrefetchable(si)) {
+            if (CloudSyncManager.isNetBook(si) && CloudSyncManager.hasPayId(si)) {
                 int chapterId = si.chapterId;
                 String bookId;
                 try {
