@@ -1,6 +1,6 @@
 package com.norrobex.bookshelf;
 
-import com.norrobex.protocol.control.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.ProtocolItem;
 
 /**

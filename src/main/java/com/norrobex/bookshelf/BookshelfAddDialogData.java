@@ -4,7 +4,7 @@ import com.norrobex.config.ConfigManager;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.net.RequestManager;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.ProtocolItem;
 
 import java.util.ArrayList;

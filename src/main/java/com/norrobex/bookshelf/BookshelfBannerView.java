@@ -26,7 +26,7 @@ import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.net.RequestManager;
 import com.norrobex.statistics.StatisticsManager;
-import com.norrobex.protocol.control.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.RecInfo;
 import com.norrobex.protocol.response.ProtocolItem;
 import com.norrobex.util.ActivityUtil;

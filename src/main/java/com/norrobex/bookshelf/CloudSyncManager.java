@@ -13,7 +13,7 @@ import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.net.RequestManager;
 import com.norrobex.config.ConfigManager;
-import com.norrobex.protocol.control.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.BookBagItem;
 import com.norrobex.protocol.data.BookUpdate;
 import com.norrobex.protocol.response.BookBagList;

@@ -3,7 +3,7 @@ package com.norrobex.category;
 import com.norrobex.loader.BaseDataLoader;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestManager;
-import com.norrobex.protocol.packet.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.BookList;
 import com.norrobex.view.TopView;
 

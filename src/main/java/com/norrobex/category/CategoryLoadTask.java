@@ -6,7 +6,7 @@ import com.norrobex.image.ImageLoader;
 import com.norrobex.loader.BaseDataLoader;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestManager;
-import com.norrobex.protocol.message.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.TypeList;
 
 import jb.activity.mbook.widget.InfoView;

@@ -16,7 +16,7 @@ import com.norrobex.bookshelf.CloudSyncManager;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.net.RequestManager;
-import com.norrobex.protocol.control.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.BookInfo;
 import com.norrobex.protocol.data.RecInfo;
 import com.norrobex.util.ActivityUtil;

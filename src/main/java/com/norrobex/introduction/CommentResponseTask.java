@@ -1,7 +1,7 @@
 package com.norrobex.introduction;
 
 import com.norrobex.net.NetRequest2;
-import com.norrobex.protocol.base.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.HotCommentList;
 
 // 异步处理结果

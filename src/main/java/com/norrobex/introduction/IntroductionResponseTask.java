@@ -2,7 +2,7 @@ package com.norrobex.introduction;
 
 import android.view.View;
 
-import com.norrobex.protocol.base.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.BookList;
 import com.norrobex.protocol.response.CommentList;
 import com.norrobex.protocol.data.BookInfo;

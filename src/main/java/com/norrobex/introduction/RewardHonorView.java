@@ -16,8 +16,8 @@ import com.chick.read.R;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.protocol.ProtocolType;
-import com.norrobex.protocol.control.CommentResponse;
-import com.norrobex.protocol.control.ProtocolResponse;
+import com.norrobex.protocol.response.CommentResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 
 import java.util.ArrayList;
 import java.util.List;

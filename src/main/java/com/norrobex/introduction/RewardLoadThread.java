@@ -1,6 +1,6 @@
 package com.norrobex.introduction;
 
-import com.norrobex.protocol.base.CommentResponse;
+import com.norrobex.protocol.response.CommentResponse;
 
 import org.json.JSONException;
 

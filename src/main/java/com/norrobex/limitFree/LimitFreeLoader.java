@@ -3,7 +3,7 @@ package com.norrobex.limitFree;
 import com.norrobex.loader.BaseDataLoader;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestManager;
-import com.norrobex.protocol.base.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.BookList;
 
 /**

@@ -5,7 +5,7 @@ import android.widget.ListView;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestManager;
 import com.norrobex.page.BaseListPage;
-import com.norrobex.protocol.model.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.BookList;
 import com.norrobex.util.ImageLoader;
 

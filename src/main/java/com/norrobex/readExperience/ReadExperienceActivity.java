@@ -21,7 +21,7 @@ import com.norrobex.net.DataCallback;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.protocol.ProtocolType;
 import com.norrobex.protocol.data.UserInfo;
-import com.norrobex.protocol.model.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.model.response.ReadExperienceResponse;
 import com.norrobex.util.ActivityUtil;
 import com.norrobex.util.ByteCollector;

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.chick.read.R;
 import com.norrobex.AppConfig;
 import com.norrobex.DialogHost;
-import com.norrobex.http.HttpRequest;
+import com.norrobex.net.HttpRequest;
 import com.norrobex.http.HttpRequestListener;
 import com.norrobex.util.KeyboardUtil;
 import com.norrobex.util.ParamUtil;

@@ -2,7 +2,7 @@ package com.norrobex.rechargerecord;
 
 import com.norrobex.net.NetRequest2;
 import com.norrobex.protocol.ProtocolHelper;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 
 class ProtocolDataRunnable implements Runnable {
 	final RecordRequestTask task;

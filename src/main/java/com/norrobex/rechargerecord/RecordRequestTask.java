@@ -4,7 +4,7 @@ import com.norrobex.DialogHost;
 import com.norrobex.loader.BaseDataLoader;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestManager;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.RecordListResponse;
 
 /**

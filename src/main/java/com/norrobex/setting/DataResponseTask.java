@@ -3,7 +3,7 @@ package com.norrobex.setting;
 import com.norrobex.DialogHost;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.protocol.ProtocolHelper;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 
 /**
  * Runs on the UI thread. The view's context must be a DialogHost.

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.response.SettingResponse;
 
 /**

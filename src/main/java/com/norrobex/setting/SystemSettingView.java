@@ -22,7 +22,7 @@ import com.norrobex.net.RequestManager;
 import com.norrobex.config.ConfigManager;
 import com.norrobex.stats.StatisticsManager;
 import com.norrobex.protocol.ProtocolType;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.util.ParamUtil;
 import com.jb.reader.config.ThemeConfig;
 

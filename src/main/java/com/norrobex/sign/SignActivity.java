@@ -22,7 +22,7 @@ import com.norrobex.net.RequestListener;
 import com.norrobex.net.RequestManager;
 import com.norrobex.protocol.ProtocolHelper;
 import com.norrobex.protocol.ProtocolType;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.SignInfo;
 import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.util.ImageLoadListener;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.norrobex.AppConfig;
-import com.norrobex.protocol.data.CommentResponse;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.CommentResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.SignInfo;
 
 import org.json.JSONException;

@@ -22,7 +22,7 @@ import com.norrobex.listener.MenuViewListener;
 import com.norrobex.msgcenter.BookMsgCenterActivity;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
-import com.norrobex.protocol.control.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.SoftList;
 import com.norrobex.protocol.data.AppInfo;
 import com.norrobex.recentlyread.BookRecentlyReadActivity;

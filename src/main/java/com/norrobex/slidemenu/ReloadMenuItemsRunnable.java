@@ -1,7 +1,7 @@
 package com.norrobex.slidemenu;
 
 import com.norrobex.config.ConfigManager;
-import com.norrobex.protocol.control.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.SoftList;
 
 class ReloadMenuItemsRunnable implements Runnable {

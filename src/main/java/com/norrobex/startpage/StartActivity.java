@@ -26,7 +26,7 @@ import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.net.RequestManager;
 import com.norrobex.stats.StatisticsManager;
-import com.norrobex.protocol.base.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.util.ActivityUtil;
 import com.norrobex.util.KeyboardUtil;
 import com.norrobex.util.Logger;

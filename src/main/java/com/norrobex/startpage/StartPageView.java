@@ -15,7 +15,7 @@ import com.chick.read.R;
 import com.norrobex.AppConfig;
 import com.norrobex.config.ConfigManager;
 import com.norrobex.stats.StatisticsManager;
-import com.norrobex.protocol.base.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.ChannelItem;
 import com.norrobex.protocol.response.DataListResponse;
 import com.norrobex.util.ImageLoader;

@@ -14,7 +14,7 @@ import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.net.RequestManager;
 import com.norrobex.protocol.data.RecInfo;
-import com.norrobex.protocol.message.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.ProtocolItem;
 import com.norrobex.view.LoadingView;
 import com.norrobex.view.NetFailShowView;

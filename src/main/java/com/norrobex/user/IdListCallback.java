@@ -3,7 +3,7 @@ package com.norrobex.user;
 import com.norrobex.AppConfig;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.info.IdListResult;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import com.norrobex.AppConfig;
 import com.norrobex.cache.BookCache;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.info.BindInfoResult;
 
 class LoginInfoCallback implements RequestListener {

@@ -6,7 +6,7 @@ import com.norrobex.cache.BookCache;
 import com.norrobex.net.HttpRequest;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.protocol.ProtocolType;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.result.ActionResult;
 import com.norrobex.protocol.data.result.UserAdvanceInfo;
 import com.norrobex.util.ParamUtil;

@@ -1,7 +1,7 @@
 package com.norrobex.user;
 
 import com.chick.read.R;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.result.SmsCodeResult;
 import com.norrobex.util.StringUtil;
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.chick.read.R;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.view.LoadingView;
 import com.norrobex.view.TopView;
 

@@ -20,7 +20,7 @@ import com.norrobex.BaseActivity;
 import com.norrobex.bookdir.DividerDrawables;
 import com.norrobex.database.BookDataManager;
 import com.norrobex.database.BookRecord;
-import com.norrobex.loader.NetResultListener;
+import com.norrobex.event.NetResultListener;
 import com.norrobex.readpage.BookReadActivity;
 import com.norrobex.readpage.ButtonDrawables;
 import com.norrobex.util.StringUtils;

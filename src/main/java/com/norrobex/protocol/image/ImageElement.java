@@ -3,7 +3,7 @@ package com.norrobex.protocol.image;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import com.norrobex.protocol.base.ListProtocolResponse;
+import com.norrobex.protocol.core.ListProtocolResponse;
 import com.norrobex.protocol.response.JsonUtil;
 import com.norrobex.util.ImageUtil;
 

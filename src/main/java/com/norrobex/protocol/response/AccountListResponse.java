@@ -1,6 +1,6 @@
 package com.norrobex.protocol.response;
 
-import com.norrobex.protocol.base.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.AccountInfo;
 
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package com.norrobex.protocol.response;
 
-import com.norrobex.protocol.base.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 
 import java.util.ArrayList;
 

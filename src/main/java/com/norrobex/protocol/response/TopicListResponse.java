@@ -1,6 +1,6 @@
 package com.norrobex.protocol.response;
 
-import com.norrobex.protocol.base.ListProtocolResponse;
+import com.norrobex.protocol.core.ListProtocolResponse;
 import com.norrobex.protocol.image.ImageElement;
 import com.norrobex.protocol.data.TopicInfo;
 

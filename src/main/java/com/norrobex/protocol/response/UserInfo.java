@@ -1,6 +1,6 @@
 package com.norrobex.protocol.response;
 
-import com.norrobex.protocol.core.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.UserData;
 
 import org.json.JSONException;

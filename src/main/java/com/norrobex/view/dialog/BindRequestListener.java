@@ -2,7 +2,7 @@ package com.norrobex.view.dialog;
 
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.result.BindResponse;
 
 class BindRequestListener implements RequestListener {

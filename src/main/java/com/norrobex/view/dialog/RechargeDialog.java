@@ -25,7 +25,7 @@ import com.norrobex.AppConfig;
 import com.norrobex.DialogHost;
 import com.norrobex.account.AccountManager;
 import com.norrobex.protocol.ProtocolHelper;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.image.TextItem;
 import com.norrobex.protocol.data.response.RechargeResponse;
 import com.norrobex.recharge.CommandHandler;

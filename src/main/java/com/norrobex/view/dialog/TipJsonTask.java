@@ -1,6 +1,6 @@
 package com.norrobex.view.dialog;
 
-import com.norrobex.protocol.data.CommentResponse;
+import com.norrobex.protocol.response.CommentResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;

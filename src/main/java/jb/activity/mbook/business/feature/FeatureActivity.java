@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import com.chick.read.R;
 import com.norrobex.BaseActivity;
-import com.norrobex.listener.NetResultListener;
+import com.norrobex.event.NetResultListener;
 import com.norrobex.net.BaseRequest;
 import com.norrobex.net.HttpMethod;
 import com.norrobex.net.NetRequest;

@@ -8,7 +8,7 @@ import com.norrobex.net.NetRequest;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.NetResponse;
 import com.norrobex.protocol.ProtocolType;
-import com.norrobex.util.DeviceUtil;
+import com.norrobex.net.DeviceUtil;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;

@@ -2,7 +2,7 @@ package jb.activity.mbook.business.setting.feedback;
 
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
-import com.norrobex.protocol.base.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 
 /**
  * Network callbacks for the feedback request. Each one moves to the UI thread, because the

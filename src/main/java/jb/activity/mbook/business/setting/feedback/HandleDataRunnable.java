@@ -1,6 +1,6 @@
 package jb.activity.mbook.business.setting.feedback;
 
-import com.norrobex.protocol.base.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.base.reply.StatusReply;
 import com.norrobex.util.ToastUtil;
 

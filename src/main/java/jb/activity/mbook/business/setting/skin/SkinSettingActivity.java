@@ -16,7 +16,7 @@ import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.stats.StatisticsManager;
 import com.norrobex.protocol.ProtocolType;
-import com.norrobex.protocol.data.ProtocolResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.view.TopView;
 
 import java.io.File;

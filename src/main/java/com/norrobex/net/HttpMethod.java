@@ -1,0 +1,9 @@
+package com.norrobex.net;
+
+/**
+ * HTTP 请求方法.
+ */
+public enum HttpMethod {
+	GET,
+	POST
+}
