@@ -1,0 +1,33 @@
+package com.chick.read.start;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start: runs the app under Robolectric, as README says. Not part of the normal test run (excluded in the pom).
+ * mvn -q test -Dtest=RunApp [-Dsdcard=DIR] [-Dactivity=CLASS [-Dextras=k=v,...]] [-Dsteps='click:TEXT;wait:500;shot:NAME']
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RunApp {
+	@Test
+	public void run() throws Exception {
+		String sdcard = System.getProperty("sdcard");
+		if (sdcard != null && sdcard.length() > 0) {
+			AppDriver.copySdcard(new File(sdcard));
+		}
+		AppDriver app = new AppDriver();
+		String activity = System.getProperty("activity");
+		if (activity != null && activity.length() > 0) {
+			app.launch(activity, System.getProperty("extras"));
+		} else {
+			app.launchLauncher();
+		}
+		app.steps(System.getProperty("steps"));
+		System.out.print(app.report("end"));
+	}
+}
