@@ -1226,17 +1226,17 @@ public class ReadMenuViewEx extends FrameLayout implements View.OnClickListener,
 			StatisticsManager.onEvent("menu_auto_read_off");
 		}else if (v==autoReaderAddView) {
 			//自动阅读加号
-			AutoReadManager.getInstance().increase();
+			AutoReadManager.getInstance().increaseLevel();
 			updateAutoReadViews();
 			StatisticsManager.onEvent("menu_auto_read_add");
 		}else if (v==autoReaderReductionView) {
 			//自动阅读减号
-			AutoReadManager.getInstance().decrease();
+			AutoReadManager.getInstance().decreaseLevel();
 			updateAutoReadViews();
 			StatisticsManager.onEvent("menu_auto_read_reduction");
 		}else if (v==autoReaderOnOffView) {
 			//自动阅读开关
-			AutoReadManager.getInstance().toggleOnOff();
+			AutoReadManager.getInstance().reverseSpeed();
 			updateAutoReadViews();
 			StatisticsManager.onEvent("menu_auto_read_show");
 		}else if (v==autoReaderTopView) {
