@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
 import com.norrobex.AppConfig;
-import com.norrobex.cache.ImageLoader;
+import com.norrobex.util.ImageLoader;
 import com.norrobex.net.DeviceUtil;
 import com.norrobex.net.RequestManager;
 

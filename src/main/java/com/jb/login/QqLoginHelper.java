@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.norrobex.AppConfig;
 import com.norrobex.DialogHost;
-import com.norrobex.cache.ImageLoader;
+import com.norrobex.util.ImageLoader;
 import com.norrobex.protocol.ProtocolHelper;
 import com.tencent.connect.UserInfo;
 import com.tencent.tauth.IUiListener;

@@ -2,7 +2,7 @@ package com.norrobex.annunciation;
 
 import android.widget.ListView;
 
-import com.norrobex.image.ImageLoader;
+import com.norrobex.util.ImageLoader;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestManager;
 import com.norrobex.page.BaseListPage;

@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 
 import com.chick.read.R;
 import com.norrobex.AppConfig;
-import com.norrobex.image.ImageLoadListener;
-import com.norrobex.image.ImageLoader;
+import com.norrobex.util.ImageLoadListener;
+import com.norrobex.util.ImageLoader;
 import com.norrobex.protocol.data.CategoryItem;
 import com.norrobex.protocol.response.TypeList;
 

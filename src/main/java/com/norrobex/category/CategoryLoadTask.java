@@ -2,7 +2,7 @@ package com.norrobex.category;
 
 import android.content.Context;
 
-import com.norrobex.image.ImageLoader;
+import com.norrobex.util.ImageLoader;
 import com.norrobex.loader.BaseDataLoader;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestManager;

@@ -12,10 +12,10 @@ import android.widget.TextView;
 
 import com.chick.read.R;
 import com.norrobex.AppConfig;
-import com.norrobex.image.ImageCacheProvider;
-import com.norrobex.image.ImageLoadListener;
-import com.norrobex.image.ImageLoader;
-import com.norrobex.image.ImageUtil;
+import com.norrobex.util.ImageCacheProvider;
+import com.norrobex.util.ImageLoadListener;
+import com.norrobex.util.ImageLoader;
+import com.norrobex.util.ImageUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -1,0 +1,8 @@
+package jb.activity.mbook.widget;
+
+/**
+ * The list of a SwipeRefreshLayout reached its bottom while loading is enabled.
+ */
+public interface OnLoadListener {
+    void onLoad();
+}

@@ -1,0 +1,8 @@
+package jb.activity.mbook.widget.supergridview;
+
+/**
+ * Told when a grid item animation has ended.
+ */
+public interface ItemAnimationListener {
+    void onAnimationEnd();
+}
