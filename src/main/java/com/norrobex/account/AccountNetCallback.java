@@ -4,7 +4,7 @@ import com.norrobex.AppConfig;
 import com.norrobex.cache.BookCache;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
-import com.norrobex.protocol.response.BaseResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.account.AccountResponse;
 
 class AccountNetCallback implements RequestListener {
@@ -28,7 +28,7 @@ class AccountNetCallback implements RequestListener {
 	}
 
 	
-	public void handleData(NetRequest2 request, BaseResponse response) {
+	public void handleData(NetRequest2 request, ProtocolResponse response) {
 		// A response ends the retry cycle: the counter is reset and observers are cleared.
 		manager.retryCount = 0;
 		manager.observers.clear();

@@ -60,10 +60,6 @@ public class NetRequest extends NetRequest2 {
 		addBodyParam(name, value);
 	}
 
-	public void putParam(String name, Object value) {
-		addBodyParam(name, value);
-	}
-
 	public void setNetListener(NetListener listener) {
 		this.netListener = listener;
 	}

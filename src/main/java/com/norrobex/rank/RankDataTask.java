@@ -17,7 +17,7 @@ class RankDataTask implements Runnable {
 	 * stays where it is.
 	 */
 	public void run() {
-		page.pageCount = data.getPageCount();
+		page.pageCount = data.getTotalPage();
 		page.currentPage = data.getCurrentPage();
 		if (page.currentPage < page.pageCount) {
 			page.pageNumber = page.currentPage + 1;
