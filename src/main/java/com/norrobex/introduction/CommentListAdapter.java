@@ -10,7 +10,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
 import com.chick.read.R;
-import com.norrobex.base.BaseListAdapter;
+import com.norrobex.adapter.BaseListAdapter;
 import com.norrobex.protocol.data.Comment;
 import com.norrobex.protocol.response.HotCommentList;
 

@@ -1,0 +1,65 @@
+package com.norrobex.view;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.chick.read.R;
+import com.norrobex.protocol.response.CommentResponse;
+import com.norrobex.protocol.response.ProtocolResponse;
+import com.norrobex.util.ToastUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The outcome of a poll vote on the UI thread: the submit label comes back, the server's notice
+ * is shown, and after a good vote (code 0) the question is fetched again, so the card shows the
+ * results. Without a reply a network tip is shown.
+ */
+class VoteResultRunnable implements Runnable
+{
+	final VoteSubmitListener listener;
+	private final ProtocolResponse response;
+	private final boolean noNetwork;
+
+	VoteResultRunnable(VoteSubmitListener listener, ProtocolResponse response, boolean noNetwork)
+	{
+		this.listener = listener;
+		this.response = response;
+		this.noNetwork = noNetwork;
+	}
+
+	@Override
+	public void run()
+	{
+		OptionVoteView view = listener.view;
+		view.submitText.setText(listener.submitLabel);
+		view.submitProgress.setVisibility(View.GONE);
+		if (!(response instanceof CommentResponse))
+		{
+			if (noNetwork)
+			{
+				ToastUtil.showMessageRes(view.context, R.string.net_error_tip);
+			}
+			return;
+		}
+		try
+		{
+			JSONObject body = new JSONObject(((CommentResponse) response).getContent());
+			JSONObject data = body.optJSONObject("data");
+			String notice = data != null ? data.optString("notice", "") : "";
+			if (notice.length() > 0)
+			{
+				ToastUtil.showToast(view.context, notice, Toast.LENGTH_SHORT);
+			}
+			if (body.optInt("code", -1) == 0)
+			{
+				view.loadQuestion();
+			}
+		}
+		catch (JSONException e)
+		{
+			e.printStackTrace();
+		}
+	}
+}
