@@ -14,7 +14,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
-import jb.activity.mbook.user.NightModeHelper;
+import jb.activity.mbook.util.NightModeHelper;
 
 import java.net.URLDecoder;
 

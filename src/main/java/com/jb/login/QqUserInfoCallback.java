@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
 
-import jb.activity.mbook.user.NightModeHelper;
+import jb.activity.mbook.util.NightModeHelper;
 
 import org.json.JSONException;
 import org.json.JSONObject;

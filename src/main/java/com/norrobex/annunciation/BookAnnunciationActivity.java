@@ -21,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.utils.ActivitySkinApplier;
-import jb.activity.mbook.utils.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 /**
  * Hosts one to three book lists in a horizontal scroll layout. Tab, child screen and entry in

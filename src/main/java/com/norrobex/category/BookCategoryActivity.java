@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 
 import com.chick.read.R;
 import com.norrobex.BaseActivity;
-import com.norrobex.stat.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.view.LoadingView;
 import com.norrobex.view.NetFailShowView;
 import com.norrobex.view.NotRecordView;
 import com.norrobex.view.TopView;
-import jb.activity.mbook.utils.ActivitySkinApplier;
-import jb.activity.mbook.utils.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 
 public class BookCategoryActivity extends BaseActivity implements OnClickListener  {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.norrobex.stat.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 
 import java.util.ArrayList;
 

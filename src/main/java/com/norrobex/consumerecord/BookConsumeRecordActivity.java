@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.utils.ActivitySkinApplier;
-import jb.activity.mbook.utils.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 /**
  * Consume-record screen with two swipeable list pages, each driven by its own loader. Tabs and

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import jb.activity.mbook.ViewFactory.NoScrollGridView;
-import jb.activity.mbook.util.LoadingOverlay;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 /**
  * Bottom-anchored purchase dialog. It lists coupons above a grid of fee items, shows the balance

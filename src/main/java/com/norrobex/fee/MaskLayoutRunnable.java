@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 
 import com.chick.read.R;
-import jb.activity.mbook.util.LoadingOverlay;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 /**
  * Adds the mask to the root layout at the root's measured height. The mask is created once and

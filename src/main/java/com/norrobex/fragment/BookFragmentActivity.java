@@ -46,7 +46,7 @@ import com.norrobex.recom.RecomFragment;
 import com.norrobex.recom.RecomListener;
 import com.norrobex.search.SearchActivityHelper;
 import com.norrobex.startup.Bootstrap;
-import com.norrobex.stat.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.topic.BookTopicItemActivity;
 import com.norrobex.user.UserLoginActivity;
 import com.norrobex.user.UserManager;
@@ -72,8 +72,8 @@ import jb.activity.mbook.business.push.InformService;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 import jb.activity.mbook.business.bookstore.BookstoreTabBar;
 import jb.activity.mbook.business.bookstore.TabListener;
-import jb.activity.mbook.utils.LoadingOverlay;
-import jb.activity.mbook.utils.NightModeHelper;
+import jb.activity.mbook.ui.LoadingOverlay;
+import jb.activity.mbook.util.NightModeHelper;
 
 /**
  * 书城主界面Activity
@@ -176,7 +176,7 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 	private void createRecomFragment(ViewGroup parent) {
 		recomFragment = new RecomFragment(self, parent, 4677, this);
 		recomFragment.getTopView().setTitle(R.string.mb_tab_bottom_view_1);
-		jb.activity.mbook.utils.ActivitySkinApplier.applyTopView(self, recomFragment.getView().findViewById(R.id.topview));
+		jb.activity.mbook.ui.ActivitySkinApplier.applyTopView(self, recomFragment.getView().findViewById(R.id.topview));
 		recomFragment.applySkin();
 	}
 
@@ -255,20 +255,20 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 	private void createCategoryFragment(ViewGroup parent) {
 		categoryFragment = new RecomFragment(self, parent, 4480, this);
 		categoryFragment.getTopView().setTitle(R.string.mb_tab_bottom_view_3);
-		jb.activity.mbook.utils.ActivitySkinApplier.applyTopView(self, categoryFragment.getView().findViewById(R.id.topview));
+		jb.activity.mbook.ui.ActivitySkinApplier.applyTopView(self, categoryFragment.getView().findViewById(R.id.topview));
 		categoryFragment.applySkin();
 	}
 
 	private void createFoundFragment(ViewGroup parent) {
 		foundFragment = new RecomFragment(self, parent, 4628, this);
 		foundFragment.getTopView().setTitle(R.string.mb_tab_bottom_view_6);
-		jb.activity.mbook.utils.ActivitySkinApplier.applyTopView(self, foundFragment.getView().findViewById(R.id.topview));
+		jb.activity.mbook.ui.ActivitySkinApplier.applyTopView(self, foundFragment.getView().findViewById(R.id.topview));
 		foundFragment.applySkin();
 	}
 
 	private void createAccountFragment(ViewGroup parent) {
 		accountFragment = new AccountFragment(self, parent);
-		jb.activity.mbook.utils.ActivitySkinApplier.applyTopView(self, accountFragment.getView().findViewById(R.id.topview));
+		jb.activity.mbook.ui.ActivitySkinApplier.applyTopView(self, accountFragment.getView().findViewById(R.id.topview));
 		accountFragment.applySkin();
 	}
 
@@ -324,7 +324,7 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 	/** 创建书架页面 */
 	private void createShelf() {
 		shelfFragment = new BookShelfFragment(self);
-		jb.activity.mbook.utils.ActivitySkinApplier.applyTopView(self, shelfFragment.getView().findViewById(R.id.topview));
+		jb.activity.mbook.ui.ActivitySkinApplier.applyTopView(self, shelfFragment.getView().findViewById(R.id.topview));
 	}
 
 	private boolean handleIntent() {

@@ -12,8 +12,8 @@ import com.norrobex.BaseActivity;
 import com.norrobex.view.TopView;
 
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.helper.ActivitySkinApplier;
-import jb.activity.mbook.helper.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 /**
  * Contact screen. The phone row opens the dialer, and the Facebook row opens a web page but is

@@ -24,8 +24,8 @@ import com.norrobex.view.TopView;
 import jb.activity.mbook.business.setting.feedback.FeedBackActivity;
 import jb.activity.mbook.business.setting.language.LanguageSettingActivity;
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.helper.ActivitySkinApplier;
-import jb.activity.mbook.helper.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 /**
  * Settings screen with help, about, feedback, language and version-update rows. It also shows the

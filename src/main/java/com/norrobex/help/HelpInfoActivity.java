@@ -8,8 +8,8 @@ import com.norrobex.BaseActivity;
 import com.norrobex.view.TopView;
 
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.helper.ActivitySkinApplier;
-import jb.activity.mbook.helper.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 /**
  * Static help text screen. It only sets up the top bar, the skin and the night mask.

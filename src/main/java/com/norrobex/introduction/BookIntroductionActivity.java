@@ -14,8 +14,8 @@ import com.norrobex.BaseActivity;
 import com.norrobex.protocol.data.BookInfo;
 import com.norrobex.statistics.StatisticsManager;
 
-import jb.activity.mbook.utils.ActivitySkinApplier;
-import jb.activity.mbook.utils.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 /**
  * Introduction page for one book, opened either with a BookInfo parcel under EXTRA_BookInfoKey or

@@ -40,8 +40,8 @@ import com.norrobex.util.KeyboardUtil;
 import com.norrobex.view.TopView;
 
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.utils.ActivitySkinApplier;
-import jb.activity.mbook.utils.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.widget.SwipeRefreshLayout;
 
 import org.json.JSONException;

@@ -33,9 +33,9 @@ import com.norrobex.view.TopView;
 
 import java.util.ArrayList;
 
-import jb.activity.mbook.utils.ActivitySkinApplier;
-import jb.activity.mbook.utils.LoadingOverlay;
-import jb.activity.mbook.utils.NightModeHelper;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
+import jb.activity.mbook.util.NightModeHelper;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 import jb.activity.mbook.business.topic.CommentAdapter;
 import jb.activity.mbook.business.topic.CommentItem;

@@ -15,8 +15,8 @@ import com.norrobex.view.NetFailShowView;
 import com.norrobex.view.NotRecordView;
 import com.norrobex.view.TopView;
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.utils.ActivitySkinApplier;
-import jb.activity.mbook.utils.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 /**
  * Lists the notes of one book under a header with its name and note count. Notes are re-read on

@@ -8,7 +8,7 @@ import com.chick.read.R;
 import com.norrobex.bookdir.DrawableUtil;
 import com.norrobex.view.BaseListLayout;
 import com.jb.reader.theme.ThemeInfo;
-import jb.activity.mbook.utils.ActivitySkinApplier;
+import jb.activity.mbook.ui.ActivitySkinApplier;
 
 /**
  * Note list shown inside the reader. Its adapter handles row taps and long presses as well as

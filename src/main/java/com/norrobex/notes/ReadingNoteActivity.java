@@ -8,8 +8,8 @@ import android.widget.LinearLayout.LayoutParams;
 import com.chick.read.R;
 import com.norrobex.BaseActivity;
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.utils.ActivitySkinApplier;
-import jb.activity.mbook.utils.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 /**
  * Hosts a ReadingNoteView that fills the content layout and is refreshed on every resume.

@@ -51,7 +51,7 @@ import com.jb.controller.ReadController;
 import com.jb.page.ReadPageState;
 import com.jb.render.PageRenderer;
 import com.jb.render.ThemeLoader;
-import jb.activity.mbook.helper.NightModeHelper;
+import jb.activity.mbook.util.NightModeHelper;
 
 import java.util.ArrayList;
 

@@ -20,8 +20,8 @@ import com.norrobex.view.ScrollCompleteListener;
 import com.norrobex.view.TopView;
 
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.helper.ActivitySkinApplier;
-import jb.activity.mbook.helper.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,7 +20,7 @@ import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.net.RequestManager;
 import com.norrobex.config.ConfigManager;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.protocol.ProtocolType;
 import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.util.ParamUtil;

@@ -5,7 +5,7 @@ import android.view.ViewGroup.LayoutParams;
 
 import com.chick.read.R;
 import com.norrobex.util.Logger;
-import jb.activity.mbook.common.LoadingOverlay;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 /**
  * Adds a dark mask view over the dialog's root layout, using the root's measured width and height.

@@ -26,7 +26,7 @@ import com.norrobex.util.ImageLoadListener;
 import com.norrobex.util.ImageLoader;
 import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.recharge.RechargeActivity;
-import jb.activity.mbook.common.LoadingOverlay;
+import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 
 /**

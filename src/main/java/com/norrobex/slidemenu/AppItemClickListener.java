@@ -8,7 +8,7 @@ import com.norrobex.appcenter.InstallReceiver;
 import com.norrobex.download.AppDownloadTask;
 import com.norrobex.download.DownloadManager;
 import com.norrobex.protocol.data.AppInfo;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 
 /**
  * Click handler for app items. The clicked view's tag must be an AppItemHolder.

@@ -25,7 +25,7 @@ import com.norrobex.net.DeviceUtil;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.net.RequestManager;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.util.ActivityUtil;
 import com.norrobex.util.KeyboardUtil;

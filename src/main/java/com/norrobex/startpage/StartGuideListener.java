@@ -3,7 +3,7 @@ package com.norrobex.startpage;
 import android.view.View;
 
 import com.chick.read.R;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import jb.activity.mbook.business.pager.FunctionPagerListener;
 
 class StartGuideListener implements FunctionPagerListener{

@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import com.chick.read.R;
 import com.norrobex.AppConfig;
 import com.norrobex.config.ConfigManager;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.ChannelItem;
 import com.norrobex.protocol.response.DataListResponse;

@@ -21,7 +21,7 @@ import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.command.InitResponse;
 import com.norrobex.protocol.response.command.MessageCountResponse;
 import com.norrobex.search.SearchManager;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.util.AppManager;
 import com.norrobex.util.ImageLoader;
 import com.norrobex.util.KeyboardUtil;

@@ -9,7 +9,7 @@ import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.command.AccountResponse;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 
 import java.util.ArrayList;
 

@@ -24,7 +24,7 @@ import com.norrobex.view.NetFailShowView;
 import com.norrobex.view.TopView;
 import jb.activity.mbook.ui.ActivitySkinApplier;
 import jb.activity.mbook.ui.LoadingOverlay;
-import jb.activity.mbook.ui.NightModeHelper;
+import jb.activity.mbook.util.NightModeHelper;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 
 import java.util.ArrayList;

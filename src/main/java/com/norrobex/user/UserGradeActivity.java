@@ -20,7 +20,7 @@ import com.norrobex.account.AccountManager;
 import com.norrobex.account.MenuViewListener;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.LevelIntroItem;
 import com.norrobex.protocol.data.RewardItem;

@@ -17,11 +17,11 @@ import com.norrobex.net.RequestListener;
 import com.norrobex.protocol.ProtocolType;
 import com.norrobex.protocol.data.result.ActionResult;
 import com.norrobex.protocol.data.result.UserAdvanceInfo;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.tencent.tauth.c_2;
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.helper.ActivitySkinApplier;
-import jb.activity.mbook.helper.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -2,7 +2,7 @@ package com.norrobex.webView;
 
 import android.view.View;
 
-import jb.activity.mbook.skin.ActivitySkinApplier;
+import jb.activity.mbook.ui.ActivitySkinApplier;
 
 /**
  * 切换标题栏的显示状态

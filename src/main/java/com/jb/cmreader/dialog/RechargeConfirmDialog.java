@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.chick.read.R;
 import com.jb.cmreader.CmrManager;
 import com.jb.cmreader.ResultCallback;
-import jb.activity.mbook.helper.LoadingOverlay;
-import jb.activity.mbook.helper.NightModeHelper;
+import jb.activity.mbook.ui.LoadingOverlay;
+import jb.activity.mbook.util.NightModeHelper;
 
 /**
  * <p>SDK 对应下单确认页面定义

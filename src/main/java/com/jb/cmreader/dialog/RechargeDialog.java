@@ -19,7 +19,7 @@ import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.view.LoadingView;
 import com.norrobex.view.TopView;
 import com.jb.cmreader.CmrUtils;
-import jb.activity.mbook.helper.LoadingOverlay;
+import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 
 import org.apache.http.util.EncodingUtils;

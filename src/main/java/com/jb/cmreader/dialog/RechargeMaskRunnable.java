@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.chick.read.R;
-import jb.activity.mbook.helper.LoadingOverlay;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 class RechargeMaskRunnable implements Runnable {
 	

@@ -24,7 +24,7 @@ import com.norrobex.protocol.ProtocolType;
 import com.norrobex.protocol.data.BookInfo;
 import com.norrobex.protocol.data.RecInfo;
 import com.norrobex.protocol.response.ProtocolResponse;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.util.ActivityUtil;
 import com.norrobex.view.HorizonScrollLayout;
 import com.norrobex.view.NavigationView;

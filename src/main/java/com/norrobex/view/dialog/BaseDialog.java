@@ -26,10 +26,10 @@ public abstract class BaseDialog extends Dialog {
 
     protected abstract void initContent(Context context);
 
-    protected DialogListener dl = null;
+    protected DialogListener listener = null;
 
     public void setListener(DialogListener d) {
-        dl = d;
+        listener = d;
         this.setOnCancelListener(d);
         this.setOnKeyListener(d);
     }

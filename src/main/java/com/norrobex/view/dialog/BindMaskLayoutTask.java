@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.chick.read.R;
 
-import jb.activity.mbook.common.LoadingOverlay;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 class BindMaskLayoutTask implements Runnable {
     final BindPhoneDialog dialog;

@@ -32,7 +32,7 @@ import com.evrotia.sms.SmsListener;
 
 import java.util.Timer;
 
-import jb.activity.mbook.common.LoadingOverlay;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 public class BindPhoneDialog extends Dialog implements View.OnClickListener, RequestListener, SmsListener {
     Activity activity;

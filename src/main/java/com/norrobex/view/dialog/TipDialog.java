@@ -14,7 +14,7 @@ import com.chick.read.R;
 import com.norrobex.util.ActivityUtil;
 
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.common.LoadingOverlay;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 public class TipDialog extends BaseDialog implements View.OnClickListener {
     private String cancelText;

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.chick.read.R;
 
-import jb.activity.mbook.common.LoadingOverlay;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 class TipMaskLayoutTask implements Runnable {
     final TipDialog tipDialog;

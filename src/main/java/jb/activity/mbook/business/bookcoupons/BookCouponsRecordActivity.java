@@ -34,8 +34,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.common.ActivitySkinApplier;
-import jb.activity.mbook.common.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 
 import org.json.JSONArray;
 import org.json.JSONException;

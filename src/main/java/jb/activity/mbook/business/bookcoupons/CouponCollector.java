@@ -11,7 +11,7 @@ import com.norrobex.net.HttpMethod;
 import com.norrobex.net.NetRequest;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.protocol.response.CommentResponse;
 import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.data.BookInfo;
@@ -20,7 +20,7 @@ import com.norrobex.protocol.ProtocolType;
 import java.util.Iterator;
 import java.util.List;
 
-import jb.activity.mbook.common.NightModeHelper;
+import jb.activity.mbook.util.NightModeHelper;
 
 /**
  * A single shared instance. It keeps the last activity and coupon id given to collectCoupon, so a

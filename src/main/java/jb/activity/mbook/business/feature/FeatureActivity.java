@@ -27,8 +27,8 @@ import com.norrobex.webView.X5WebViewActivity;
 
 import java.util.ArrayList;
 
-import jb.activity.mbook.util.ActivitySkinApplier;
-import jb.activity.mbook.util.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 
 import org.json.JSONArray;

@@ -14,7 +14,7 @@ import com.norrobex.BaseActivity;
 import com.norrobex.database.BookDataManager;
 import com.norrobex.protocol.ProtocolHelper;
 import com.norrobex.protocol.data.RecInfo;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.util.ToastUtil;
 import com.norrobex.view.LoadingView;
 

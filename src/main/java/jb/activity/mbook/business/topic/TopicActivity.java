@@ -45,7 +45,7 @@ import java.util.List;
 
 import jb.activity.mbook.ViewFactory.BookClickHandler;
 import jb.activity.mbook.business.setting.skin.SkinManager;
-import jb.activity.mbook.util.ActivitySkinApplier;
+import jb.activity.mbook.ui.ActivitySkinApplier;
 import jb.activity.mbook.util.NightModeOverlay;
 
 import org.json.JSONException;

@@ -13,8 +13,8 @@ import com.norrobex.view.TopView;
 
 import java.util.ArrayList;
 
-import jb.activity.mbook.common.ActivitySkinApplier;
-import jb.activity.mbook.common.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.business.bookimport.adapter.FragmentListPagerAdapter;
 import jb.activity.mbook.business.bookimport.fragment.ResultFragment;
 import jb.activity.mbook.business.bookimport.fragment.ScanFragment;

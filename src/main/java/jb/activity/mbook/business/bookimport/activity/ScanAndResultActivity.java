@@ -19,8 +19,8 @@ import com.norrobex.view.TopView;
 import java.util.ArrayList;
 import java.util.List;
 
-import jb.activity.mbook.common.ActivitySkinApplier;
-import jb.activity.mbook.common.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.business.bookimport.BookItem;
 import jb.activity.mbook.business.bookimport.adapter.SimpleImportResultAdapter;
 import jb.activity.mbook.business.bookimport.dialog.ScanDialog;

@@ -29,7 +29,7 @@ import com.norrobex.recom.BookRecomZaiKantem;
 import com.norrobex.recom.RecomCallback;
 import com.norrobex.recom.RecomItem;
 import com.norrobex.special.BookSpecialBookView;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.util.ByteCollector;
 import com.norrobex.util.ImageLoader;
 import com.norrobex.util.ParamUtil;

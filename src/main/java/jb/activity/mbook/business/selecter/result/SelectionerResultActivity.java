@@ -15,8 +15,8 @@ import com.norrobex.view.NetFailShowView;
 import com.norrobex.view.NotRecordView;
 import com.norrobex.view.TopView;
 
-import jb.activity.mbook.common.ActivitySkinApplier;
-import jb.activity.mbook.common.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 
 public class SelectionerResultActivity extends BaseActivity{

@@ -3,7 +3,7 @@ package jb.activity.mbook.business.setting.language;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 
 class LanguageItemClickListener implements AdapterView.OnItemClickListener {
 	

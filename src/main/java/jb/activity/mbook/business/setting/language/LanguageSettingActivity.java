@@ -8,8 +8,8 @@ import com.chick.read.R;
 import com.norrobex.BaseActivity;
 import com.norrobex.view.TopView;
 
-import jb.activity.mbook.util.ActivitySkinApplier;
-import jb.activity.mbook.util.LoadingOverlay;
+import jb.activity.mbook.ui.ActivitySkinApplier;
+import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 
 public class LanguageSettingActivity extends BaseActivity {

@@ -14,7 +14,7 @@ import com.norrobex.AppConfig;
 import com.norrobex.BaseActivity;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
-import com.norrobex.stats.StatisticsManager;
+import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.protocol.ProtocolType;
 import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.view.TopView;
@@ -22,9 +22,9 @@ import com.norrobex.view.TopView;
 import java.io.File;
 import java.util.ArrayList;
 
-import jb.activity.mbook.util.ActivitySkinApplier;
+import jb.activity.mbook.ui.ActivitySkinApplier;
 import jb.activity.mbook.util.FileHelper;
-import jb.activity.mbook.util.LoadingOverlay;
+import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.util.NightModeHelper;
 import jb.activity.mbook.widget.supergridview.HeaderFooterGridView;
 
