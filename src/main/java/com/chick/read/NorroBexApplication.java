@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrobex.AppConfig;
 import com.norrobex.BaseActivity;
+import com.norrobex.util.ActivityUtil;
 
 import java.util.Locale;
 
@@ -33,6 +34,7 @@ public class NorroBexApplication extends Application {
 		super.onCreate();
 		instance = this;
 		AppConfig.init(this);
+		ActivityUtil.init(this);
 
 		systemLocale = Locale.getDefault();
 		language = getSharedPreferences("app_locale", MODE_PRIVATE).getString("language", "");
