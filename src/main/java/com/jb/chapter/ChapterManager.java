@@ -9,7 +9,7 @@ import com.chick.read.R;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.protocol.response.ProtocolResponse;
-import com.norrobex.protocol.data.item.IndexItem;
+import com.norrobex.protocol.core.model.IndexItem;
 import com.norrobex.protocol.response.IndexList;
 
 import java.util.ArrayList;

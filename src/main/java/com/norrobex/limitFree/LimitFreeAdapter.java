@@ -130,7 +130,7 @@ public class LimitFreeAdapter extends BaseListAdapter implements View.OnClickLis
 		}
 		holder.title.setText(bookInfo.getBookName()); // 标题
 		holder.info.setText(new StringBuilder().append(bookInfo.getAuthor()).append("/").append(bookInfo.getCategory()).toString()); // 详情
-		holder.price.setText(new StringBuilder().append((int) (bookInfo.getPrice())).append(context.getResources().getString(R.string.guli)).toString()); // 价格
+		holder.price.setText(new StringBuilder().append((int) Float.parseFloat(bookInfo.getPrice())).append(context.getResources().getString(R.string.guli)).toString()); // 价格
 		loadImage(holder.cover, R.drawable.mb_default_norrobex_cover, bookInfo.getCover().getSrc());
 
 		if (index == getCount() - 1) {

@@ -189,9 +189,9 @@ public class FlagBookAdapter extends BaseAdapter implements View.OnClickListener
             // anything else touches neither.
             if (!(item.getDotType() == null || "".equals(item.getDotType()) || !StringUtils.isNumeric(item.getDotType()))) {
                 if (Integer.valueOf(item.getDotType()).intValue() == 0) {
-                    setVisibilityFor(holder.dot, item.getBookId());
+                    setVisibilityFor(holder.dot, String.valueOf(item.getBookId()));
                 } else if (1 == Integer.valueOf(item.getDotType()).intValue()) {
-                    setVisibilityFor(holder.dotIcon, item.getBookId());
+                    setVisibilityFor(holder.dotIcon, String.valueOf(item.getBookId()));
                 }
             }
             if (item.getFlag() == null || item.getFlag().equals("")) {
@@ -258,9 +258,9 @@ public class FlagBookAdapter extends BaseAdapter implements View.OnClickListener
             String dotType = ((RecInfo) this.items.get(p)).getDotType();
             if (!(dotType == null || "".equals(dotType) || !StringUtils.isNumeric(dotType))) {
                 if (Integer.valueOf(dotType).intValue() == 0) {
-                    removeFlag(this.holder.dot, ((RecInfo) this.items.get(((Integer) v.getTag()).intValue())).getBookId(), true);
+                    removeFlag(this.holder.dot, String.valueOf(((RecInfo) this.items.get(((Integer) v.getTag()).intValue())).getBookId()), true);
                 } else if (1 == Integer.valueOf(dotType).intValue()) {
-                    removeFlag(this.holder.dotIcon, ((RecInfo) this.items.get(((Integer) v.getTag()).intValue())).getBookId(), true);
+                    removeFlag(this.holder.dotIcon, String.valueOf(((RecInfo) this.items.get(((Integer) v.getTag()).intValue())).getBookId()), true);
                 }
             }
         }
