@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import com.norrobex.protocol.response.command.InitResponse;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +58,8 @@ public class AppConfig {
 	/** 按功能号请求的入口 */
 	public static String serverUrl = serverBaseUrl + "/book60/auto";
 	public static boolean serverUrlFixed = false;
+	/** 启动时服务器给的初始数据 */
+	public static InitResponse initResponse = null;
 	/** 服务器给出的各种地址与参数，几处代码以不同的名字读它 */
 	public static ServerConfig serverConfig = new ServerConfig();
 	public static ServerConfig config = serverConfig;
@@ -94,6 +98,8 @@ public class AppConfig {
 	public static String goId = "";
 	public static long goUserId = 0L;
 	public static List<Integer> friendIds = new ArrayList<Integer>();
+	/** 绑定的手机等信息 */
+	public static String bindInfo = "";
 
 	/******* 支付宝启动参数 *******/
 	public static String alipayUserId = null;

@@ -9,6 +9,7 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import com.norrobex.AppConfig;
 import com.norrobex.BaseActivity;
+import com.norrobex.config.ConfigManager;
 import com.norrobex.util.ActivityUtil;
 
 import java.util.Locale;
@@ -35,6 +36,8 @@ public class NorroBexApplication extends Application {
 		instance = this;
 		AppConfig.init(this);
 		ActivityUtil.init(this);
+		ConfigManager.getInstance().init(this);
+		ConfigManager.getInstance().load();
 
 		systemLocale = Locale.getDefault();
 		language = getSharedPreferences("app_locale", MODE_PRIVATE).getString("language", "");

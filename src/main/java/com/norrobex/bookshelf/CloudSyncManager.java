@@ -18,12 +18,12 @@ import com.norrobex.protocol.data.BookBagItem;
 import com.norrobex.protocol.data.BookUpdate;
 import com.norrobex.protocol.response.BookBagList;
 import com.norrobex.protocol.control.response.BookUpdateList;
-import com.norrobex.util.StorageUtil;
+import jb.activity.mbook.business.bookimport.StorageUtil;
 import com.norrobex.util.StringUtil;
 import com.norrobex.readpage.BookReadActivity;
 import com.norrobex.webView.X5WebViewActivity;
 import com.jb.book.format.BookFormatUtil;
-import com.jb.util.FileUtil;
+import com.norrobex.util.FileUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -519,7 +519,7 @@ public class CloudSyncManager implements RequestListener {
      */
     public void downloadToSdcard(Context context, int entry_from) {
         try {
-            String dir = StorageUtil.getSdcardPath();
+            String dir = StorageUtil.getExternalPath();
             if (dir == null && context != null && callback != null) {
                 callback.onStatus(2, context
                         .getString(R.string.no_sdcard_can_not_del));

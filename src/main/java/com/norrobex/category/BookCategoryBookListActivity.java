@@ -55,7 +55,7 @@ public class BookCategoryBookListActivity extends BaseActivity implements
 		findViewById(R.id.topview).setBackgroundDrawable(
 				SkinManager.getTopBackground(activity));
 		navView.setStyle(SkinManager.getNavBackground(activity),
-				SkinManager.getNavTextColor(activity), SkinManager.getNavSelectedTextColor(activity),SkinManager.getNavIndicator(activity));
+				SkinManager.getNavTextColor(activity), SkinManager.getNavSelectedTextColor(activity),SkinManager.getNavIndicatorColor(activity));
 	}
 
 	@Override

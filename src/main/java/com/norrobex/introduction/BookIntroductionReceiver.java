@@ -23,7 +23,7 @@ class BookIntroductionReceiver extends BroadcastReceiver{
 		String action = paramIntent.getAction();
 		if ("broadcast_buy".equals(action)) {
 			String url = paramIntent.getStringExtra("url");
-			int bookid = ParamUtil.getParam(url, "bookid");
+			int bookid = ParamUtil.getInt(url, "bookid");
 			if (activity.introView != null && activity.introView.bookId == bookid)
 				activity.introView.refreshBookState();
 		}else if("br_pid".equals(action)){

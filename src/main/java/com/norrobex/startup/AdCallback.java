@@ -1,6 +1,6 @@
 package com.norrobex.startup;
 
-import com.norrobex.manager.ConfigManager;
+import com.norrobex.config.ConfigManager;
 
 import jb.activity.mbook.business.adview.AdData;
 import jb.activity.mbook.business.adview.AdResultListener;

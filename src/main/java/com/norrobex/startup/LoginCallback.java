@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.norrobex.AppConfig;
-import com.norrobex.manager.BookCache;
+import com.norrobex.cache.BookCache;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.protocol.response.ProtocolResponse;

@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import jb.activity.mbook.ui.ActivitySkinApplier;
-import jb.activity.mbook.util.FileHelper;
+import com.norrobex.util.FileHelper;
 import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.util.NightModeHelper;
 import jb.activity.mbook.widget.supergridview.HeaderFooterGridView;
