@@ -50,9 +50,9 @@ public class HttpRequest extends NetRequest2 {
 			responseCode = conn.getResponseCode();
 			InputStream in = responseCode < 400 ? conn.getInputStream() : conn.getErrorStream();
 			byte[] body = in == null ? new byte[0] : readAll(in);
-			conn.disconnect();
 			BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, responseCode,
 					conn.getResponseMessage());
+			conn.disconnect();
 			response.setEntity(new ByteArrayEntity(body));
 			httpListener.onResponse(this, response);
 		} catch (IOException e) {

@@ -8,11 +8,9 @@ import java.io.DataInputStream;
  */
 public class NetResponse {
 
-	private final int statusCode;
 	private final byte[] body;
 
-	public NetResponse(int statusCode, byte[] body) {
-		this.statusCode = statusCode;
+	public NetResponse(byte[] body) {
 		this.body = body;
 	}
 

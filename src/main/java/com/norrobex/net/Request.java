@@ -1,11 +1,7 @@
 package com.norrobex.net;
 
 /**
- * A request as its listeners see it.
+ * A request, the type some listeners give their request parameter.
  */
 public interface Request {
-
-	String getUrl();
-
-	Object getTag();
 }

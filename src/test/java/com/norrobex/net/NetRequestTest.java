@@ -1,0 +1,156 @@
+package com.norrobex.net;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.norrobex.AppConfig;
+import com.norrobex.protocol.ProtocolHelper;
+import com.norrobex.protocol.response.ProtocolResponse;
+import com.norrobex.protocol.response.RecordListResponse;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The request layer against a server on 127.0.0.1: replies reach the listener as their response class,
+ * failures as notNetConnection / error; links open the screen their funid names.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NetRequestTest {
+	private HttpServer server;
+
+	@Before
+	public void startServer() throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new RecordPages());
+		server.start();
+		pointAt(server.getAddress().getPort());
+	}
+
+	@After
+	public void stopServer() {
+		server.stop(0);
+	}
+
+	private static void pointAt(int port) {
+		AppConfig.serverBaseUrl = "http://127.0.0.1:" + port;
+		AppConfig.serverUrl = AppConfig.serverBaseUrl + "/book60/auto";
+	}
+
+	@Test
+	public void replyComesBackAsItsTypeWithPaging() throws Exception {
+		Calls page1 = send(new NetRequest2(4014), 1);
+		// a URL naming a host of its own goes to the server setting
+		Calls page2 = send(new NetRequest2("http://books.example/book60/auto?funid=4014"), 2);
+		assertEquals("[data, finish]", page1.events.toString());
+		RecordListResponse first = (RecordListResponse) page1.response;
+		RecordListResponse second = (RecordListResponse) page2.response;
+		assertEquals(1, first.getCurrentPage());
+		assertEquals(2, second.getCurrentPage());
+		assertNotEquals(first.getRecords(), second.getRecords());
+	}
+
+	@Test
+	public void serverDownGivesNotNetConnection() throws Exception {
+		int port = server.getAddress().getPort();
+		server.stop(0);
+		pointAt(port);
+		assertEquals("[notNetConnection, finish]", send(new NetRequest2(4014), 1).events.toString());
+	}
+
+	@Test
+	public void malformedReplyGivesError() throws Exception {
+		assertEquals("[error, finish]", send(new NetRequest2(9999), 1).events.toString());
+	}
+
+	@Test
+	public void linkOpensTheScreenOfItsFunid() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ProtocolHelper.open(activity, null, "http://books.example/book60/auto?funid=4032&id=7&name=%E6%96%B0%E4%B9%A6", 0);
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.norrobex.annunciation.BookAnnunciationActivity", intent.getComponent().getClassName());
+		assertEquals(7, intent.getIntExtra("id", 0));
+		assertEquals("新书", intent.getStringExtra("name"));
+
+		ProtocolHelper.openUrl(activity, null, "http://books.example/page/help.html", 0);
+		intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals("com.norrobex.webView.X5WebViewActivity", intent.getComponent().getClassName());
+		assertTrue(intent.getStringExtra("url").startsWith(AppConfig.serverBaseUrl + "/page/help.html"));
+	}
+
+	private static Calls send(NetRequest2 request, int page) throws InterruptedException {
+		Calls calls = new Calls();
+		request.addParam("pn", page);
+		request.setListener(calls);
+		RequestManager.getInstance().addRequest(request);
+		assertTrue(calls.done.await(20, TimeUnit.SECONDS));
+		return calls;
+	}
+
+	/** Records the listener calls of one request. */
+	static class Calls implements RequestListener {
+		final List<String> events = new ArrayList<String>();
+		final CountDownLatch done = new CountDownLatch(1);
+		ProtocolResponse response;
+
+		public void handleData(NetRequest2 request, ProtocolResponse response) {
+			this.response = response;
+			events.add("data");
+		}
+
+		public void error(NetRequest2 request) {
+			events.add("error");
+		}
+
+		public void notNetConnection(NetRequest2 request) {
+			events.add("notNetConnection");
+		}
+
+		public void finish(NetRequest2 request) {
+			events.add("finish");
+			done.countDown();
+		}
+
+		public boolean isRecycle() {
+			return false;
+		}
+	}
+
+	/** Request 4014: one record list page per pn; any other request id: a reply that is not JSON. */
+	static class RecordPages implements HttpHandler {
+		public void handle(HttpExchange exchange) throws IOException {
+			String query = exchange.getRequestURI().getQuery();
+			String body = "not json";
+			if (query.contains("funid=4014")) {
+				String pn = query.replaceAll(".*[?&]?pn=(\\d+).*", "$1");
+				body = "{\"type\":20011,\"title\":\"records\",\"totalpage\":2,\"currentpage\":" + pn
+						+ ",\"dtype\":1,\"recordlist\":[\"2014-01-0" + pn + " 10:00 recharge " + pn + "\"]}";
+			}
+			byte[] bytes = body.getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, bytes.length);
+			OutputStream out = exchange.getResponseBody();
+			out.write(bytes);
+			out.close();
+		}
+	}
+}
