@@ -254,16 +254,21 @@ public class BookDirView extends LinearLayout implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ReadRecord record = (ReadRecord) chapters.get(position);
-		String url;
-		if (sourceType == 0) {
-			BookRecord book = BookDataManager.getInstance().getBook((long) bookId);
+		// In the reader bookId is the book's record id; in the introduction it is the server's id.
+		BookRecord book = null;
+		if (sourceType == 0 || markList != null) {
+			book = BookDataManager.getInstance().getBook((long) bookId);
 			if (book == null) {
 				return;
 			}
+		}
+		String url;
+		if (sourceType == 0) {
 			url = BookReadActivity.getLocalReadUrl(bookId, book.filePath, Book.formatFromFileName(book.filePath),
 					record.readPosition, 0, 1, 0, 0.0f);
 		} else {
-			url = BookReadActivity.getNetReadUrl(sourceType == 2 ? -9 : 4009, String.valueOf(bookId),
+			String netId = book != null ? String.valueOf(book.bookId) : String.valueOf(bookId);
+			url = BookReadActivity.getNetReadUrl(sourceType == 2 ? -9 : 4009, netId,
 					record.readPosition, title, record.readPosition, 0, 1);
 		}
 		currentChapter = record.readPosition;

@@ -16,7 +16,7 @@ import com.chick.read.R;
 import com.norrobex.database.BookDataManager;
 import com.norrobex.readpage.BookReadActivity;
 import com.norrobex.view.BaseListLayout;
-import com.jb.book.theme.ThemeInfo;
+import com.jb.reader.theme.ThemeInfo;
 import com.jb.epub.Book;
 import com.jb.book.epub.data.Bookmark;
 import com.jb.book.epub.data.PayController;
