@@ -84,7 +84,7 @@ public class CloudSyncManager implements RequestListener {
         BookBagList bagResponse = (BookBagList) response;
         getInstance().syncBookshelf(bagResponse.getList());
         int current_page = bagResponse.getCurrentPage();
-        if (current_page < bagResponse.getTotal()) {
+        if (current_page < bagResponse.getTotalPage()) {
             current_page++;
             requestUploadPage(current_page);
         } else {
