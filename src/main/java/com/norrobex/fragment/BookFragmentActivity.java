@@ -37,7 +37,7 @@ import com.norrobex.font.FontManager;
 import com.norrobex.goaccount.GoAccountManager;
 import com.norrobex.help.HelpActivity;
 import com.norrobex.introduction.BookIntroductionActivity;
-import com.norrobex.loading.LoadingDialog;
+import com.norrobex.dialog.LoadingDialog;
 import com.norrobex.protocol.ProtocolFunid;
 import com.norrobex.protocol.ProtocolHelper;
 import com.norrobex.protocol.response.ProtocolItem;

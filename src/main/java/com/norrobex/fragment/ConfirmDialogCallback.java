@@ -2,12 +2,12 @@ package com.norrobex.fragment;
 
 import com.norrobex.dialog.DialogCallback;
 import com.norrobex.dialog.ExitTask;
-import com.norrobex.dialog.LoadingDialog;
+import com.norrobex.dialog.ConfirmDialog;
 
 class ConfirmDialogCallback implements DialogCallback{
 	final BookFragmentActivity activity;
-	private final LoadingDialog dialog;
-	ConfirmDialogCallback(BookFragmentActivity activity,LoadingDialog dialog){
+	private final ConfirmDialog dialog;
+	ConfirmDialogCallback(BookFragmentActivity activity,ConfirmDialog dialog){
 		this.activity=activity;
 		this.dialog=dialog;
 	}

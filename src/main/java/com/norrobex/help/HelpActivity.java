@@ -16,7 +16,7 @@ import com.norrobex.BaseActivity;
 import com.norrobex.download.AppDownloadTask;
 import com.norrobex.download.DownloadListener;
 import com.norrobex.download.DownloadTask;
-import com.norrobex.link.LoadingDialog;
+import com.norrobex.dialog.LoadingDialog;
 import com.norrobex.slidemenu.BookShelfSlideMenuView;
 import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.view.TopView;

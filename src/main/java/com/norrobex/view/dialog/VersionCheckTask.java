@@ -1,6 +1,6 @@
 package com.norrobex.view.dialog;
 
-import com.norrobex.version.LoadingDialog;
+import com.norrobex.dialog.LoadingDialog;
 
 final class VersionCheckTask implements Runnable {
 
