@@ -1,0 +1,426 @@
+package com.chick.read.bookserver;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+/**
+ * Stand-in for the book server's account service: device and password logins (checked against
+ * users.json), account sync and binding info, the message center, daily sign-in with its history,
+ * member levels and their rewards, avatars, recharge/consumption records and coupons. Recharges,
+ * purchases and paid avatars answer unpaid.
+ */
+final class Accounts {
+
+	private Accounts() {
+	}
+
+	static Object funid(int funid, Req r) {
+		switch (funid) {
+		case 4476:
+			return deviceLogin(r);
+		case 4479:
+			return bindInfo(r);
+		case 4524:
+			return accountSync(r);
+		case 4490:
+			return Json.obj("type", 20042, "count", Integer.valueOf(messages(user(r)).size()));
+		case 4457:
+			return messagePage(r);
+		case 4565:
+			return sign(r);
+		case 4567:
+			return signHistory(r);
+		case 4561:
+		case 4560:
+			return level(r, funid);
+		case 4487:
+			return avatars(r);
+		case 4488:
+			return avatarChoice(r);
+		case 4014:
+			return records(r);
+		default:
+			return null;
+		}
+	}
+
+	static Object rest(Req r) {
+		if (r.path.equals("/user/register")) {
+			return register(r);
+		}
+		if (r.path.startsWith("/smsApi/")) {
+			return sms(r);
+		}
+		if (r.path.startsWith("/pay/")) {
+			return pay(r);
+		}
+		if (r.path.startsWith("/v1/coupons/")) {
+			return coupons(r);
+		}
+		return null;
+	}
+
+	// ---- users
+
+	static List users() {
+		return Data.list(Data.users, "users");
+	}
+
+	/** The user a request speaks for: by token, else userid, else gg; null for a guest. */
+	static Map user(Req r) {
+		String token = r.s("token", "");
+		Object byToken = State.tokens.get(token);
+		if (byToken != null) {
+			return (Map) byToken;
+		}
+		Map u = Data.first(users(), "userid", r.s("userid", "-"));
+		if (u == null) {
+			u = Data.first(users(), "gg", r.s("gg", "-"));
+		}
+		return u;
+	}
+
+	static String userId(Req r) {
+		Map u = user(r);
+		return u == null ? "guest-" + r.s("imei", r.s("gg", "")) : Data.str(u, "userid");
+	}
+
+	static synchronized String issueToken(Map u) {
+		String token = "tk" + Data.str(u, "userid") + "x" + (State.tokens.size() + 1);
+		State.tokens.put(token, u);
+		return token;
+	}
+
+	/** Level of a user's experience: the highest level whose minimum it reaches. */
+	static Map levelOf(int score) {
+		List levels = Data.list(Data.users, "levels");
+		Map level = (Map) levels.get(0);
+		for (int i = 0; i < levels.size(); i++) {
+			if (score >= Data.num((Map) levels.get(i), "min")) {
+				level = (Map) levels.get(i);
+			}
+		}
+		return level;
+	}
+
+	/** A device logs in as the data's device account (the first user marked device). */
+	static Object deviceLogin(Req r) {
+		Map u = Data.first(users(), "device", Boolean.TRUE);
+		return Json.obj("type", 20043, "gg", u.get("gg"), "userid", u.get("userid"),
+				"nickname", u.get("nickname"), "level", Long.valueOf(Data.num(levelOf(Data.num(u, "score")), "id")),
+				"token", issueToken(u));
+	}
+
+	static Object bindInfo(Req r) {
+		Map u = user(r);
+		boolean bound = u != null && Data.str(u, "phone").length() > 0;
+		return Json.obj("type", 20053, "code", Integer.valueOf(bound ? 1 : 0), "bindinfo", bound ? u.get("phone") : "");
+	}
+
+	static Object accountSync(Req r) {
+		Map u = user(r);
+		if (u == null) {
+			return Json.obj("type", 20044, "gg", "", "username", "", "password", "", "nickname", "");
+		}
+		return Json.obj("type", 20044, "gg", u.get("gg"), "username", u.get("account"),
+				"password", u.get("password"), "nickname", u.get("nickname"));
+	}
+
+	/**
+	 * Login (FT_USER_FRID 1201) checks account and password against the data's users; any other
+	 * FRID registers the account unless it is taken. Status "200 ..." or "<code> <message>".
+	 */
+	static Object register(Req r) {
+		String account = r.s("FT_USER_ACCOUNT", "");
+		String password = r.s("FT_USER_PASS", "");
+		Map u = Data.first(users(), "account", account);
+		if (!"1201".equals(r.s("FT_USER_FRID", "1201"))) {
+			if (u != null || account.length() == 0) {
+				return Json.obj("type", 20049, "status", "409 账号已存在");
+			}
+			synchronized (Data.class) {
+				u = Json.obj("userid", String.valueOf(20001 + users().size()), "gg", String.valueOf(880001 + users().size()),
+						"account", account, "password", password, "nickname", account, "phone", r.s("FT_USER_CODE", ""),
+						"score", Long.valueOf(0), "guli", Long.valueOf(0), "balance", Long.valueOf(0), "avatar", "a1");
+				users().add(u);
+			}
+		} else if (u == null || !Data.str(u, "password").equals(password)) {
+			return Json.obj("type", 20049, "status", "401 账号或密码错误");
+		}
+		String phone = Data.str(u, "phone");
+		return Json.obj("type", 20049, "status", "200 " + Data.str(u, "nickname"),
+				"user", Json.obj("gg", u.get("gg"), "phone", phone.length() > 0 ? phone : null, "nickname", u.get("nickname")),
+				"token", issueToken(u), "sessionkey", "sk" + Data.str(u, "userid"));
+	}
+
+	/** SMS code send / check / bind: a code goes to an 11-digit phone; the check accepts the phone's last 6 digits. */
+	static Object sms(Req r) {
+		String phone = r.s("FT_USER_CODE", r.s("phone", ""));
+		boolean valid = phone.matches("1\\d{10}");
+		if (r.path.endsWith("sms_bind") || r.path.endsWith("sms_send")) {
+			return Json.obj("type", 20050, "success", Boolean.valueOf(valid),
+					"message", valid ? "验证码已发送至" + phone : "手机号码不正确");
+		}
+		if (r.path.endsWith("sms_check")) {
+			String code = r.s("FT_USER_PASS", r.s("code", ""));
+			boolean ok = valid && code.equals(phone.substring(5));
+			return Json.obj("type", 20051, "status", ok ? "200 OK" : "{\"error\":\"验证码错误\"}");
+		}
+		return Json.obj("type", 20051, "status", valid ? "200 OK" : "{\"error\":\"手机号码不正确\"}");
+	}
+
+	/** Payment pages: nothing is ever paid here. */
+	static Object pay(Req r) {
+		if (r.path.equals("/pay/alipay")) {
+			return new BookServer.Raw(200, "text/plain; charset=utf-8", ("unpaid order " + r.s("money", "0")).getBytes(Data.UTF8));
+		}
+		String html = "<html><body><h3>充值</h3><p>账户：" + userId(r) + "</p><p>金额：" + r.s("money", "0")
+				+ "</p><p>支付未完成（未付款）</p></body></html>";
+		return new BookServer.Raw(200, "text/html; charset=utf-8", html.getBytes(Data.UTF8));
+	}
+
+	// ---- messages
+
+	static List messages(Map u) {
+		List all = Data.list(Data.users, "messages");
+		List mine = new ArrayList();
+		for (int i = 0; i < all.size(); i++) {
+			Map m = (Map) all.get(i);
+			if (!m.containsKey("user") || (u != null && Data.str(m, "user").equals(Data.str(u, "userid")))) {
+				mine.add(m);
+			}
+		}
+		return Data.sortedDesc(mine, "time");
+	}
+
+	static Object messagePage(Req r) {
+		List all = messages(user(r));
+		int pn = r.page();
+		List page = Data.page(all, pn, Data.PAGE_SIZE);
+		List rows = new ArrayList();
+		for (int i = 0; i < page.size(); i++) {
+			Map m = (Map) page.get(i);
+			rows.add(Json.obj("msgid", m.get("id"), "title", m.get("title"), "time", m.get("time"),
+					"content", m.get("content"), "imageurl", Data.imageUrl(Data.str(m, "image")),
+					"actionurl", m.get("link")));
+		}
+		return Json.obj("type", 20040, "currentpage", page.isEmpty() ? 0 : pn,
+				"totalpage", Data.pages(all.size(), Data.PAGE_SIZE), "msglist", rows);
+	}
+
+	// ---- sign-in
+
+	/** Signs today (or re-signs a missed day of this month given as signinday) and answers the month. */
+	static Object sign(Req r) {
+		String userId = userId(r);
+		Set days = State.signins(userId);
+		String today = State.today();
+		String day = r.s("signinday", "");
+		int state;
+		synchronized (days) {
+			if (day.length() == 0) {
+				state = days.contains(today) ? 2 : 0;
+			} else if (days.contains(day) || day.compareTo(today) > 0 || !day.startsWith(today.substring(0, 8))) {
+				state = 2;
+			} else {
+				days.add(day);
+				state = 1;
+			}
+		}
+		Calendar cal = Calendar.getInstance();
+		int current = cal.get(Calendar.DAY_OF_MONTH);
+		List signed = new ArrayList();
+		List resignable = new ArrayList();
+		for (int d = 1; d <= current; d++) {
+			String date = today.substring(0, 8) + (d < 10 ? "0" : "") + d;
+			if (days.contains(date)) {
+				signed.add(Integer.valueOf(d));
+			} else if (d < current) {
+				resignable.add(Integer.valueOf(d));
+			}
+		}
+		int run = 0;
+		for (int d = current; d >= 1 && signed.contains(Integer.valueOf(d)); d--) {
+			run++;
+		}
+		Map cfg = Data.map(Data.users, "sign");
+		List rewards = Data.list(cfg, "rewards");
+		String reward = state == 1 ? (String) rewards.get(Math.min(run, rewards.size()) - 1) : "";
+		Map rec = Data.book(Data.num(cfg, "book"));
+		List pops = new ArrayList();
+		List popups = Data.list(Data.store, "popups");
+		for (int i = 0; i < popups.size(); i++) {
+			if ("sign".equals(Data.str((Map) popups.get(i), "place"))) {
+				pops.add(Setup.popupJson((Map) popups.get(i)));
+			}
+		}
+		Map u = user(r);
+		return Json.obj("show", 1, "datestr", today, "currentday", current, "times", signed.size(),
+				"continueday", run, "total", days.size(), "backday", resignable.size(), "state", state,
+				"reward", reward, "resigntip", cfg.get("resigntip"), "bannerurl", Data.imageUrl(Data.str(cfg, "banner")),
+				"bannerlocal", Data.link(4485, ""), "tips", cfg.get("tips"),
+				"bindphone", Integer.valueOf(u != null && Data.str(u, "phone").length() > 0 ? 0 : 1), "torecharge", 0,
+				"recBook", Json.write(Store.bookJson(rec)), "popInfo", Json.write(pops),
+				"signed", signed, "resignable", resignable);
+	}
+
+	static Object signHistory(Req r) {
+		List days = new ArrayList(State.signins(userId(r)));
+		java.util.Collections.sort(days, java.util.Collections.reverseOrder());
+		List rewards = Data.list(Data.map(Data.users, "sign"), "rewards");
+		int pn = r.page();
+		List page = Data.page(days, pn, Data.PAGE_SIZE);
+		List rows = new ArrayList();
+		for (int i = 0; i < page.size(); i++) {
+			rows.add(Json.obj("signtitle", "签到成功", "signtime", page.get(i),
+					"signcontent", rewards.get(0)));
+		}
+		return Json.obj("type", 20036, "title", "签到记录", "totalpage", Data.pages(days.size(), Data.PAGE_SIZE),
+				"currentpage", page.isEmpty() ? 0 : pn, "signrecord", rows);
+	}
+
+	// ---- levels, avatars, records
+
+	/** The user's level (4561); 4560 with receive claims the level's reward once. */
+	static Object level(Req r, int funid) {
+		Map u = user(r);
+		int score = u == null ? 0 : Data.num(u, "score");
+		Map level = levelOf(score);
+		List levels = Data.list(Data.users, "levels");
+		int index = levels.indexOf(level);
+		Map next = index + 1 < levels.size() ? (Map) levels.get(index + 1) : level;
+		String key = (u == null ? "" : Data.str(u, "userid")) + "/" + level.get("id");
+		String detail = "";
+		if (funid == 4560 && r.i("receive", 0) > 0 && u != null) {
+			synchronized (State.claimed) {
+				detail = State.claimed.add(key) ? "已领取：" + level.get("reward") : "奖励已领取过";
+			}
+		}
+		List rewards = new ArrayList();
+		if (!State.claimed.contains(key)) {
+			rewards.add(Json.obj("value", level.get("reward"), "levelid", level.get("id")));
+		}
+		return Json.obj("type", 20035, "href", Data.link(4561, ""), "gg", u == null ? "" : u.get("gg"),
+				"levelid", level.get("id"), "score", score, "oldscore", Data.num(level, "min"),
+				"upscore", Data.num(next, "min"), "maxscore", Data.num((Map) levels.get(levels.size() - 1), "min"),
+				"levelname", level.get("name"), "rewardsdetail", detail, "rewards", rewards);
+	}
+
+	static Object avatars(Req r) {
+		Map u = user(r);
+		List all = Data.list(Data.users, "avatars");
+		List rows = new ArrayList();
+		for (int i = 0; i < all.size(); i++) {
+			Map a = (Map) all.get(i);
+			boolean own = Data.num(a, "price") == 0 || (u != null && Data.str(u, "avatar").equals(Data.str(a, "id")));
+			rows.add(Json.obj("faceid", Long.valueOf(i + 1), "name", a.get("name"), "imageurl", Data.imageUrl(Data.str(a, "image")),
+					"price", a.get("price"), "paytype", Integer.valueOf(Data.num(a, "price") == 0 ? 0 : 1),
+					"buystatus", Integer.valueOf(own ? 1 : 0), "ownstatus", Integer.valueOf(own ? 1 : 0)));
+		}
+		return Json.obj("type", 20024, "funid", 4487, "datalist", rows);
+	}
+
+	/** Choosing a free or owned avatar succeeds; buying one answers unpaid. */
+	static Object avatarChoice(Req r) {
+		List all = Data.list(Data.users, "avatars");
+		int face = r.i("faceid", 0);
+		Map a = face >= 1 && face <= all.size() ? (Map) all.get(face - 1) : null;
+		boolean ok = a != null && Data.num(a, "price") == 0 && "1".equals(r.s("operatype", "1"));
+		return Json.obj("type", 30001, "status", Integer.valueOf(ok ? 1 : 0),
+				"message", a == null ? "没有这个头像" : ok ? "头像已设置为" + a.get("name") : "未付款，头像未购买");
+	}
+
+	/** Records by dtype: 1 recharges, 2 consumption, 3 coupons. */
+	static Object records(Req r) {
+		int dtype = r.i("dtype", 1);
+		Map u = user(r);
+		List rows = new ArrayList();
+		List all = Data.list(Data.users, dtype == 1 ? "recharges" : dtype == 2 ? "consumption" : "coupons");
+		for (int i = 0; i < all.size(); i++) {
+			Map m = (Map) all.get(i);
+			if (u != null && !Data.str(m, "user").equals(Data.str(u, "userid")) && m.containsKey("user")) {
+				continue;
+			}
+			if (dtype == 1) {
+				rows.add(m.get("time") + " " + m.get("money") + "元 " + m.get("way"));
+			} else if (dtype == 2) {
+				rows.add(m.get("time") + " " + Data.str(Data.book(Data.num(m, "book")), "name") + " " + m.get("price"));
+			} else {
+				rows.add(m.get("time") + "|" + m.get("name") + "|1|" + m.get("expire") + "|" + (State.collected(userId(r)).contains(m.get("id")) ? "已领取" : "未领取"));
+			}
+		}
+		int pn = r.page();
+		List page = Data.page(rows, pn, Data.PAGE_SIZE);
+		return Json.obj("type", 20011, "href", Data.link(4014, "dtype=" + dtype + "&pn=" + pn), "title", "记录",
+				"totalpage", Data.pages(rows.size(), Data.PAGE_SIZE), "currentpage", page.isEmpty() ? 0 : pn,
+				"dtype", dtype, "recordlist", page);
+	}
+
+	// ---- coupons (REST)
+
+	static Object coupons(Req r) {
+		String userId = userId(r);
+		List all = Data.list(Data.users, "coupons");
+		if (r.method.equals("POST")) {
+			String id = r.path.substring("/v1/coupons/collection/".length());
+			Map c = Data.first(all, "id", id);
+			if (c == null) {
+				return envelope("NOT_FOUND", "没有这张优惠券", new ArrayList());
+			}
+			if (!State.collected(userId).add(id)) {
+				return envelope("COLLECTED", "已领取过", new ArrayList());
+			}
+			List books = new ArrayList();
+			List ids = Data.list(c, "books");
+			for (int i = 0; i < ids.size(); i++) {
+				Map b = Data.book(((Number) ids.get(i)).intValue());
+				books.add(Json.obj("bookId", b.get("id"), "bookName", b.get("name"), "bookCover", Data.imageUrl(Data.str(b, "cover"))));
+			}
+			return envelope("SUCCESS", "领取成功", books);
+		}
+		if (r.path.startsWith("/v1/coupons/collectReadTime")) {
+			return envelope("SUCCESS", "", Json.obj("readTime", r.s("readTime", "0")));
+		}
+		List unused = new ArrayList();
+		List used = new ArrayList();
+		List expired = new ArrayList();
+		String today = State.today();
+		for (int i = 0; i < all.size(); i++) {
+			Map c = (Map) all.get(i);
+			if (!State.collected(userId).contains(c.get("id")) && !Boolean.TRUE.equals(c.get("seed"))) {
+				continue;
+			}
+			List books = new ArrayList();
+			List ids = Data.list(c, "books");
+			for (int k = 0; k < ids.size(); k++) {
+				Map b = Data.book(((Number) ids.get(k)).intValue());
+				books.add(Json.obj("bookId", b.get("id"), "bookName", b.get("name")));
+			}
+			Map row = Json.obj("couponId", c.get("id"), "name", c.get("name"), "type", c.get("type"),
+					"efficientTime", c.get("time"), "expireTime", c.get("expire"), "discount", c.get("discount"),
+					"parValue", c.get("parvalue"), "books", books);
+			(Data.str(c, "expire").compareTo(today) < 0 ? expired : Boolean.TRUE.equals(c.get("used")) ? used : unused).add(row);
+		}
+		return envelope("SUCCESS", "", Json.obj("couponsDirection", Data.map(Data.users, "couponRules").get("text"),
+				"unusedCoupons", unused, "usedCoupons", used, "expiredCoupons", expired));
+	}
+
+	static Map envelope(String code, String message, Object data) {
+		return Json.obj("error", Json.obj("errorCode", code, "errorMsg", message), "data", data);
+	}
+
+	static String join(Iterator it) {
+		StringBuilder sb = new StringBuilder();
+		while (it.hasNext()) {
+			if (sb.length() > 0) {
+				sb.append(',');
+			}
+			sb.append(it.next());
+		}
+		return sb.toString();
+	}
+}

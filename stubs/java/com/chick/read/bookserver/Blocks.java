@@ -1,0 +1,126 @@
+package com.chick.read.bookserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the book server's recommendation pages: the store's recommend tabs, super books,
+ * the shelf's banner and add-book dialog (blocks of type 20009, one JSON object each), and the
+ * feature (special) list and feature pages.
+ */
+final class Blocks {
+
+	private Blocks() {
+	}
+
+	static Object funid(int funid, Req r) {
+		Map pages = Data.map(Data.store, "pages");
+		List blocks = (List) pages.get(String.valueOf(funid));
+		if (blocks == null) {
+			return null;
+		}
+		List reply = new ArrayList();
+		for (int i = 0; i < blocks.size(); i++) {
+			reply.add(block((Map) blocks.get(i), funid, i));
+		}
+		return reply;
+	}
+
+	/** One block: its entries are books, links or tabs of the data. */
+	static Map block(Map b, int funid, int index) {
+		List list = new ArrayList();
+		List books = Data.list(b, "books");
+		for (int i = 0; i < books.size(); i++) {
+			list.add(bookEntry(Data.book(((Number) books.get(i)).intValue()), Data.num(b, "display")));
+		}
+		List links = Data.list(b, "links");
+		for (int i = 0; i < links.size(); i++) {
+			Map l = (Map) links.get(i);
+			list.add(Json.obj("id", funid + "-" + index + "-" + i, "kind", 2, "name", l.get("name"),
+					"title", l.get("name"), "description", Data.str(l, "text"),
+					"imageurl", l.containsKey("image") ? Data.imageUrl(Data.str(l, "image")) : "",
+					"href", l.get("link"), "displaytype", 1, "dottype", ""));
+		}
+		return Json.obj("type", 20009, "code", 0, "id", funid + "-" + index, "title", Data.str(b, "title"),
+				"style", b.get("style"), "dotkey", "", "list", list);
+	}
+
+	static Map bookEntry(Map book, int display) {
+		Map json = Store.bookJson(book);
+		return Json.obj("id", String.valueOf(book.get("id")), "kind", 1, "type", 0, "name", book.get("name"),
+				"title", book.get("name"), "description", book.get("intro"), "author", book.get("author"),
+				"category", json.get("category"), "detail", book.get("intro"), "infotext", json.get("latestchapter"),
+				"bookid", book.get("id"), "bookname", book.get("name"), "imageurl", json.get("cover"),
+				"iconurl", json.get("cover"), "href", Data.link(4015, "bookid=" + book.get("id")),
+				"displaytype", Integer.valueOf(display), "dottype", "", "latestchapter", json.get("latestchapter"),
+				"searchcount", book.get("reads"), "labels", book.get("tags"),
+				"pricetype", Data.num(book, "price") == 0 ? "0" : "1", "freetype", book.get("free"),
+				"status", Integer.valueOf(Data.num(book, "state") == 2 ? 1 : 0));
+	}
+
+	static Object rest(Req r) {
+		if (r.path.startsWith("/func/specialList")) {
+			List all = Data.sortedDesc(Data.list(Data.store, "features"), "pubtime");
+			int page = r.page();
+			int per = 5;
+			List part = Data.page(all, page, per);
+			List rows = new ArrayList();
+			for (int i = 0; i < part.size(); i++) {
+				Map f = (Map) part.get(i);
+				rows.add(Json.obj("id", f.get("id"), "title", f.get("title"), "subtitle", f.get("subtitle"),
+						"number", f.get("number"), "pubtime", f.get("pubtime"), "summary", f.get("summary"),
+						"editor", f.get("editor"), "image", Data.imageUrl(Data.str(f, "image")),
+						"bookids", ids(Data.list(f, "books")), "platform", "android", "csid", f.get("id"),
+						"bigImg", Data.imageUrl(Data.str(f, "image")), "href", "/func/special?id=" + f.get("id")));
+			}
+			int start = part.isEmpty() ? 0 : (page - 1) * per + 1;
+			return Json.obj("start", start, "end", start == 0 ? 0 : start + part.size() - 1, "perPage", per,
+					"total", all.size(), "page", page, "maxPage", Data.pages(all.size(), per), "data", rows);
+		}
+		if (r.path.startsWith("/func/special")) {
+			Map f = Data.first(Data.list(Data.store, "features"), "id", Long.valueOf(r.i("id", 0)));
+			if (f == null) {
+				return BookServer.notFound("feature " + r.s("id", ""));
+			}
+			List rows = new ArrayList();
+			List books = Data.list(f, "books");
+			for (int i = 0; i < books.size(); i++) {
+				Map b = Data.book(((Number) books.get(i)).intValue());
+				Map json = Store.bookJson(b);
+				rows.add(Json.obj("bookId", b.get("id"), "bookName", b.get("name"), "author", b.get("author"),
+						"imgSrc", json.get("cover"), "detail", b.get("intro"), "status", b.get("state"),
+						"source", "书城", "sourceId", 1, "type", json.get("category"), "typeId", b.get("cat"),
+						"newestId", Integer.valueOf(Data.list(b, "chapters").size()), "newestName", json.get("latestchapter"),
+						"newestTime", b.get("updated"), "isVip", Integer.valueOf(Data.num(b, "price") > 0 ? 1 : 0),
+						"isFree", b.get("free"), "wordSum", Integer.valueOf(words(b)), "vipWordSum", 0,
+						"readAllCount", b.get("reads"), "comCount", Integer.valueOf(State.comments(Data.num(b, "id")).size()),
+						"allPrice", b.get("price"), "btnStatus", 0, "imageMid", json.get("cover"), "imageHigh", json.get("cover")));
+			}
+			return Json.obj("id", f.get("id"), "title", f.get("title"), "subtitle", f.get("subtitle"),
+					"summary", f.get("summary"), "pubtime", f.get("pubtime"), "image", Data.imageUrl(Data.str(f, "image")),
+					"books", rows);
+		}
+		return null;
+	}
+
+	static String ids(List ids) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < ids.size(); i++) {
+			sb.append(i > 0 ? "," : "").append(ids.get(i));
+		}
+		return sb.toString();
+	}
+
+	static int words(Map b) {
+		int n = 0;
+		List chapters = Data.list(b, "chapters");
+		for (int i = 0; i < chapters.size(); i++) {
+			List p = Data.list((Map) chapters.get(i), "p");
+			for (int k = 0; k < p.size(); k++) {
+				n += p.get(k).toString().length();
+			}
+		}
+		return n;
+	}
+}

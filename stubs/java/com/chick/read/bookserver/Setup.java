@@ -1,0 +1,189 @@
+package com.chick.read.bookserver;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the book server's client settings: the start data (request paths, search words,
+ * start pictures), start pages of the channel, server and app configuration, skins, popups, ad
+ * configuration (plain: no ads are shown), the shelf's slide menu, the reading summary and the
+ * cloud shelf.
+ */
+final class Setup {
+
+	private Setup() {
+	}
+
+	static Object funid(int funid, Req r) {
+		Map s = Data.store;
+		switch (funid) {
+		case -1:
+			return init();
+		case 4491:
+			return startPages();
+		case 4562:
+		case 4529:
+			return Json.obj("type", funid == 4529 ? 20045 : 30001, "status", 1,
+					"content", Data.map(s, "settings").get(r.s("key", "notice")),
+					"message", Data.map(s, "settings").get("notice"));
+		case 4563:
+			return Data.map(s, "config");
+		case 100:
+			return sysConfig(r);
+		case 4621:
+			return skins(r);
+		case 4576:
+		case 4495:
+			return apps(funid);
+		case 4557:
+			return readSummary(r);
+		case 4456:
+		case 4458:
+			return cloudShelf(r, funid);
+		case 4459:
+			return cloudUpdates(r);
+		case 4646:
+			return consumption(r);
+		default:
+			return null;
+		}
+	}
+
+	static Object rest(Req r) {
+		if (r.path.startsWith("/v1/popupwin")) {
+			List rows = new ArrayList();
+			List popups = Data.list(Data.store, "popups");
+			for (int i = 0; i < popups.size(); i++) {
+				if ("timer".equals(Data.str((Map) popups.get(i), "place"))) {
+					rows.add(popupJson((Map) popups.get(i)));
+				}
+			}
+			return Accounts.envelope("SUCCESS", "", Json.write(rows));
+		}
+		if (r.path.startsWith("/v1/adv/")) {
+			Map ads = Data.map(Data.store, "ads");
+			List positions = new ArrayList();
+			List names = Data.list(ads, "positions");
+			for (int i = 0; i < names.size(); i++) {
+				positions.add(Json.obj("advPos", names.get(i), "show", Boolean.FALSE));
+			}
+			return Accounts.envelope("SUCCESS", "", Json.obj("enabled", Boolean.FALSE, "positions", positions));
+		}
+		return null;
+	}
+
+	static Object init() {
+		Map init = Data.map(Data.store, "init");
+		List items = new ArrayList();
+		List pics = Data.list(init, "startpictures");
+		for (int i = 0; i < pics.size(); i++) {
+			items.add(Json.obj("value", Data.imageUrl(pics.get(i).toString())));
+		}
+		List words = new ArrayList();
+		List top = Data.sortedDesc(Store.visible(), "reads");
+		for (int i = 0; i < 5 && i < top.size(); i++) {
+			words.add(((Map) top.get(i)).get("name"));
+		}
+		return Json.obj("type", 20041, "serverurls", init.get("serverurls"),
+				"srchutime", Data.str((Map) Data.sortedDesc(Store.visible(), "updated").get(0), "updated"),
+				"srchwords", words, "updatecycle", init.get("updatecycle"),
+				"superrecomtext", init.get("superrecomtext"),
+				"startlogo", Json.obj("starttime", init.get("logostart"), "endtime", init.get("logoend"),
+						"imgversion", init.get("logoversion"), "items", items));
+	}
+
+	static Object startPages() {
+		List rows = new ArrayList();
+		List pages = Data.list(Data.store, "startpages");
+		for (int i = 0; i < pages.size(); i++) {
+			rows.add(Json.obj("imageurl", Data.imageUrl(pages.get(i).toString())));
+		}
+		return Json.obj("type", 20028, "funid", 4491, "version", pages.size(), "curtime", State.now(), "datalist", rows);
+	}
+
+	/** One system setting by key (tname SysConfigInfo, sysConfigInfoKey). */
+	static Object sysConfig(Req r) {
+		Map sys = Data.map(Data.store, "sysconfig");
+		String key = r.s("sysConfigInfoKey", "");
+		return Json.obj("code", Integer.valueOf(sys.containsKey(key) ? 0 : 1), "data", Data.str(sys, key));
+	}
+
+	static Object skins(Req r) {
+		List rows = new ArrayList();
+		List skins = Data.list(Data.store, "skins");
+		for (int i = 0; i < skins.size(); i++) {
+			Map k = (Map) skins.get(i);
+			rows.add(Json.obj("id", k.get("id"), "name", k.get("name"), "preview", Data.imageUrl(Data.str(k, "image")),
+					"color", k.get("color"), "price", k.get("price")));
+		}
+		return Json.obj("code", 0, "data", rows);
+	}
+
+	static Map popupJson(Map p) {
+		return Json.obj("popUpWinId", p.get("id"), "title", p.get("title"), "buttonText", p.get("buttons"),
+				"buttonAction", p.get("actions"), "image", Data.imageUrl(Data.str(p, "image")),
+				"imageAction", p.get("link"));
+	}
+
+	/** The slide menu's entries (SoftList). */
+	static Object apps(int funid) {
+		List apps = Data.list(Data.store, "apps");
+		List rows = new ArrayList();
+		for (int i = 0; i < apps.size(); i++) {
+			Map a = (Map) apps.get(i);
+			rows.add(Json.obj("appid", a.get("id"), "name", a.get("name"), "title", a.get("name"),
+					"packagename", a.get("package"), "downloadurl", BookServer.baseUrl() + "/apps/" + a.get("id") + ".apk",
+					"iconurl", Data.imageUrl(Data.str(a, "icon")), "imgsrc", Data.imageUrl(Data.str(a, "icon")),
+					"reward", a.get("reward"), "state", 0, "updatetime", a.get("updated"), "url", a.get("link")));
+		}
+		return Json.obj("type", 20015, "title", "应用推荐", "total", rows.size(), "intro", "下载应用得奖励",
+				"totalpage", 1, "currentpage", 1, "updatetime", State.now(), "softlist", rows);
+	}
+
+	static Object readSummary(Req r) {
+		Map u = Accounts.user(r);
+		int score = u == null ? 0 : Data.num(u, "score");
+		List read = Data.list(u == null ? Json.obj() : u, "read");
+		List rows = new ArrayList();
+		for (int i = 0; i < read.size(); i++) {
+			Map b = Data.book(((Number) read.get(i)).intValue());
+			rows.add(Json.obj("bookid", b.get("id"), "bookname", b.get("name"), "category",
+					Data.first(Data.list(Data.store, "mids"), "id", b.get("cat")).get("name")));
+		}
+		return Json.obj("readcount", read.size(), "score", score, "level", Accounts.levelOf(score).get("name"),
+				"books", rows, "lasttime", State.now());
+	}
+
+	/** The user's cloud shelf (BookBagList): the books the user has read. */
+	static Object cloudShelf(Req r, int funid) {
+		Map u = Accounts.user(r);
+		List read = Data.list(u == null ? Json.obj() : u, "read");
+		List rows = new ArrayList();
+		for (int i = 0; i < read.size(); i++) {
+			Map b = Data.book(((Number) read.get(i)).intValue());
+			rows.add(Json.obj("bookid", b.get("id"), "name", b.get("name"), "author", b.get("author"),
+					"cover", Data.imageUrl(Data.str(b, "cover")), "path", "", "updatetime", b.get("updated")));
+		}
+		return Json.obj("type", 20017, "funid", funid, "total", rows.size(), "totalpage", 1, "currentpage", 1,
+				"datalist", rows);
+	}
+
+	/** Content versions of the shelf's books (chapter counts). */
+	static Object cloudUpdates(Req r) {
+		List rows = new ArrayList();
+		String[] ids = r.s("bookids", "").split(",");
+		for (int i = 0; i < ids.length; i++) {
+			Map b = ids[i].matches("\\d+") ? Data.book(Integer.parseInt(ids[i])) : null;
+			if (b != null) {
+				rows.add(Json.obj("bookid", b.get("id"), "version", Integer.valueOf(Data.list(b, "chapters").size())));
+			}
+		}
+		return Json.obj("type", 20047, "updates", rows);
+	}
+
+	static Object consumption(Req r) {
+		r.params.put("dtype", "2");
+		return Accounts.records(r);
+	}
+}
