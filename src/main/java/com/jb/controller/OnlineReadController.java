@@ -6,6 +6,7 @@ import com.norrobex.net.RequestListener;
 import com.norrobex.protocol.ProtocolType;
 import com.norrobex.protocol.response.CommentResponse;
 import com.norrobex.protocol.response.ProtocolResponse;
+import com.norrobex.database.BookDataManager;
 import com.norrobex.readpage.BookReadActivity;
 import com.jb.reader.epub.model.PageEntry;
 import com.jb.storage.FileUtil;
@@ -35,6 +36,22 @@ public class OnlineReadController extends ReadController implements RequestListe
 
 	public OnlineReadController(BookReadActivity activity, String url) {
 		super(activity, url);
+		BookDataManager data = BookDataManager.getInstance();
+		bookId = urlInt(url, "bookid");
+		bookName = urlParam(url, "name");
+		int shelfId = urlInt(url, "shelfid");
+		record = shelfId > 0 ? data.getById(shelfId) : data.findByBookId(bookId);
+		if (record != null && bookName.length() == 0) {
+			bookName = record.title;
+		}
+		// Opened from the shelf (mode 0): the saved place, else the URL's.
+		if (urlInt(url, "mode") == 0 && record != null) {
+			startChapter = Math.max(0, record.chapter - 1);
+			startOffset = record.offset;
+		} else {
+			startChapter = Math.max(0, urlInt(url, "chapter") - 1);
+			startOffset = urlInt(url, "offset");
+		}
 	}
 
 	/**
@@ -96,16 +113,6 @@ public class OnlineReadController extends ReadController implements RequestListe
 	}
 
 	@Override
-	public int offsetOf(PageEntry e, int inner) {
-		return inner;
-	}
-
-	@Override
-	public int chapterOf(PageEntry e) {
-		return e.getChapter();
-	}
-
-	@Override
 	public float progressOf(PageEntry e, int inner) {
 		int count = Math.max(chapterCount, e.getChapter() + 1);
 		int length = Math.max(1, ((String) e.content).length());
@@ -113,19 +120,14 @@ public class OnlineReadController extends ReadController implements RequestListe
 	}
 
 	@Override
-	public String getChapterTitle(PageEntry e) {
+	public int chapterIndexOf(PageEntry e, int inner) {
+		return e.getChapter();
+	}
+
+	@Override
+	public String getChapterTitle(PageEntry e, int inner) {
 		String title = (String) titles.get(e.getChapter());
-		return title != null ? title : "";
-	}
-
-	@Override
-	public String getDisplayName() {
-		return bookName;
-	}
-
-	@Override
-	public String getBookId() {
-		return String.valueOf(bookId);
+		return title != null ? title : bookName;
 	}
 
 	@Override
