@@ -24,6 +24,7 @@ public class HorizonScrollLayout extends ViewGroup {
 	private static final int SNAP_DURATION = 300;
 
 	private final Scroller scroller;
+	private final SnapStep snapStep = new SnapStep(this);
 	private VelocityTracker velocityTracker = null;
 	private final int touchSlop;
 	private final int maximumVelocity;
@@ -167,6 +168,7 @@ public class HorizonScrollLayout extends ViewGroup {
 		if (!scroller.isFinished()) {
 			scroller.abortAnimation();
 		}
+		removeCallbacks(snapStep);
 		snapping = false;
 		curScreen = Math.max(0, Math.min(screen, getChildCount() - 1));
 		lastScreen = curScreen;
@@ -200,7 +202,8 @@ public class HorizonScrollLayout extends ViewGroup {
 		}
 		snapping = true;
 		scroller.startScroll(getScrollX(), 0, dx, 0, SNAP_DURATION);
-		invalidate();
+		removeCallbacks(snapStep);
+		postOnAnimation(snapStep);
 	}
 
 	public void scrollToScreen(int screen) {
@@ -213,6 +216,18 @@ public class HorizonScrollLayout extends ViewGroup {
 
 	public void selectPage(int screen) {
 		snapToScreen(screen);
+	}
+
+	/**
+	 * One animation frame of a snap: the next scroll position, or the end of the move.
+	 */
+	void stepSnap() {
+		if (scroller.computeScrollOffset()) {
+			scrollTo(scroller.getCurrX(), scroller.getCurrY());
+			postOnAnimation(snapStep);
+		} else if (snapping) {
+			finishSnap();
+		}
 	}
 
 	private void finishSnap() {
@@ -255,16 +270,6 @@ public class HorizonScrollLayout extends ViewGroup {
 		if (scroller.isFinished() && !dragging) {
 			curScreen = Math.max(0, Math.min(curScreen, getChildCount() - 1));
 			scrollTo(curScreen * width, 0);
-		}
-	}
-
-	@Override
-	public void computeScroll() {
-		if (scroller.computeScrollOffset()) {
-			scrollTo(scroller.getCurrX(), scroller.getCurrY());
-			postInvalidate();
-		} else if (snapping) {
-			finishSnap();
 		}
 	}
 
@@ -335,9 +340,11 @@ public class HorizonScrollLayout extends ViewGroup {
 		velocityTracker.addMovement(ev);
 		switch (ev.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
+			// A snap in progress stops under the finger; the release snaps again.
 			if (!scroller.isFinished()) {
 				scroller.abortAnimation();
 			}
+			removeCallbacks(snapStep);
 			downX = lastMotionX = ev.getX();
 			downY = ev.getY();
 			break;
@@ -365,6 +372,8 @@ public class HorizonScrollLayout extends ViewGroup {
 				} else {
 					snapToScreen(nearest);
 				}
+			} else if (getScrollX() != curScreen * getPageWidth()) {
+				snapToScreen(curScreen);
 			}
 			endDrag();
 			break;
