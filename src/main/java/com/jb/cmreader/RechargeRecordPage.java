@@ -33,6 +33,10 @@ public class RechargeRecordPage {
 		return items;
 	}
 
+	public int getCount() {
+		return items == null ? 0 : items.size();
+	}
+
 	public void setCurrentPage(int currentPage) {
 		this.currentPage = currentPage;
 	}

@@ -16,7 +16,7 @@ class AgreeListener implements ButtonActionListener {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public void onButtonClick(Button button, Comment comment) {
+	public void onItemAction(Button button, Comment comment) {
 		// Queued before sending, so the result and error handlers can pop this comment in order.
 		panel.pendingComments.add(comment);
 		NetRequest2 request = new NetRequest2(4574);

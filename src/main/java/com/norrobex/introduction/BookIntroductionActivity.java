@@ -47,7 +47,7 @@ public class BookIntroductionActivity extends BaseActivity {
 	protected void applySkinChanged() 
 	{
 		super.applySkinChanged();
-		introView.applySkin();
+		introView.updateSkin();
 	}
 	
 	@Override
@@ -67,12 +67,12 @@ public class BookIntroductionActivity extends BaseActivity {
 			StatisticsManager.reportError(-1);
 		}
 		int bookId = introView.bookId;
-		int infoViewCount = introView.infoViewCount;
-		int dirViewCount = introView.dirViewCount;
-		int commentViewCount = introView.commentViewCount;
-		int readCount = introView.readCount;
-		int downloadCount = introView.downloadCount;
-		int shareCount = introView.shareCount;
+		int infoViewCount = introView.pageNum;
+		int dirViewCount = introView.dirPage;
+		int commentViewCount = introView.commentPage;
+		int readCount = introView.tabCount;
+		int downloadCount = introView.refreshCount;
+		int shareCount = introView.clickCount;
 		// The counters are read before resetPaging is called, so the returned data holds the
 		// values from before the reset.
 		introView.resetPaging();
@@ -86,7 +86,7 @@ public class BookIntroductionActivity extends BaseActivity {
 			// reply or agree result; the key and count let the page update that single comment.
 			long key=data.getLongExtra(CommentReplyActivity.COMMENTKEY,0L);
 			int reply=data.getIntExtra(CommentReplyActivity.COMMENTREPLY,0);
-			introView.updateReply(key, reply);
+			introView.addScore(key, reply);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}
@@ -151,7 +151,7 @@ public class BookIntroductionActivity extends BaseActivity {
 			}
 		}
 		
-		// applySkinChanged also calls introView.applySkin, so it must stay after introView is
+		// applySkinChanged also calls introView.updateSkin, so it must stay after introView is
 		// created.
 		applySkinChanged();
 		

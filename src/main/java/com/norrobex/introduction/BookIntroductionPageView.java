@@ -254,7 +254,7 @@ public class BookIntroductionPageView extends LinearLayout implements RequestLis
 	}
 
 	public void addScore(long commentId, int score){
-		commentPanel.addScore(commentId, score);
+		commentPanel.refreshItem(commentId, score);
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class CommentListAdapter extends BaseListAdapter
 		this.replyCallback = replycallback;
 	}
 
-	private void dispatchCallback(Button replyButton, Comment commentInfo){
+	void dispatchCallback(Button replyButton, Comment commentInfo){
 		if (replyCallback != null)
 			replyCallback.onItemAction(replyButton, commentInfo);
 	}
@@ -182,7 +182,7 @@ public class CommentListAdapter extends BaseListAdapter
 	 * Comments with id 0 are ignored. The count comes from the button text; if that text is not a
 	 * number it counts as 0, so the button shows 1.
 	 */
-	private void voteComment(Button item, Comment comment, int position){
+	void voteComment(Button item, Comment comment, int position){
 		if (comment.getId() != 0L){
 			item.setEnabled(false);
 			item.startAnimation(zoomUpAnimation);

@@ -127,7 +127,7 @@ public class CommentReplyActivity extends BaseActivity implements RequestListene
 		outAnim = AnimationUtils.loadAnimation(self,R.anim.mb_out_to_bottom);
 	}
 
-	private void loadComments(int pageNum) 
+	void loadComments(int pageNum) 
 	{
 		// Pages start at 1; zero or negative page numbers send nothing.
 		if (pageNum > 0) 
@@ -236,7 +236,7 @@ public class CommentReplyActivity extends BaseActivity implements RequestListene
 		runOnUiThread(new CommentCountUpdater(this,request));
 	}
 
-	private void handleCommentList(NetRequest2 request,HotCommentList comments) 
+	void handleCommentList(NetRequest2 request,HotCommentList comments) 
 	{
 		if (comments != null
 				&& ((comments.getComments() != null 
@@ -255,7 +255,7 @@ public class CommentReplyActivity extends BaseActivity implements RequestListene
 		}
 	}
 
-	private void handleAgreeResult(NetRequest2 request,ProtocolResponse response)
+	void handleAgreeResult(NetRequest2 request,ProtocolResponse response)
 	{
 		CommentResponse resp = (CommentResponse) response;
 		if (resp != null
@@ -355,7 +355,7 @@ public class CommentReplyActivity extends BaseActivity implements RequestListene
 
 	private void bindListeners() 
 	{
-		inputEdit.addTextChangedListener(new CommentInputWatcher(this));
+		inputEdit.addTextChangedListener(new ReplyInputWatcher(this));
 		sendButton.setOnClickListener(new ReplySubmitListener(this));
 		refreshLayout.setOnRefreshListener(new PageRefreshListener(this));
 		refreshLayout.setOnLoadListener(new PageLoadMoreListener(this));
@@ -376,7 +376,7 @@ public class CommentReplyActivity extends BaseActivity implements RequestListene
 	protected void applySkinChanged() 
 	{
 		super.applySkinChanged();
-		topView.setSkin(
+		topView.setBackgroundImage(
 				SkinManager.getTopBackground(self), SkinManager.getTopTextColor(self));
 	}
 	

@@ -49,7 +49,7 @@ class CommentViewHolder2
 		
 	}
 	
-	void setTitle(boolean display, String title) {
+	void showTitle(boolean display, String title) {
 		if(display) {
 			titleView.setVisibility(View.VISIBLE);
 			titleView.setText(title);
@@ -69,7 +69,7 @@ class CommentViewHolder2
 	/**
 	 * Null data leaves whatever a recycled row showed before.
 	 */
-	void bind(Comment data, int position) {
+	void setItem(Comment data, int position) {
 		if (data != null) {
 			// The reply tag holds the Comment, the agree tag the position; the shared listener
 			// depends on these types.

@@ -1,7 +1,7 @@
 package com.norrobex.introduction;
 
 /**
- * Page listener that ignores both show and hide events.
+ * Page listener that ignores show, hide and scroll-next events.
  */
 class NoOpPageListener implements PageStateListener {
     final BookIntroductionView owner;
@@ -16,5 +16,9 @@ class NoOpPageListener implements PageStateListener {
 
     @Override
     public void onPageHide() {
+    }
+
+    @Override
+    public void scrollNext() {
     }
 }

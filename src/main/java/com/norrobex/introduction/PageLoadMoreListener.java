@@ -16,6 +16,6 @@ class PageLoadMoreListener implements OnLoadMoreListener {
     public void onLoadMore() {
         // lastComments must be set before load-more can fire; CommentCountUpdater turns load-more
         // on only when it holds comments.
-        owner.loadComments(owner.lastComments.getPage() + 1);
+        owner.loadComments(owner.lastComments.getCurrentPage() + 1);
     }
 }

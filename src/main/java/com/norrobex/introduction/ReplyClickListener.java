@@ -17,7 +17,7 @@ class ReplyClickListener implements ButtonActionListener {
 	}
 
 	@Override
-	public void onButtonClick(Button button, Comment comment) {
+	public void onItemAction(Button button, Comment comment) {
 		panel.replying = true;
 		// Cancel takes the place of send only on an empty field, the same rule as
 		// CommentInputWatcher.

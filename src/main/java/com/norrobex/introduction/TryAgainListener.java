@@ -5,7 +5,7 @@ import android.view.View;
 import com.norrobex.view.RetryListener;
 
 /**
- * Retry reissues the same request the owner last built.
+ * Retry asks again for the data of the owner's book.
  */
 class TryAgainListener implements RetryListener {
     final BookIntroductionView owner;
@@ -16,7 +16,7 @@ class TryAgainListener implements RetryListener {
 
     @Override
     public void tryAgainClickListener(View v) {
-        // Same request object as the first attempt, so the same page is reloaded.
-        owner.loader.load(owner.request);
+        // The same requests as the first attempt, so the same page is reloaded.
+        owner.pageView.loadBookData(owner.bookId);
     }
 }

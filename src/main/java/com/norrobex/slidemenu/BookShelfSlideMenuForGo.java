@@ -18,7 +18,7 @@ import com.norrobex.account.AccountManager;
 import com.norrobex.account.UserInfo;
 import com.norrobex.config.ConfigManager;
 import com.norrobex.consumerecord.BookConsumeRecordActivity;
-import com.norrobex.listener.MenuViewListener;
+import com.norrobex.account.MenuViewListener;
 import com.norrobex.msgcenter.BookMsgCenterActivity;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;

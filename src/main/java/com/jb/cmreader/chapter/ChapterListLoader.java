@@ -59,7 +59,7 @@ public class ChapterListLoader extends BaseDataLoader {
 				try {
 					RechargeRecordPage comView = new RechargeRecordPage(
 							((CommentResponse) response).getContent());
-					comView.setPage(pageNum);
+					comView.setCurrentPage(pageNum);
 					// only post when the page brings more items than already loaded
 					if (comView.getCount() > loadedCount) {
 						handler.post(new PageLoadedTask(this,comView));

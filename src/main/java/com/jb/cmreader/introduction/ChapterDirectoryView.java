@@ -161,7 +161,7 @@ public class ChapterDirectoryView extends LinearLayout implements
 
 
 	@Override
-	public void onProgress(int progress) {
+	public void onError(int progress) {
 		activity.runOnUiThread(new LoadFailedTask(this));
 	}
 	
@@ -199,7 +199,7 @@ public class ChapterDirectoryView extends LinearLayout implements
 	}
 	
 	@Override
-	public void onDownloadStateChanged(final DownloadStatus status, int rc, final int cid, int no) {
+	public void onProgress(final DownloadStatus status, int rc, final int cid, int no) {
 		activity.runOnUiThread(new DownloadStateTask(this, status, no, cid));
 	}
 
