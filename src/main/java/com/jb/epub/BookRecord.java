@@ -9,9 +9,9 @@ import java.io.Serializable;
  */
 public class BookRecord implements Serializable
 {
-	String path;
-	String title;
-	int pageCount;
-	AttributeStore position = new AttributeStore();
-	BookProgress progress = new BookProgress();
+	String baseDir;
+	String chapterPath;
+	int totalSize;
+	AttributeStore settings = new AttributeStore();
+	BookProgress spine = new BookProgress();
 }

@@ -9,7 +9,7 @@ import com.jb.reader.xml.XmlReader;
 import com.jb.reader.epub.model.BookContent;
 import com.jb.reader.epub.model.ChapterTitles;
 import com.jb.reader.epub.model.PageEntry;
-import com.jb.reader.epub.meta.AttributeStore;
+import com.jb.reader.epub.store.AttributeStore;
 
 import java.io.File;
 import java.io.IOException;
@@ -226,7 +226,7 @@ public class EpubBook extends Book {
       return locateByOffset(offset);
    }
 
-   private static String resolvePath(String base, String linkTo) {
+   static String resolvePath(String base, String linkTo) {
       if ((base == null) || (linkTo == null)) return null;
 
       if (linkTo.startsWith("../")) {
@@ -303,7 +303,7 @@ public class EpubBook extends Book {
       return found < 0 ? null : new int[] {found, (int)((offset - n) * 1.0f / foundSize * 10000)};
    }
 
-   private InputStream openStream(String path) {
+   InputStream openStream(String path) {
       if (path == null) return null;
       InputStream is = null;
 
@@ -612,7 +612,7 @@ public class EpubBook extends Book {
    }
 
    @Override
-   public PageEntry pageAtProgress(float progress) {
+   public PageEntry pageAtRatio(float progress) {
       int[] position = locateByProgress(progress);
       return position == null ? null : pageAtChapterProgress(position[0], position[1] * 1.0f / 10000.0f);
    }
@@ -656,7 +656,7 @@ public class EpubBook extends Book {
    }
 
    @Override
-   public void prepare() {
+   public void reset() {
       currentChapter = null;
    }
 
@@ -842,7 +842,7 @@ public class EpubBook extends Book {
          return false;
       }
 
-      if (!state.getClass().getName().endsWith(".GEpubKeyInfo")) return false;
+      if (!state.getClass().getName().endsWith(".BookRecord")) return false;
       return restoreState((BookRecord)state);
    }
 

@@ -190,7 +190,7 @@ public class TxtBook extends Book implements ParseListener
 					// begins with that newline.
 					for(int i = 0; i < read; ++i)
 					{
-						if(i >= offset)
+						if(i + start >= offset)
 						{
 							break;
 						}

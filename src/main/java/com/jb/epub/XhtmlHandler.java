@@ -14,7 +14,7 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that turns one chapter into PageEntry segments in content.pages, numbered by
+ * SAX handler that turns one chapter into PageEntry segments in content.entries, numbered by
  * segmentIndex. Paragraph and heading text is gathered into one entry at the end of body. Other
  * body text and images become entries as they are met.
  */
@@ -50,7 +50,7 @@ class XhtmlHandler extends DefaultHandler
 		{
 			if(baseDir.endsWith(File.separator))
 			{
-				baseDir = baseDir.substring(0, baseDir.length());
+				baseDir = baseDir.substring(0, baseDir.length() - 1);
 			}
 		}
 	}
@@ -75,12 +75,12 @@ class XhtmlHandler extends DefaultHandler
 				
 				// Type 4 is used here for image entries and type 1 for text entries.
 				PageEntry page = new PageEntry(this.epub.bookId, 
-						bookId, 
+						content.chapterIndex, 
 						segmentIndex++, 
 						4, 
 						imageSize);
 				
-				content.pages.add(page);
+				content.entries.add(page);
 			}
 		}
 	}
@@ -111,12 +111,12 @@ class XhtmlHandler extends DefaultHandler
 					text = epub.indentText(text);
 					
 					PageEntry page = new PageEntry(this.epub.bookId, 
-							bookId, 
+							content.chapterIndex, 
 							segmentIndex++, 
 							1, 
 							text);
 					
-					content.pages.add(page);
+					content.entries.add(page);
 				}
 				break;
 			}
@@ -148,12 +148,12 @@ class XhtmlHandler extends DefaultHandler
 			{
 				String text = epub.indentText(paragraph);
 				PageEntry page = new PageEntry(this.epub.bookId, 
-						bookId, 
+						content.chapterIndex, 
 						segmentIndex++, 
 						1, 
 						text);
 				
-				content.pages.add(page);
+				content.entries.add(page);
 			}
 			bodyText.delete(0, bodyText.length());
 		}

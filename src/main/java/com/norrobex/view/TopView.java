@@ -18,7 +18,7 @@ import com.norrobex.search.SearchRecomActivity;
 import com.norrobex.sign.SignDescriptionActivity;
 import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.util.KeyboardUtil;
-import com.jb.book.theme.ThemeInfo;
+import com.jb.reader.theme.ThemeInfo;
 
 /**
  * Top部分的控件

@@ -2,7 +2,7 @@ package com.jb.reader.layout;
 
 import android.graphics.RectF;
 
-import com.jb.reader.ReadConfigProvider;
+import com.jb.config.ReadConfigProvider;
 
 import java.util.List;
 
