@@ -1,7 +1,9 @@
 package com.norrobex;
 
+import org.json.JSONObject;
+
 /**
- * 服务器下发的开关。
+ * 服务器下发的开关（见 JsonConfigParser）。
  */
 public class SwitchConfig {
 	/** 免费送谷粒：0 开，其他关 */
@@ -10,6 +12,15 @@ public class SwitchConfig {
 	private int mode = 1;
 	/** 免费领取：1 为已领过 */
 	private int freeGetFlag = 0;
+
+	public SwitchConfig() {
+	}
+
+	public SwitchConfig(JSONObject json) {
+		freeGuliSwitch = json.optInt("freeguli", freeGuliSwitch);
+		mode = json.optInt("mode", mode);
+		freeGetFlag = json.optInt("freeget", freeGetFlag);
+	}
 
 	public int getFreeGuliSwitch() {
 		return freeGuliSwitch;
