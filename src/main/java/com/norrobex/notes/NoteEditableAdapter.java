@@ -181,7 +181,7 @@ public class NoteEditableAdapter extends BaseAdapter implements View.OnClickList
 			String url = BookReadActivity.getLocalReadUrl(
 					Integer.parseInt(data.note.getBookId()), data.bookAuthor,
 					Book.formatFromFileName(data.bookAuthor), data.note.getChapterId(),
-					data.note.getChapterName(), 1, data.note.getOffset(), data.note.getEndOffset());
+					0, 1, data.note.getOffset(), data.note.getEndOffset());
 			activity.jump(url);
 		} else if (sourceType == 1) {
 			String url = BookReadActivity.getNetReadUrl(
