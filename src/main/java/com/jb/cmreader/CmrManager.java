@@ -56,9 +56,9 @@ public class CmrManager implements MenuViewListener {
 	/**
 	 * SDK setup and listener registration run only on the first call. Every call starts a new
 	 * HandlerThread and replaces mThread. The fetch and authorize methods use mThread's looper, so
-	 * init2 must run before them.
+	 * init must run before them.
 	 */
-	public void init2(Context context) {
+	public void init(Context context) {
 
 		if (!inited) {
 			mContext = context;

@@ -170,7 +170,7 @@ public class BookIntroductionView extends FrameLayout implements View.OnClickLis
 				failLayout.setVisibility(View.GONE);
 				contentView.setVisibility(View.VISIBLE);
 				showBook();
-				setButtonMode(false);
+				refreshShelfState();
 				refreshButtons();
 			}
 		}
