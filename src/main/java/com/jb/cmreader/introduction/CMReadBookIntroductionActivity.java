@@ -234,7 +234,7 @@ public class CMReadBookIntroductionActivity extends BaseActivity implements
 		headerView.setLoading(true);
 		CmrManager.getInstance().fetchContentInfo(String.valueOf(bookId), this, null);
 		NetRequest2 randomRequest = new NetRequest2(4015);
-		randomRequest.addParam("bookid", randomBookIds[(int)(Math.random()*24)]);
+		randomRequest.addParam("bookid", randomBookIds[(int)(Math.random()*randomBookIds.length)]);
 		randomRequest.setListener(this);
 		
 		NetRequest2 request = new NetRequest2(4031);
