@@ -10,13 +10,14 @@ import android.content.Intent;
 
 import com.norrobex.AppConfig;
 import com.norrobex.protocol.ProtocolHelper;
+import com.chick.read.bookserver.BookServer;
+import com.norrobex.protocol.data.BookInfo;
+import com.norrobex.protocol.response.BookList;
 import com.norrobex.protocol.response.ProtocolResponse;
-import com.norrobex.protocol.response.RecordListResponse;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,62 +26,66 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The request layer against a server on 127.0.0.1: replies reach the listener as their response class,
- * failures as notNetConnection / error; links open the screen their funid names.
+ * The request layer against the book server stand-in: replies reach the listener as their response class,
+ * failures as notNetConnection / error (a reply that is not JSON comes from a server of the test's own);
+ * links open the screen their funid names.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetRequestTest {
-	private HttpServer server;
-
 	@Before
-	public void startServer() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", new RecordPages());
-		server.start();
-		pointAt(server.getAddress().getPort());
+	public void startServer() {
+		pointAt(BookServer.start());
 	}
 
-	@After
-	public void stopServer() {
-		server.stop(0);
-	}
-
-	private static void pointAt(int port) {
-		AppConfig.serverBaseUrl = "http://127.0.0.1:" + port;
+	private static void pointAt(String base) {
+		AppConfig.serverBaseUrl = base;
 		AppConfig.serverUrl = AppConfig.serverBaseUrl + "/book60/auto";
 	}
 
 	@Test
 	public void replyComesBackAsItsTypeWithPaging() throws Exception {
-		Calls page1 = send(new NetRequest2(4014), 1);
+		NetRequest2 rank = new NetRequest2(4002);
+		rank.addParam("pty", "1");
+		Calls page1 = send(rank, 1);
 		// a URL naming a host of its own goes to the server setting
-		Calls page2 = send(new NetRequest2("http://books.example/book60/auto?funid=4014"), 2);
+		Calls page2 = send(new NetRequest2("http://books.example/book60/auto?funid=4002&pty=1"), 2);
 		assertEquals("[data, finish]", page1.events.toString());
-		RecordListResponse first = (RecordListResponse) page1.response;
-		RecordListResponse second = (RecordListResponse) page2.response;
+		BookList first = (BookList) page1.response;
+		BookList second = (BookList) page2.response;
 		assertEquals(1, first.getCurrentPage());
 		assertEquals(2, second.getCurrentPage());
-		assertNotEquals(first.getRecords(), second.getRecords());
+		assertNotEquals(((BookInfo) first.getBooks().get(0)).getBookId(), ((BookInfo) second.getBooks().get(0)).getBookId());
 	}
 
 	@Test
 	public void serverDownGivesNotNetConnection() throws Exception {
-		int port = server.getAddress().getPort();
-		server.stop(0);
-		pointAt(port);
-		assertEquals("[notNetConnection, finish]", send(new NetRequest2(4014), 1).events.toString());
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		int port = closed.getLocalPort();
+		closed.close();
+		pointAt("http://127.0.0.1:" + port);
+		assertEquals("[notNetConnection, finish]", send(new NetRequest2(4002), 1).events.toString());
 	}
 
 	@Test
 	public void malformedReplyGivesError() throws Exception {
-		assertEquals("[error, finish]", send(new NetRequest2(9999), 1).events.toString());
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new NotJson());
+		server.start();
+		try {
+			pointAt("http://127.0.0.1:" + server.getAddress().getPort());
+			assertEquals("[error, finish]", send(new NetRequest2(4002), 1).events.toString());
+		} finally {
+			server.stop(0);
+		}
 	}
 
 	@Test
@@ -136,17 +141,10 @@ public class NetRequestTest {
 		}
 	}
 
-	/** Request 4014: one record list page per pn; any other request id: a reply that is not JSON. */
-	static class RecordPages implements HttpHandler {
+	/** A reply that is not JSON. */
+	static class NotJson implements HttpHandler {
 		public void handle(HttpExchange exchange) throws IOException {
-			String query = exchange.getRequestURI().getQuery();
-			String body = "not json";
-			if (query.contains("funid=4014")) {
-				String pn = query.replaceAll(".*[?&]?pn=(\\d+).*", "$1");
-				body = "{\"type\":20011,\"title\":\"records\",\"totalpage\":2,\"currentpage\":" + pn
-						+ ",\"dtype\":1,\"recordlist\":[\"2014-01-0" + pn + " 10:00 recharge " + pn + "\"]}";
-			}
-			byte[] bytes = body.getBytes("UTF-8");
+			byte[] bytes = "<html>busy</html>".getBytes("UTF-8");
 			exchange.sendResponseHeaders(200, bytes.length);
 			OutputStream out = exchange.getResponseBody();
 			out.write(bytes);
