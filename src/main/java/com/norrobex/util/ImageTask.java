@@ -75,7 +75,7 @@ class ImageTask implements Runnable {
 	/**
 	 * The body of a 200 reply, or null.
 	 */
-	private static byte[] fetch(String address) {
+	static byte[] fetch(String address) {
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(address).openConnection();
@@ -105,7 +105,7 @@ class ImageTask implements Runnable {
 	/**
 	 * Writes through a temporary file, so a reader never sees half an image.
 	 */
-	private static void write(File file, byte[] data) {
+	static void write(File file, byte[] data) {
 		file.getParentFile().mkdirs();
 		File tmp = new File(file.getPath() + ".tmp");
 		try {
