@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteStatement;
 import com.jb.book.epub.data.Bookmark;
 import com.jb.book.epub.data.PayController;
 import com.jb.book.parser.record.LastRead;
+import com.norrobex.notes.NoteStore;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -40,9 +41,10 @@ public class BookDataManager
 		return instance;
 	}
 
+	// opens the database, again if it was closed
 	public synchronized void init(Context context)
 	{
-		if(null == database)
+		if(null == database || !database.isOpen())
 			database = new DbOpenHelper(context.getApplicationContext()).getWritableDatabase();
 	}
 
@@ -396,6 +398,12 @@ public class BookDataManager
 	}
 
 	/******* notes (table kept by com.norrobex.notes.NoteStore) *******/
+
+	// the notes of a book (bookId: its record id as text); which is not used
+	public List getNotes(String bookId, int which)
+	{
+		return NoteStore.getNotes(bookId);
+	}
 
 	public int getNoteCount()
 	{
