@@ -1,10 +1,6 @@
 package com.norrobex.view;
 
-import com.norrobex.protocol.response.CommentResponse;
 import com.norrobex.protocol.response.ProtocolResponse;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * On the UI thread: a question reply with code 0 hands its "data" object (the vote info) to the
@@ -24,22 +20,10 @@ class QuestionDataRunnable implements Runnable
 	@Override
 	public void run()
 	{
-		if (!(response instanceof CommentResponse))
+		String data = VoteReply.data(response);
+		if (response.getCode() == 0 && data.length() > 0)
 		{
-			return;
-		}
-		try
-		{
-			JSONObject body = new JSONObject(((CommentResponse) response).getContent());
-			JSONObject data = body.optJSONObject("data");
-			if (body.optInt("code", 0) == 0 && data != null)
-			{
-				OptionVoteView.applyQuestionJson(view, data.toString());
-			}
-		}
-		catch (JSONException e)
-		{
-			e.printStackTrace();
+			OptionVoteView.applyQuestionJson(view, data);
 		}
 	}
 }

@@ -136,7 +136,7 @@ public class SupportVoteView extends FrameLayout implements View.OnClickListener
                         // local count and the voted flag stay as they were.
                         if (response.getCode() == 600000 || response.getCode() == 5 || response.getCode() == 2) {
                             AppConfig.clearUserToken();
-                            String notice = response.getData().get("notice").asString();
+                            String notice = VoteReply.notice(response);
                             ToastUtil.showToast(mContext, notice, Toast.LENGTH_SHORT);
                         }
                         else if (response.getCode() == 0) {
@@ -144,7 +144,7 @@ public class SupportVoteView extends FrameLayout implements View.OnClickListener
                             // without a reload. For example, 12 becomes 13.
                             int voleCount = Integer.valueOf(option.getCount())+1;
                             option.setCount(Integer.toString(voleCount));
-                            String toastContent = response.getData().get("notice").asString();
+                            String toastContent = VoteReply.notice(response);
                             ToastUtil .showShortToast(mContext, toastContent);
                             // Once marked voted, later taps show the already-voted toast without
                             // sending a request.
@@ -152,7 +152,7 @@ public class SupportVoteView extends FrameLayout implements View.OnClickListener
                             refreshProgress();
                            
                         }else {
-                            String toastContent = response.getData().get("notice").asString();
+                            String toastContent = VoteReply.notice(response);
                             ToastUtil .showShortToast(mContext, toastContent);
                         }
                     }
@@ -260,13 +260,13 @@ public class SupportVoteView extends FrameLayout implements View.OnClickListener
             public void run() {
             if (info.getCode() == 600000 || info.getCode() == 5 || info.getCode() == 2) {
                 AppConfig.clearUserToken();
-                String notice = info.getData().get("notice").asString();
+                String notice = VoteReply.notice(info);
                 ToastUtil.showToast(mContext, notice, Toast.LENGTH_SHORT);
             }
             else if (info.getCode() == 0) {
                 // On success the data is a JSON string describing the vote, which loadVoteJson
                 // parses.
-                String vote = info.getData().asString();
+                String vote = VoteReply.data(info);
                 loadVoteJson(vote);
                 
             }else {

@@ -4,12 +4,8 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.chick.read.R;
-import com.norrobex.protocol.response.CommentResponse;
 import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.util.ToastUtil;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * The outcome of a poll vote on the UI thread: the submit label comes back, the server's notice
@@ -35,7 +31,7 @@ class VoteResultRunnable implements Runnable
 		OptionVoteView view = listener.view;
 		view.submitText.setText(listener.submitLabel);
 		view.submitProgress.setVisibility(View.GONE);
-		if (!(response instanceof CommentResponse))
+		if (response == null)
 		{
 			if (noNetwork)
 			{
@@ -43,23 +39,14 @@ class VoteResultRunnable implements Runnable
 			}
 			return;
 		}
-		try
+		String notice = VoteReply.notice(response);
+		if (notice.length() > 0)
 		{
-			JSONObject body = new JSONObject(((CommentResponse) response).getContent());
-			JSONObject data = body.optJSONObject("data");
-			String notice = data != null ? data.optString("notice", "") : "";
-			if (notice.length() > 0)
-			{
-				ToastUtil.showToast(view.context, notice, Toast.LENGTH_SHORT);
-			}
-			if (body.optInt("code", -1) == 0)
-			{
-				view.loadQuestion();
-			}
+			ToastUtil.showToast(view.context, notice, Toast.LENGTH_SHORT);
 		}
-		catch (JSONException e)
+		if (response.getCode() == 0)
 		{
-			e.printStackTrace();
+			view.loadQuestion();
 		}
 	}
 }
