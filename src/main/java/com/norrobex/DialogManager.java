@@ -11,6 +11,7 @@ import android.view.View;
 import com.chick.read.R;
 import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.util.AppManager;
+import com.norrobex.view.dialog.BindPhoneDialog;
 import com.norrobex.view.dialog.DialogListener;
 import com.norrobex.view.dialog.TipDialog;
 
@@ -128,6 +129,9 @@ public class DialogManager {
 
 	/** 绑定手机 */
 	public void showBindPhoneDialog() {
+		if (!activity.isFinishing()) {
+			new BindPhoneDialog(activity).show();
+		}
 	}
 
 	/** 书城的筛选 */

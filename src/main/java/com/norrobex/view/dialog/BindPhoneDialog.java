@@ -176,7 +176,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener, Req
     }
 
     @Override
-    public void onResult(int code, String key, String value) {
+    public void onFailure(int code, String key, String value) {
     }
 
     public void error(NetRequest2 request) {
