@@ -309,6 +309,7 @@ public class PageRenderer extends View implements TypesetView
 		title = controller.getChapterTitle(entry, book.startOffset);
 		progress = controller.progressOf(entry, book.startOffset);
 		controller.onPageShown(entry, book.startOffset);
+		setContentDescription(title + "\n" + getPageText());
 		invalidate();
 	}
 

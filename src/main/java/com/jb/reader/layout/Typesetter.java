@@ -140,7 +140,7 @@ public class Typesetter extends HandlerThread
 			backwardRequested = false;
 			if(null == startItem)
 				return;
-			PageInfo info = layout((Paragraph) startItem);
+			PageInfo info = layout((Paragraph) startItem, startOffset);
 			pages.add(info);
 			bookList.addAll(0, info.books);
 			cachedPage = info.pageAt(startOffset);
@@ -157,7 +157,7 @@ public class Typesetter extends HandlerThread
 			Object[] job = (Object[]) prependQueue.remove(0);
 			if(!pages.isEmpty() && pages.get(0) == job[0])
 			{
-				PageInfo info = layout((Paragraph) job[1]);
+				PageInfo info = layout((Paragraph) job[1], -1);
 				pages.add(0, info);
 				bookList.addAll(0, info.books);
 			}
@@ -168,7 +168,7 @@ public class Typesetter extends HandlerThread
 			Object[] job = (Object[]) appendQueue.remove(0);
 			if(!pages.isEmpty() && pages.get(pages.size() - 1) == job[0])
 			{
-				PageInfo info = layout((Paragraph) job[1]);
+				PageInfo info = layout((Paragraph) job[1], -1);
 				pages.add(info);
 				bookList.addAll(bookList.size(), info.books);
 			}
@@ -268,8 +268,8 @@ public class Typesetter extends HandlerThread
 			info.wordSpacing = (avail - width) / (info.words.size() - 1);
 	}
 
-	// lays one chunk out into lines and pages
-	PageInfo layout(Paragraph item)
+	// lays one chunk out into lines and pages; a page starts at the line holding pageStart (-1: none)
+	PageInfo layout(Paragraph item, int pageStart)
 	{
 		TypesetContext context = TypesetContext.getInstance();
 		ReaderConfig config = context.config;
@@ -311,7 +311,7 @@ public class Typesetter extends HandlerThread
 			}
 			y += config.paragraphSpacing;
 		}
-		paginate(info, contentHeight);
+		paginate(info, contentHeight, pageStart);
 		return info;
 	}
 
@@ -320,16 +320,19 @@ public class Typesetter extends HandlerThread
 		return line.item.startOffset + line.start;
 	}
 
-	private static void paginate(PageInfo info, float contentHeight)
+	private static void paginate(PageInfo info, float contentHeight, int pageStart)
 	{
 		int textLength = info.item.getText().length();
 		List<LineInfo> lines = info.lines;
+		int forced = -1;
+		for(int i = 1; pageStart > 0 && i < lines.size() && offsetOf(lines.get(i)) <= pageStart; i++)
+			forced = i;
 		int first = 0;
 		while(first < lines.size())
 		{
 			float top = lines.get(first).y;
 			int last = first;
-			while(last + 1 < lines.size() && lines.get(last + 1).y + lines.get(last + 1).textSize - top <= contentHeight)
+			while(last + 1 < lines.size() && last + 1 != forced && lines.get(last + 1).y + lines.get(last + 1).textSize - top <= contentHeight)
 				last++;
 			int start = 0 == first ? 0 : offsetOf(lines.get(first));
 			int end = last + 1 < lines.size() ? offsetOf(lines.get(last + 1)) : textLength;

@@ -53,7 +53,7 @@ public class TypesetterTest
 		TypesetContext.getInstance().begin();
 		Typesetter typesetter = new Typesetter(null);
 		typesetter.setPageSize(480, 800);
-		PageInfo info = typesetter.layout(new Paragraph(new PageEntry(1, 0, 0, 1, text), null));
+		PageInfo info = typesetter.layout(new Paragraph(new PageEntry(1, 0, 0, 1, text), null), -1);
 		ReaderConfig config = TypesetContext.getInstance().config;
 		float avail = 480 - config.marginLeft - config.marginRight;
 
@@ -87,9 +87,9 @@ public class TypesetterTest
 		}
 		assertEquals(text.length(), expect);
 		assertEquals(text.replace("\n", ""), lines.toString().replace("\n", ""));
-		// the page that holds a place is found by its offset
+		// opened at a place, the page holding it starts with the line the place is in
 		int at = text.indexOf("第1章第20段");
-		Book holder = info.pageAt(at);
-		assertTrue(holder.startOffset <= at && at < holder.endOffset);
+		Book holder = typesetter.layout(new Paragraph(new PageEntry(1, 0, 0, 1, text), null), at).pageAt(at);
+		assertEquals(text.lastIndexOf('\n', at) + 1, holder.startOffset);
 	}
 }
