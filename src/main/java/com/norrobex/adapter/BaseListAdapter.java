@@ -24,7 +24,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements ImageLoadLi
 	protected Context context;
 	private final List<ImageView> waitingViews = new ArrayList<ImageView>();
 
-	protected void loadImage(ImageView view, int defaultResId, String url) {
+	public void loadImage(ImageView view, int defaultResId, String url) {
 		view.setTag(url);
 		Bitmap bitmap = ImageLoader.getInstance().getCachedBitmap(url);
 		if (bitmap != null) {
@@ -41,7 +41,7 @@ public abstract class BaseListAdapter extends BaseAdapter implements ImageLoadLi
 		ImageLoader.getInstance().loadImage(AppConfig.imageCacheDir, url, this);
 	}
 
-	protected void displayImage(ImageView view, int defaultResId, String url) {
+	public void displayImage(ImageView view, int defaultResId, String url) {
 		loadImage(view, defaultResId, url);
 	}
 

@@ -310,4 +310,65 @@ public class TopView extends FrameLayout implements View.OnClickListener
             mActivity.startActivity(intent);
         }
     }
+
+    // ---- the same calls under the names other screens use
+
+    public void setTitle(String title)
+    {
+        setBackTitle(title);
+    }
+
+    public void setTitleText(String title)
+    {
+        setBackTitle(title);
+    }
+
+    public void setTitleRes(int resId)
+    {
+        setBackTitle(resId);
+    }
+
+    /**
+     * The title in the middle of the bar, made visible.
+     */
+    public void showTitle(String title)
+    {
+        setCenterTitle(title);
+        setCenterTitleVisibility(VISIBLE);
+    }
+
+    public void setBackTitleRes(int resId)
+    {
+        setBackTitle(resId);
+    }
+
+    public TextView getTitleView()
+    {
+        return mBackTitle;
+    }
+
+    public View getBackView()
+    {
+        return mLeftLayout;
+    }
+
+    public void bindActivity(BaseActivity activity)
+    {
+        setActivity(activity);
+    }
+
+    public void setListener(BaseActivity activity)
+    {
+        setActivity(activity);
+    }
+
+    public void setSkin(Drawable background, Drawable secondary)
+    {
+        setBackgroundImage(background, secondary);
+    }
+
+    public void applySkin(Drawable background, Drawable secondary)
+    {
+        setBackgroundImage(background, secondary);
+    }
 }
