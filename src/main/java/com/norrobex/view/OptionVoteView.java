@@ -365,4 +365,10 @@ public class OptionVoteView extends LinearLayout implements View.OnClickListener
 	public void finish(Request nr) {
 	}
 
+	/**
+	 * The feed binds its rows with setData.
+	 */
+	public void setData(ProtocolItem question) {
+		setQuestion(question);
+	}
 }

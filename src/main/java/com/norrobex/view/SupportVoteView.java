@@ -308,4 +308,10 @@ public class SupportVoteView extends FrameLayout implements View.OnClickListener
         }
     }
 
+    /**
+     * The feed binds its rows with setData.
+     */
+    public void setData(ProtocolItem question) {
+        setQuestion(question);
+    }
 }
