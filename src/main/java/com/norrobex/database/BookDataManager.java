@@ -84,6 +84,7 @@ public class BookDataManager
 		r.version = c.getInt(c.getColumnIndexOrThrow("version"));
 		r.size = c.getLong(c.getColumnIndexOrThrow("size"));
 		r.updateTime = new Date(c.getLong(c.getColumnIndexOrThrow("update_time")));
+		r.readTime = c.getLong(c.getColumnIndexOrThrow("read_time"));
 		return r;
 	}
 
@@ -227,6 +228,23 @@ public class BookDataManager
 		return queryAll(null, null);
 	}
 
+	// the books read, the last read first
+	public List getReadBooks()
+	{
+		List list = new ArrayList();
+		Cursor c = getDatabase().query("book", null, "read_time>0", null, null, null, "read_time DESC");
+		try
+		{
+			while(c.moveToNext())
+				list.add(readRecord(c));
+		}
+		finally
+		{
+			c.close();
+		}
+		return list;
+	}
+
 	public List getShelfBooks()
 	{
 		return queryAll(null, null);
@@ -328,7 +346,7 @@ public class BookDataManager
 		v.put("chapter", chapter);
 		v.put("chapter_offset", offset);
 		v.put("progress", progress);
-		v.put("update_time", System.currentTimeMillis());
+		v.put("read_time", System.currentTimeMillis());
 		getDatabase().update("book", v, "_id=?", new String[] {String.valueOf(id)});
 	}
 

@@ -35,4 +35,6 @@ public class BookRecord
 	public int version;
 	public long size;
 	public Date updateTime = new Date(0);
+	// when its place was last saved; 0 never read
+	public long readTime;
 }

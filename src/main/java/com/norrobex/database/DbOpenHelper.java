@@ -20,7 +20,8 @@ class DbOpenHelper extends SQLiteOpenHelper
 		db.execSQL("CREATE TABLE book (_id INTEGER PRIMARY KEY AUTOINCREMENT, book_id TEXT, type INTEGER,"
 				+ " title TEXT, author TEXT, cover TEXT, path TEXT, format INTEGER, chapter INTEGER, chapter_id INTEGER,"
 				+ " chapter_offset INTEGER, page INTEGER, progress REAL, status INTEGER, book_key TEXT, fwi INTEGER,"
-				+ " pay_id INTEGER, pid INTEGER, channel TEXT, version INTEGER, size INTEGER, update_time INTEGER)");
+				+ " pay_id INTEGER, pid INTEGER, channel TEXT, version INTEGER, size INTEGER, update_time INTEGER,"
+				+ " read_time INTEGER DEFAULT 0)");
 		db.execSQL("CREATE TABLE bookmark (_id INTEGER PRIMARY KEY AUTOINCREMENT, book INTEGER, chapter INTEGER,"
 				+ " chapter_id INTEGER, page INTEGER, position INTEGER, progress REAL, content TEXT, time INTEGER)");
 		db.execSQL("CREATE TABLE IF NOT EXISTS notes (_id INTEGER PRIMARY KEY AUTOINCREMENT,"

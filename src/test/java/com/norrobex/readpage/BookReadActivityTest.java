@@ -29,7 +29,7 @@ import java.io.File;
 /**
  * Reading local books as the shelf opens them (a read URL with mode 0): the first page, turning
  * pages by taps, a chapter picked in the directory, and the place kept when the book is opened
- * again.
+ * again (from the reading history).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookReadActivityTest
@@ -129,9 +129,11 @@ public class BookReadActivityTest
 		assertTrue(chapter, firstLine(chapter).startsWith(TestBooks.TXT_TITLES[1]));
 		String kept = tap(0.9f);
 
-		// leaving saves the place; the shelf opens the book there again
+		// leaving saves the place; the reading history (最近阅读) opens the book there again
 		driver.key(android.view.KeyEvent.KEYCODE_BACK);
-		assertEquals(kept, open(BookReadActivity.getLocalReadUrl(record.id, file.getPath(), 2, 0, 0, 0, 0, -2.0f)));
+		driver.launch("com.norrobex.recentlyread.BookRecentlyReadActivity", null);
+		driver.click("gbk");
+		assertEquals(kept, waitPage());
 	}
 
 	@Test
