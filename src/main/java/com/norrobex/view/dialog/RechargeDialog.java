@@ -327,7 +327,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
 
 		@Override
 		public void AliPayNew(String url) {
-			dialog.webClient.handleAliPayNew(url);
+			dialog.webClient.startAlipayPay(url);
 		}
 
 		@Override
@@ -459,7 +459,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
 
 		@Override
 		public void SmsRegex(String number, String content, String type) {
-			dialog.webClient.handleSmsRegex(number, content, type);
+			dialog.webClient.setSmsFilter(number, content, type);
 		}
 
 		@Override
