@@ -42,7 +42,7 @@ import com.norrobex.util.ImageUtil;
 import com.norrobex.util.ParamUtil;
 import com.norrobex.view.CircularImage;
 import com.evrotia.core.theme.ThemeConfig;
-import jb.activity.mbook.business.image.ImageDisplayer;
+import jb.activity.mbook.business.image.ImageLoader;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.util.NightModeHelper;
@@ -376,7 +376,7 @@ ImageLoadListener {
 			if(userInfo!=null && userInfo.getAvatarUrl()!=null&&!userInfo.getAvatarUrl().equals("")){//设置用户的头像
 				imageUrl = userInfo.getAvatarUrl();
 			}
-			ImageDisplayer.display(headImage, imageUrl, R.drawable.mb_head_default);
+			ImageLoader.load(headImage, imageUrl, R.drawable.mb_head_default);
 			if(userInfo.getNickName()!=null && !userInfo.getNickName().equals("")){//设置用户的名称
 				nameText.setText(userInfo.getNickName());
 			}else if(userInfo.getUserName()!=null && !userInfo.getUserName().equals("")){
