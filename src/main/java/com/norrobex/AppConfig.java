@@ -135,10 +135,12 @@ public class AppConfig {
 	/******* 阅读设置（ConfigManager 载入和保存） *******/
 	/** 1 夜间，2 白天 */
 	public static int skinId = 2;
-	public static int dayBrightness = 150;
-	public static int nightBrightness = 60;
+	/** 阅读亮度，0~100 */
+	public static int dayBrightness = 60;
+	public static int nightBrightness = 30;
 	public static boolean followSystemLight = true;
 	public static int fontSize = 20;
+	/** 1 横屏，0 竖屏 */
 	public static int canvasMode = 0;
 	public static String pageMode = "仿真翻页";
 	/** 0 总是下载图片，1 仅在 WiFi 下 */

@@ -41,7 +41,7 @@ public class AppConfigTest {
 		AppConfig.setGgNum("80012345");
 		AppConfig.loginToken = "t-1";
 		// ReadMenuViewEx after a brightness change
-		AppConfig.dayBrightness = 200;
+		AppConfig.dayBrightness = 80;
 		ConfigManager.getInstance().putInt("BGLight_new", AppConfig.dayBrightness);
 
 		restart(context);
@@ -49,7 +49,7 @@ public class AppConfigTest {
 		assertFalse(AppConfig.firstStart);
 		assertEquals("80012345", AppConfig.getGgNum());
 		assertEquals("80012345", AppConfig.getGgnum());
-		assertEquals(200, AppConfig.dayBrightness);
+		assertEquals(80, AppConfig.dayBrightness);
 		// the session token comes again from the start-up login, not from storage
 		assertEquals("", AppConfig.getUserToken());
 

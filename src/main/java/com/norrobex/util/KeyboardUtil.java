@@ -2,6 +2,7 @@ package com.norrobex.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.provider.Settings;
@@ -65,21 +66,17 @@ public class KeyboardUtil {
 
 	/******* 屏幕 *******/
 
-	/** 界面亮度，0~255；小于 0 表示跟随系统 */
-	public static void setBrightness(Activity activity, float brightness) {
+	/** 界面亮度，0~100；小于 0 表示跟随系统 */
+	public static void setBrightness(Activity activity, float level) {
 		WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
-		lp.screenBrightness = brightness < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE
-				: Math.max(brightness, 10f) / 255f;
+		lp.screenBrightness = level < 0 ? WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE : level / 100f;
 		activity.getWindow().setAttributes(lp);
 	}
 
-	/** 显示模式：1 全屏，0 显示状态栏 */
+	/** 显示模式：1 横屏，0 竖屏 */
 	public static void setCanvasMode(Activity activity, int mode) {
-		if (mode == 1) {
-			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		} else {
-			activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		}
+		activity.setRequestedOrientation(mode == 1 ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+				: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 	}
 
 	/** 系统的屏幕超时，毫秒 */
