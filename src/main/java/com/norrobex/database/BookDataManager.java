@@ -438,6 +438,12 @@ public class BookDataManager
 
 	/******* search words *******/
 
+	// stores the words (SearchKeyWord): a known name is updated, a new one added
+	public synchronized void saveKeyWords(List words)
+	{
+		new SearchKeyWordSaveTask(this, words).run();
+	}
+
 	int countKeyWord(String name)
 	{
 		Cursor c = getDatabase().rawQuery("SELECT COUNT(*) FROM SearchKeyWord WHERE name=?", new String[] {name});
