@@ -4,8 +4,8 @@ package com.norrobex.webView;
  * 关闭当前的Activity
  */
 class FinishActivityTask implements Runnable {
-	final X5WebViewActivity.x5JavaScriptInterface owner;
-	FinishActivityTask(X5WebViewActivity.x5JavaScriptInterface owner) {
+	final X5JavaScriptInterface owner;
+	FinishActivityTask(X5JavaScriptInterface owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.app.Activity;
 import com.norrobex.protocol.ProtocolHelper;
 
 class OpenUrlTask implements Runnable {
-	final X5WebViewActivity.x5JavaScriptInterface owner;
+	final X5JavaScriptInterface owner;
 	private final String url;
 
-	OpenUrlTask(X5WebViewActivity.x5JavaScriptInterface owner, String url) {
+	OpenUrlTask(X5JavaScriptInterface owner, String url) {
 		this.owner = owner;
 		this.url = url;
 	}

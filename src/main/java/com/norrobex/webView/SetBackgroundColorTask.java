@@ -6,10 +6,10 @@ import android.graphics.Color;
  * 给标题栏设置背景色
  */
 class SetBackgroundColorTask implements Runnable {
-	final X5WebViewActivity.x5JavaScriptInterface owner;
+	final X5JavaScriptInterface owner;
 	private final String color;
 
-	SetBackgroundColorTask(X5WebViewActivity.x5JavaScriptInterface owner, String color) {
+	SetBackgroundColorTask(X5JavaScriptInterface owner, String color) {
 		this.owner = owner;
 		this.color = color;
 	}

@@ -6,10 +6,10 @@ import android.graphics.Color;
  * 设置标题栏字体颜色
  */
 class SetTextColorTask implements Runnable {
-	final X5WebViewActivity.x5JavaScriptInterface owner;
+	final X5JavaScriptInterface owner;
 	private final String color;
 
-	SetTextColorTask(X5WebViewActivity.x5JavaScriptInterface owner, String color) {
+	SetTextColorTask(X5JavaScriptInterface owner, String color) {
 		this.owner = owner;
 		this.color = color;
 	}

@@ -6,10 +6,10 @@ import com.norrobex.util.ToastUtil;
  * 显示章节信息
  */
 class ShowChapterTask implements Runnable {
-	final X5WebViewActivity.x5JavaScriptInterface owner;
+	final X5JavaScriptInterface owner;
 	private final String chapter;
 	private final String total;
-	ShowChapterTask(X5WebViewActivity.x5JavaScriptInterface owner, String chapter,
+	ShowChapterTask(X5JavaScriptInterface owner, String chapter,
 			String total) {
 		this.owner = owner;
 		this.chapter = chapter;

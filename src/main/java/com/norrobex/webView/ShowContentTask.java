@@ -6,10 +6,10 @@ import android.view.View;
  * 显示标题栏并设置文字
  */
 class ShowContentTask implements Runnable {
-	final X5WebViewActivity.x5JavaScriptInterface owner;
+	final X5JavaScriptInterface owner;
 	private final int mode;
 	private final String text;
-	ShowContentTask(X5WebViewActivity.x5JavaScriptInterface owner, int mode, String text) {
+	ShowContentTask(X5JavaScriptInterface owner, int mode, String text) {
 		this.owner = owner;
 		this.mode = mode;
 		this.text = text;

@@ -3,10 +3,10 @@ package com.norrobex.webView;
 import com.norrobex.dialog.LoadingDialog;
 
 class ShowLoadingTask implements Runnable {
-	final X5WebViewActivity.x5JavaScriptInterface owner;
+	final X5JavaScriptInterface owner;
 	private final int flag;
 
-	ShowLoadingTask(X5WebViewActivity.x5JavaScriptInterface owner, int flag) {
+	ShowLoadingTask(X5JavaScriptInterface owner, int flag) {
 		this.owner = owner;
 		this.flag = flag;
 	}

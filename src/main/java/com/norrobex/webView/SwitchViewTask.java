@@ -8,10 +8,10 @@ import jb.activity.mbook.ui.ActivitySkinApplier;
  * 切换标题栏的显示状态
  */
 class SwitchViewTask implements Runnable {
-	final X5WebViewActivity.x5JavaScriptInterface owner;
+	final X5JavaScriptInterface owner;
 	private final int mode;
 
-	SwitchViewTask(X5WebViewActivity.x5JavaScriptInterface owner, int mode) {
+	SwitchViewTask(X5JavaScriptInterface owner, int mode) {
 		this.owner = owner;
 		this.mode = mode;
 	}
