@@ -118,7 +118,8 @@ public class BookIntroductionView extends FrameLayout implements View.OnClickLis
 	/** 显示已知的书籍信息 */
 	private void showBook() {
 		nameView.setText(bookName);
-		if (book == null) {
+		// 只有id（还没有书籍信息）时不显示
+		if (book == null || bookName.length() == 0) {
 			return;
 		}
 		authorView.setText(getResources().getString(R.string.bookintroductionview_10) + book.getAuthor());
@@ -221,7 +222,7 @@ public class BookIntroductionView extends FrameLayout implements View.OnClickLis
 
 	/** 载入失败：还没有书籍信息时显示失败页（可重试） */
 	public void showFailState() {
-		if (book == null) {
+		if (bookName.length() == 0) {
 			contentView.setVisibility(View.GONE);
 			failLayout.setVisibility(View.VISIBLE);
 		}
