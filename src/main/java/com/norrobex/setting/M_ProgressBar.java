@@ -13,10 +13,10 @@ import com.norrobex.util.KeyboardUtil;
 import com.jb.reader.config.ThemeConfig;
 
 /**
- * 背光进度条：拖动设置屏幕背光（最小值到255）
+ * 背光进度条：拖动设置屏幕背光（最小值到100）
  */
 public class M_ProgressBar extends View {
-	private static final int MAX_VALUE = 255;
+	private static final int MAX_VALUE = 100;
 
 	private int minValue = 0;
 	private int currentValue = 0;
