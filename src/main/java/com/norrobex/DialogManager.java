@@ -9,8 +9,10 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.chick.read.R;
+import com.norrobex.protocol.ProtocolHelper;
 import com.norrobex.statistics.StatisticsManager;
 import com.norrobex.util.AppManager;
+import com.norrobex.util.ParamUtil;
 import com.norrobex.view.dialog.BindPhoneDialog;
 import com.norrobex.view.dialog.DialogListener;
 import com.norrobex.view.dialog.TipDialog;
@@ -27,6 +29,8 @@ public class DialogManager {
 	public static final int DIALOG_LOADING = 69905;
 	/** 退出提示 */
 	public static final int DIALOG_EXIT = -2001;
+	/** 书城的筛选 */
+	public static final int DIALOG_SELECTION = 69912;
 
 	private final DialogHost host;
 	private final Activity activity;
@@ -138,8 +142,14 @@ public class DialogManager {
 	public void showSelectionDialog() {
 	}
 
-	/** 给书打赏 */
+	/** 给书打赏：打开服务器的打赏页 */
 	public void showBookRewardDialog(int bookId, String articleId, String author, int bookNo) {
+		String url = AppConfig.serverBaseUrl + "/reward";
+		url = ParamUtil.appendParam(url, "bookid", bookId);
+		url = ParamUtil.appendParam(url, "articleid", articleId);
+		url = ParamUtil.appendParam(url, "author", author);
+		url = ParamUtil.appendParam(url, "bookno", bookNo);
+		ProtocolHelper.openUrl(host, null, url, 0);
 	}
 
 	/******* 对话框回调 *******/
