@@ -20,7 +20,7 @@ public class SelectionItem {
                 this.id = JsonUtil.getInt("id", data);
                 this.name = JsonUtil.getString("name", data);
             }
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }
