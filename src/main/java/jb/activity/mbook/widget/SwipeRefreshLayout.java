@@ -209,33 +209,47 @@ public class SwipeRefreshLayout extends FrameLayout {
             pullDistance = 0;
             break;
         case MotionEvent.ACTION_MOVE:
-            float dy = ev.getY() - downY;
-            if (dy > touchSlop && refreshEnabled && !refreshing && atTop()) {
-                pullDirection = 1;
-            } else if (dy < -touchSlop && loadEnabled && !loading && atBottom()) {
-                pullDirection = -1;
-            }
-            if (pullDirection != 0) {
-                downY = ev.getY();
-                return true;
-            }
-            break;
+            return startPull(ev);
+        }
+        return false;
+    }
+
+    /**
+     * A drag down at the top or up at the bottom becomes a pull (when that pull is on).
+     */
+    private boolean startPull(MotionEvent ev) {
+        float dy = ev.getY() - downY;
+        if (dy > touchSlop && refreshEnabled && !refreshing && atTop()) {
+            pullDirection = 1;
+        } else if (dy < -touchSlop && loadEnabled && !loading && atBottom()) {
+            pullDirection = -1;
+        }
+        if (pullDirection != 0) {
+            downY = ev.getY();
+            return true;
         }
         return false;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (pullDirection == 0) {
-            return super.onTouchEvent(ev);
-        }
         switch (ev.getAction() & MotionEvent.ACTION_MASK) {
+        case MotionEvent.ACTION_DOWN:
+            // Reached when no row took the touch: the layout follows it itself.
+            downY = ev.getY();
+            pullDirection = 0;
+            pullDistance = 0;
+            return true;
         case MotionEvent.ACTION_MOVE:
-            pullDistance = Math.max(0, (ev.getY() - downY) * pullDirection);
-            invalidate();
+            if (pullDirection == 0) {
+                startPull(ev);
+            } else {
+                pullDistance = Math.max(0, (ev.getY() - downY) * pullDirection);
+                invalidate();
+            }
             break;
         case MotionEvent.ACTION_UP:
-            if (pullDistance >= pullThreshold) {
+            if (pullDirection != 0 && pullDistance >= pullThreshold) {
                 if (pullDirection > 0) {
                     refresh();
                 } else {
