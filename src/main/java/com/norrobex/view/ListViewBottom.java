@@ -82,6 +82,18 @@ public class ListViewBottom extends LinearLayout implements View.OnClickListener
 	}
 
 	/**
+	 * A list lays out its footer even when it is gone; gone, it takes no height.
+	 */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		if (getVisibility() == GONE) {
+			setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), 0);
+			return;
+		}
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	}
+
+	/**
 	 * In state 1 or 2 the footer turns to loading and asks its listener for the page; otherwise
 	 * nothing happens. The lists' edge listeners call it too when the bottom is reached.
 	 */
