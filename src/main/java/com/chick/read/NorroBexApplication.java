@@ -29,6 +29,8 @@ public class NorroBexApplication extends Application {
 	private static Locale systemLocale = Locale.getDefault();
 	/** 当前使用的语言 */
 	private static Locale locale = Locale.getDefault();
+	/** 切换请求的接收者，一个进程只登记一个 */
+	private static SettingChangeReceiver settingReceiver = null;
 
 	@Override
 	public void onCreate() {
@@ -49,7 +51,12 @@ public class NorroBexApplication extends Application {
 		filter.addAction(BaseActivity.ACTION_LANGUAGE_CHANGED_TOTW);
 		filter.addAction(BaseActivity.ACTION_SKIN_CHANGTO_NEW);
 		filter.addAction(BaseActivity.ACTION_NIGHT_MODE_CHANGED);
-		LocalBroadcastManager.getInstance(this).registerReceiver(new SettingChangeReceiver(), filter);
+		LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
+		if (settingReceiver != null) {
+			manager.unregisterReceiver(settingReceiver);
+		}
+		settingReceiver = new SettingChangeReceiver();
+		manager.registerReceiver(settingReceiver, filter);
 	}
 
 	public static Context getContext() {
