@@ -72,7 +72,8 @@ final class Blocks {
 						"number", f.get("number"), "pubtime", f.get("pubtime"), "summary", f.get("summary"),
 						"editor", f.get("editor"), "image", Data.imageUrl(Data.str(f, "image")),
 						"bookids", ids(Data.list(f, "books")), "platform", "android", "csid", f.get("id"),
-						"bigImg", Data.imageUrl(Data.str(f, "image")), "href", "/func/special?id=" + f.get("id")));
+						"bigImg", Data.imageUrl(Data.str(f, "image")),
+						"href", Data.num(f, "web") == 1 ? BookServer.baseUrl() + "/h5/special?id=" + f.get("id") : ""));
 			}
 			int start = part.isEmpty() ? 0 : (page - 1) * per + 1;
 			return Json.obj("start", start, "end", start == 0 ? 0 : start + part.size() - 1, "perPage", per,

@@ -20,7 +20,8 @@ import java.util.concurrent.Executors;
  * talks to). A small HTTP server on 127.0.0.1, started in-process by the start and by the tests:
  * start() returns its base URL (http://127.0.0.1:PORT), stop() ends it. It answers the request-id
  * endpoint /book60/auto?funid=N&... and the REST paths (/v1/..., /func/..., /pay/..., /user/...,
- * /smsApi/...) in the shapes the app's own parsers read (see /work/notes/wire.md), every reply
+ * /smsApi/...) and the web pages of the app's web view (/h5/...), in the shapes the app's own
+ * parsers read (see /work/notes/wire.md), every reply
  * computed from the request and the data files in stubs/bookserver-data (system property
  * bookserver.data names another folder). Posts are kept for the run; logins check the data's
  * users; purchases and recharges answer unpaid.
@@ -145,6 +146,12 @@ public final class BookServer {
 		}
 		if (reply == null) {
 			reply = Store.rest(req);
+		}
+		if (reply == null) {
+			reply = Comics.rest(req);
+		}
+		if (reply == null) {
+			reply = Pages.rest(req);
 		}
 		return reply == null ? notFound(path) : reply;
 	}

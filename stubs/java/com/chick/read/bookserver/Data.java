@@ -28,6 +28,7 @@ final class Data {
 	static Map store;
 	static Map users;
 	static Map talk;
+	static Map comics;
 
 	private Data() {
 	}
@@ -45,6 +46,7 @@ final class Data {
 		store = (Map) read("store.json");
 		users = (Map) read("users.json");
 		talk = (Map) read("talk.json");
+		comics = (Map) read("comics.json");
 		State.init();
 	}
 

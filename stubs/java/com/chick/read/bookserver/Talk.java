@@ -290,7 +290,8 @@ final class Talk {
 			}
 			return Accounts.envelope("SUCCESS", "", Json.obj("id", t.get("id"), "title", t.get("title"),
 					"content", t.get("content"), "image", Data.imageUrl(Data.str(t, "image")),
-					"commentCount", Integer.valueOf(State.topicComments(Data.num(t, "id")).size())));
+					"commentCount", Integer.valueOf(State.topicComments(Data.num(t, "id")).size()),
+					"pageInfo", Json.obj("pages", topicPages(t))));
 		}
 		int id;
 		try {
@@ -327,26 +328,52 @@ final class Talk {
 				list.add(c);
 				return Accounts.envelope("SUCCESS", "", topicComment(c, id));
 			}
+			// pages counted from 0 (TopicActivity and the topic page's script ask for 0 first); a page
+			// with no comment is HTTP 204, the "no content" the app shows as such
 			List newest = new ArrayList(list);
 			Collections.reverse(newest);
 			int size = r.i("size", Data.PAGE_SIZE);
-			int page = r.page();
+			int page = Math.max(0, r.i("page", 0));
+			List part = Data.page(newest, page + 1, size);
+			if (part.isEmpty()) {
+				return new BookServer.Raw(204, "application/json; charset=utf-8", new byte[0]);
+			}
 			List rows = new ArrayList();
-			List part = Data.page(newest, page, size);
 			for (int i = 0; i < part.size(); i++) {
 				rows.add(topicComment((Map) part.get(i), id));
 			}
+			List hot = new ArrayList();
+			List praised = Data.sortedDesc(list, "agrees");
+			for (int i = 0; page == 0 && i < praised.size() && hot.size() < 3; i++) {
+				if (Data.num((Map) praised.get(i), "agrees") >= 2) {
+					hot.add(topicComment((Map) praised.get(i), id));
+				}
+			}
 			return Accounts.envelope("SUCCESS", "", Json.obj("page", page, "size", size, "total", newest.size(),
-					"maxPage", Data.pages(newest.size(), size), "comments", rows));
+					"maxPage", Data.pages(newest.size(), size), "hotComments", hot, "comments", rows));
 		}
 	}
 
 	static Map topicComment(Map c, int topicId) {
 		Map u = userOf(Data.str(c, "user"));
 		Map reply = (Map) c.get("replyTo");
-		return Json.obj("id", c.get("key"), "topicId", topicId, "userName", u.get("nickname"),
+		return Json.obj("id", c.get("key"), "topicId", topicId, "userName", u.get("nickname"), "ggNum", u.get("gg"),
 				"avatar", Data.imageUrl(Data.str(u, "avatar")), "content", c.get("content"), "time", c.get("date"),
 				"praise", c.get("agrees"), "replyUserName", reply == null ? "" : userOf(Data.str(reply, "user")).get("nickname"),
 				"replyContent", reply == null ? "" : reply.get("content"));
+	}
+
+	/** A topic's pages (picture and text): its "pages", else one page of its picture and content. */
+	static List topicPages(Map t) {
+		List pages = new ArrayList();
+		List given = Data.list(t, "pages");
+		for (int i = 0; i < given.size(); i++) {
+			Map p = (Map) given.get(i);
+			pages.add(Json.obj("image", Data.imageUrl(Data.str(p, "image")), "text", p.get("text")));
+		}
+		if (pages.isEmpty()) {
+			pages.add(Json.obj("image", Data.imageUrl(Data.str(t, "image")), "text", t.get("content")));
+		}
+		return pages;
 	}
 }
