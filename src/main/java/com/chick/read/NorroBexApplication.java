@@ -10,6 +10,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.norrobex.AppConfig;
 import com.norrobex.BaseActivity;
 import com.norrobex.config.ConfigManager;
+import com.norrobex.net.RequestManager;
 import com.norrobex.util.ActivityUtil;
 
 import java.util.Locale;
@@ -40,6 +41,8 @@ public class NorroBexApplication extends Application {
 		ActivityUtil.init(this);
 		ConfigManager.getInstance().init(this);
 		ConfigManager.getInstance().load();
+		// 启动页在 AppLauncher 之前就发请求
+		RequestManager.getInstance().init(this);
 
 		systemLocale = Locale.getDefault();
 		language = getSharedPreferences("app_locale", MODE_PRIVATE).getString("language", "");
