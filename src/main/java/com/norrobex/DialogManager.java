@@ -17,6 +17,8 @@ import com.norrobex.view.dialog.BindPhoneDialog;
 import com.norrobex.view.dialog.DialogListener;
 import com.norrobex.view.dialog.TipDialog;
 
+import jb.activity.mbook.business.selecter.dialog.SelectionDialog;
+
 import java.util.HashMap;
 import java.util.HashSet;
 
@@ -140,6 +142,13 @@ public class DialogManager {
 
 	/** 书城的筛选 */
 	public void showSelectionDialog() {
+		if (activity.isFinishing()) {
+			return;
+		}
+		closeDialog(DIALOG_SELECTION);
+		SelectionDialog dialog = new SelectionDialog(activity);
+		dialogs.put(DIALOG_SELECTION, dialog);
+		dialog.show();
 	}
 
 	/** 给书打赏：打开服务器的打赏页 */
