@@ -64,7 +64,7 @@ public class BookCategoryLargeView extends FrameLayout implements ImageLoadListe
 
 		int largeCode = ((CategoryItem)bcgds.get(0)).getLargeCode();
 		String largeName = "";
-		LargeItem lbcgd = typeList.getLargeCategory(largeCode);
+		LargeItem lbcgd = typeList.getLargeItem(largeCode);
 		if(lbcgd != null){
 			largeName = lbcgd.getName();
 			String largeImg = lbcgd.getIconUrl();

@@ -95,10 +95,10 @@ public class BookCategorymidView extends FrameLayout {
 		int midCode = ((CategoryItem) bcigis.get(0)).getMidCode();
 		String midName = "";
 		String adduom = "";
-		if (typeList.getMidCategory(midCode) != null) {
-			midName = typeList.getMidCategory(midCode).getName();
-			if(typeList.getMidCategory(midCode).getNewCount() > 0){
-				adduom = getResources().getString(R.string.bookcategorymidview_1) + typeList.getMidCategory(midCode).getNewCount() +getResources().getString(R.string.bookcategorymidview_2);
+		if (typeList.getMidItem(midCode) != null) {
+			midName = typeList.getMidItem(midCode).getName();
+			if(typeList.getMidItem(midCode).getNewCount() > 0){
+				adduom = getResources().getString(R.string.bookcategorymidview_1) + typeList.getMidItem(midCode).getNewCount() +getResources().getString(R.string.bookcategorymidview_2);
 			}else{
 				newAddView.setVisibility(View.INVISIBLE);
 				newImageView.setVisibility(View.INVISIBLE);

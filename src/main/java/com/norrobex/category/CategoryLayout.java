@@ -164,9 +164,9 @@ public class CategoryLayout implements ImageLoadListener
 				itemView = viewSupporter.bindData(newGroup.items, typeList);
 				if (itemView != null)
 					container.addView(itemView);
-				// index is the view's position in largeViews (0, 1, 2, ...), set before it is
+				// position is the view's place in largeViews (0, 1, 2, ...), set before it is
 				// added.
-				viewSupporter.index = largeViews.size();
+				viewSupporter.position = largeViews.size();
 				largeViews.add(viewSupporter);
 			}
 		}

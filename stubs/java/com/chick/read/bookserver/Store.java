@@ -127,12 +127,12 @@ final class Store {
 	static Object categories(Req r) {
 		List items = Data.list(Data.store, "categoryHome");
 		int pn = r.page();
-		List page = Data.page(items, pn, 12);
+		List page = Data.page(items, pn, 20);
 		List typelist = new ArrayList();
 		for (int i = 0; i < page.size(); i++) {
 			Map c = (Map) page.get(i);
 			Map mid = Data.first(Data.list(Data.store, "mids"), "id", c.get("mid"));
-			typelist.add(Json.obj("id", c.get("mid"), "name", mid.get("name"), "title", c.get("title"),
+			typelist.add(Json.obj("id", c.get("mid"), "name", c.get("title"), "title", c.get("title"),
 					"showtype", c.get("show"), "imageurl", Data.imageUrl(Data.str(c, "image")),
 					"categoryid", mid.get("large"), "rank", c.get("rank"), "sort", c.get("sort"),
 					"largecode", mid.get("large"), "midcode", c.get("mid"),
@@ -153,7 +153,7 @@ final class Store {
 					"iconurl", Data.imageUrl(Data.str(l, "icon"))));
 		}
 		return Json.obj("type", 20001, "href", Data.link(4007, "pn=" + pn), "total", items.size(),
-				"totalpage", Data.pages(items.size(), 12), "currentpage", page.isEmpty() ? 0 : pn,
+				"totalpage", Data.pages(items.size(), 20), "currentpage", page.isEmpty() ? 0 : pn,
 				"typelist", typelist, "midlist", midlist, "largelist", largelist);
 	}
 
@@ -170,13 +170,20 @@ final class Store {
 	}
 
 	/**
-	 * Category book list: unnamed values tab (1 hot, 2 newest, 3 finished), large category,
-	 * middle category, page; mid = sort.
+	 * Category book list: unnamed values tab (1 hottest, 2 newest, 3 recently updated), large
+	 * category, category code, page; the middle category is "mid" (or else the category code)
+	 * when it names one, else the whole large category is listed.
 	 */
 	static Object categoryBooks(Req r) {
 		int tab = r.unnamed(0, 1);
 		int large = r.unnamed(1, 0);
-		int mid = r.unnamed(2, 0);
+		int mid = r.i("mid", 0);
+		if (Data.first(Data.list(Data.store, "mids"), "id", Long.valueOf(mid)) == null) {
+			mid = r.unnamed(2, 0);
+		}
+		if (Data.first(Data.list(Data.store, "mids"), "id", Long.valueOf(mid)) == null) {
+			mid = 0;
+		}
 		int pn = r.unnamed(3, 1);
 		List books = new ArrayList();
 		List all = visible();
@@ -184,11 +191,11 @@ final class Store {
 			Map b = (Map) all.get(i);
 			Map m = Data.first(Data.list(Data.store, "mids"), "id", b.get("cat"));
 			boolean inCategory = mid > 0 ? Data.num(b, "cat") == mid : large <= 0 || Data.num(m, "large") == large;
-			if (inCategory && (tab != 3 || Data.num(b, "state") == 2)) {
+			if (inCategory) {
 				books.add(b);
 			}
 		}
-		books = Data.sortedDesc(books, tab == 2 ? "updated" : "reads");
+		books = Data.sortedDesc(books, tab == 1 ? "reads" : "updated");
 		return bookList(4516, "分类", books, pn < 1 ? 1 : pn, Data.PAGE_SIZE);
 	}
 

@@ -196,9 +196,17 @@ final class Talk {
 		if (text.length() == 0) {
 			return Json.obj("type", 30001, "status", 0, "message", "反馈内容不能为空");
 		}
+		String user = Accounts.userId(r);
 		synchronized (State.feedback) {
-			State.feedback.add(Json.obj("user", Accounts.userId(r), "content", text, "contact", r.s("contact", "")));
-			return Json.obj("type", 30001, "status", 1, "message", "感谢反馈，第" + State.feedback.size() + "条已收到");
+			// status 1 = the same user sent this text before (the app then asks for a changed text)
+			for (int i = 0; i < State.feedback.size(); i++) {
+				Map f = (Map) State.feedback.get(i);
+				if (user.equals(f.get("user")) && text.equals(f.get("content"))) {
+					return Json.obj("type", 30001, "status", 1, "message", "您已提交过相同的反馈，请修改后再提交");
+				}
+			}
+			State.feedback.add(Json.obj("user", user, "content", text, "contact", r.s("contact", "")));
+			return Json.obj("type", 30001, "status", 0, "message", "感谢反馈，第" + State.feedback.size() + "条已收到");
 		}
 	}
 
