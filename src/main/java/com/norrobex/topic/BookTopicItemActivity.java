@@ -210,9 +210,9 @@ public class BookTopicItemActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,
 			long id) {
-		// Shifts by one for the header row. Positions outside the adapter range, such as the
-		// footer, open nothing.
-		int index = position - 1;
+		// Shifts by the header rows (the topic header is added only with a title and a number).
+		// Positions outside the adapter range, such as the footer, open nothing.
+		int index = position - ((ListViewExt) adapterView).getHeaderViewsCount();
 		if ((index >= 0) && (index < adapter.getCount())) {
 			Object obj = adapter.getItem(index);
 			// Every adapter item is cast to BookInfo.

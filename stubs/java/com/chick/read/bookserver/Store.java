@@ -26,6 +26,8 @@ final class Store {
 			return announced(r);
 		case 4485:
 			return bookList(4485, "限时免费", free(), 1, 1000);
+		case 4481:
+			return bookList(4481, "包月专区", Data.sortedDesc(monthly(), "reads"), 1, 1000);
 		case 4627:
 			return selection(r);
 		case 4031:
@@ -96,6 +98,19 @@ final class Store {
 		for (int i = 0; i < all.size(); i++) {
 			Map b = (Map) all.get(i);
 			if (Data.num(b, "free") == 1 || Data.num(b, "price") == 0) {
+				result.add(b);
+			}
+		}
+		return result;
+	}
+
+	/** The books of the monthly package: the paid ones. */
+	static List monthly() {
+		List result = new ArrayList();
+		List all = visible();
+		for (int i = 0; i < all.size(); i++) {
+			Map b = (Map) all.get(i);
+			if (Data.num(b, "price") > 0) {
 				result.add(b);
 			}
 		}

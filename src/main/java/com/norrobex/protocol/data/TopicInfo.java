@@ -13,7 +13,7 @@ public class TopicInfo {
 	private String title;
 	private String subTitle;
 	private String pubTime;
-	private String number;
+	private int number;
 	private String summary;
 	private String imageUrl;
 
@@ -22,7 +22,7 @@ public class TopicInfo {
 		title = JsonUtil.getString("title", json);
 		subTitle = JsonUtil.getString("subtitle", json);
 		pubTime = JsonUtil.getString("pubtime", json);
-		number = JsonUtil.getString("number", json);
+		number = JsonUtil.getInt("number", json);
 		summary = JsonUtil.getString("summary", json);
 		imageUrl = JsonUtil.getString("imageurl", json);
 	}
@@ -43,7 +43,7 @@ public class TopicInfo {
 		return pubTime;
 	}
 
-	public String getNumber() {
+	public int getNumber() {
 		return number;
 	}
 
