@@ -24,4 +24,16 @@ public class CommentItem {
 	public void setCommentId(String commentId) {
 		this.commentId = commentId;
 	}
+
+	public String getUserName() {
+		return userName;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getTime() {
+		return time;
+	}
 }
