@@ -113,8 +113,20 @@ public class BookDirView extends LinearLayout implements View.OnClickListener,
 	private void requestFrom(int start) {
 		if (start > requestedStart) {
 			requestedStart = start;
-			DirDownloadManager.getInstance().download(0, String.valueOf(bookId), start, -1, this);
+			DirDownloadManager.getInstance().download(0, netBookId(), start, -1, this);
 		}
+	}
+
+	/**
+	 * The server's id of the book: in the reader bookId is the book's record id, in the
+	 * introduction it is the server's id itself.
+	 */
+	private String netBookId() {
+		if (markList != null) {
+			BookRecord book = BookDataManager.getInstance().getBook((long) bookId);
+			return book != null ? book.bookId : "";
+		}
+		return String.valueOf(bookId);
 	}
 
 	/**
@@ -131,6 +143,8 @@ public class BookDirView extends LinearLayout implements View.OnClickListener,
 				chapters.add(record);
 			}
 			stateView.setVisibility(View.GONE);
+		} else if (chapters.size() == 0) {
+			loadDirectory();
 		}
 		if (pid != null) {
 			try {
@@ -254,21 +268,16 @@ public class BookDirView extends LinearLayout implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ReadRecord record = (ReadRecord) chapters.get(position);
-		// In the reader bookId is the book's record id; in the introduction it is the server's id.
-		BookRecord book = null;
-		if (sourceType == 0 || markList != null) {
-			book = BookDataManager.getInstance().getBook((long) bookId);
+		String url;
+		if (sourceType == 0) {
+			BookRecord book = BookDataManager.getInstance().getBook((long) bookId);
 			if (book == null) {
 				return;
 			}
-		}
-		String url;
-		if (sourceType == 0) {
 			url = BookReadActivity.getLocalReadUrl(bookId, book.filePath, Book.formatFromFileName(book.filePath),
 					record.readPosition, 0, 1, 0, 0.0f);
 		} else {
-			String netId = book != null ? String.valueOf(book.bookId) : String.valueOf(bookId);
-			url = BookReadActivity.getNetReadUrl(sourceType == 2 ? -9 : 4009, netId,
+			url = BookReadActivity.getNetReadUrl(sourceType == 2 ? -9 : 4009, netBookId(),
 					record.readPosition, title, record.readPosition, 0, 1);
 		}
 		currentChapter = record.readPosition;
