@@ -72,7 +72,7 @@ final class Blocks {
 						"number", f.get("number"), "pubtime", f.get("pubtime"), "summary", f.get("summary"),
 						"editor", f.get("editor"), "image", Data.imageUrl(Data.str(f, "image")),
 						"bookids", ids(Data.list(f, "books")), "platform", "android", "csid", f.get("id"),
-						"bigImg", Data.imageUrl(Data.str(f, "image")),
+						"big_img", Data.imageUrl(Data.str(f, "image")),
 						"href", Data.num(f, "web") == 1 ? BookServer.baseUrl() + "/h5/special?id=" + f.get("id") : ""));
 			}
 			int start = part.isEmpty() ? 0 : (page - 1) * per + 1;
@@ -89,18 +89,20 @@ final class Blocks {
 			for (int i = 0; i < books.size(); i++) {
 				Map b = Data.book(((Number) books.get(i)).intValue());
 				Map json = Store.bookJson(b);
-				rows.add(Json.obj("bookId", b.get("id"), "bookName", b.get("name"), "author", b.get("author"),
-						"imgSrc", json.get("cover"), "detail", b.get("intro"), "status", b.get("state"),
-						"source", "书城", "sourceId", 1, "type", json.get("category"), "typeId", b.get("cat"),
-						"newestId", Integer.valueOf(Data.list(b, "chapters").size()), "newestName", json.get("latestchapter"),
-						"newestTime", b.get("updated"), "isVip", Integer.valueOf(Data.num(b, "price") > 0 ? 1 : 0),
-						"isFree", b.get("free"), "wordSum", Integer.valueOf(words(b)), "vipWordSum", 0,
-						"readAllCount", b.get("reads"), "comCount", Integer.valueOf(State.comments(Data.num(b, "id")).size()),
-						"allPrice", b.get("price"), "btnStatus", 0, "imageMid", json.get("cover"), "imageHigh", json.get("cover")));
+				rows.add(Json.obj("bookid", b.get("id"), "bookname", b.get("name"), "author", b.get("author"),
+						"imgsrc", json.get("cover"), "detail", b.get("intro"), "status", b.get("state"),
+						"source", "书城", "sourceid", 1, "type", json.get("category"), "typeid", b.get("cat"),
+						"newestid", Integer.valueOf(Data.list(b, "chapters").size()), "newestname", json.get("latestchapter"),
+						"newesttime", b.get("updated"), "isvip", Integer.valueOf(Data.num(b, "price") > 0 ? 1 : 0),
+						"isfree", b.get("free"), "wordsum", Integer.valueOf(words(b)), "VipWordSum", 0,
+						"readallcount", b.get("reads"), "comcount", Integer.valueOf(State.comments(Data.num(b, "id")).size()),
+						"price", b.get("price"), "allprice", b.get("price"), "unitprice", 0, "btnStatus", 0,
+						"imagemid", json.get("cover"), "imagehigh", json.get("cover")));
 			}
 			return Json.obj("id", f.get("id"), "title", f.get("title"), "subtitle", f.get("subtitle"),
-					"summary", f.get("summary"), "pubtime", f.get("pubtime"), "image", Data.imageUrl(Data.str(f, "image")),
-					"books", rows);
+					"number", f.get("number"), "summary", f.get("summary"), "pubtime", f.get("pubtime"),
+					"editor", f.get("editor"), "image", Data.imageUrl(Data.str(f, "image")),
+					"big_img", Data.imageUrl(Data.str(f, "image")), "books", rows);
 		}
 		return null;
 	}

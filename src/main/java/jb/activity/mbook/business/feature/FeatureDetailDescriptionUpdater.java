@@ -20,7 +20,7 @@ class FeatureDetailDescriptionUpdater implements Runnable {
 	@Override
 	public void run() {
 		int numa = activity.countWords(activity.summaryView);
-		if (activity.feature.getDetail().length() < 2 * numa) {
+		if (activity.feature.getSummary().length() < 2 * numa) {
 			activity.summaryView.setClickable(false);
 			activity.summaryView.setMaxLines(Integer.MAX_VALUE);
 			activity.expandArrow.setVisibility(View.GONE);
@@ -30,7 +30,7 @@ class FeatureDetailDescriptionUpdater implements Runnable {
 			activity.expandArrow.setImageDrawable(activity.getResources().getDrawable(R.drawable.bg_expand_down));
 			activity.expandArrow.setVisibility(View.VISIBLE);
 		}
-		activity.summaryView.setText(activity.feature.getDetail());
+		activity.summaryView.setText(activity.feature.getSummary());
 	}
 
 }
