@@ -20,6 +20,8 @@ import com.norrobex.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import jb.activity.mbook.ViewFactory.BookClickHandler;
+import jb.activity.mbook.ViewFactory.ReadStateChecker;
 
 /**
  * List adapter for announcement rows, each with an icon, a title, a description and an unread dot

@@ -27,6 +27,8 @@ import jb.activity.mbook.theme.ThemeManager;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import jb.activity.mbook.ViewFactory.BookClickHandler;
+import jb.activity.mbook.ViewFactory.ReadStateChecker;
 
 /**
  * Binds flagged book rows. Each row has a cover, name, author or latest-chapter line, an unread

@@ -4,6 +4,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.norrobex.protocol.data.RecInfo;
+import jb.activity.mbook.ViewFactory.BookClickHandler;
 
 /**
  * Clickable span that opens the handler's href as an item link through BookClickHandler.

@@ -21,6 +21,8 @@ import com.norrobex.recom.RecomItem;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import jb.activity.mbook.ViewFactory.BookClickHandler;
+import jb.activity.mbook.ViewFactory.ReadStateChecker;
 
 /**
  * Recommendation block that shows up to three items in left, right-top and right-bottom slots.

@@ -12,6 +12,8 @@ import com.norrobex.protocol.data.RecInfo;
 import com.norrobex.recom.RecomItem;
 
 import java.util.List;
+import jb.activity.mbook.ViewFactory.BookClickHandler;
+import jb.activity.mbook.ViewFactory.NoScrollGridView;
 
 /**
  * Recommendation block that shows its items as labels in a grid. Tapping a label opens the
