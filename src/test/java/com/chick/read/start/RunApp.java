@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * The start: runs the app under Robolectric, as README says. Not part of the normal test run (excluded in the pom).
- * mvn -q test -Dtest=RunApp [-Dsdcard=DIR] [-Dactivity=CLASS [-Dextras=k=v,...]] [-Dsteps='click:TEXT;wait:500;shot:NAME']
+ * mvn -q test -Dtest=RunApp [-Dsdcard=DIR] [-Dactivity=CLASS [-Dextras=k=v,k2=i:12,...]] [-Dsteps='click:TEXT;wait:500;shot:NAME']
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -23,6 +23,8 @@ public class RunApp {
 		AppDriver app = new AppDriver();
 		String activity = System.getProperty("activity");
 		if (activity != null && activity.length() > 0) {
+			// a screen opened directly finds the app set up as the launcher's start leaves it
+			AppDriver.initComponents();
 			app.launch(activity, System.getProperty("extras"));
 		} else {
 			app.launchLauncher();
