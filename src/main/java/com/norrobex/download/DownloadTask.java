@@ -24,6 +24,8 @@ public class DownloadTask implements Runnable {
 	protected String fileDir;
 	protected String fileName;
 	private int state = 1;
+	private long totalSize;
+	private long downloadedSize;
 	private final List listeners = new ArrayList();
 
 	public void setTaskListener(TaskListener listener) {
@@ -42,6 +44,19 @@ public class DownloadTask implements Runnable {
 		return id;
 	}
 
+	public String getTaskId() {
+		return id;
+	}
+
+	/** Bytes of the whole file (0 until the server told it), and bytes written so far. */
+	public long getTotalSize() {
+		return totalSize;
+	}
+
+	public long getDownloadedSize() {
+		return downloadedSize;
+	}
+
 	public String getUrl() {
 		return id;
 	}
@@ -51,6 +66,10 @@ public class DownloadTask implements Runnable {
 	}
 
 	public int getStatus() {
+		return state;
+	}
+
+	public int getResult() {
 		return state;
 	}
 
@@ -79,6 +98,7 @@ public class DownloadTask implements Runnable {
 				throw new IOException("HTTP " + code);
 			}
 			int length = conn.getContentLength();
+			totalSize = Math.max(length, 0);
 			new File(fileDir).mkdirs();
 			File part = new File(fileDir, fileName + ".tmp");
 			InputStream in = conn.getInputStream();
@@ -91,6 +111,7 @@ public class DownloadTask implements Runnable {
 				while ((n = in.read(buf)) > 0) {
 					out.write(buf, 0, n);
 					done += n;
+					downloadedSize = done;
 					if (length > 0 && done * 100 / length > percent) {
 						percent = (int) (done * 100 / length);
 						for (int i = 0; i < all.length; i++) {

@@ -1,8 +1,14 @@
 package com.chick.read.bookserver;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the book server's client settings: the start data (request paths, search words,
@@ -51,6 +57,9 @@ final class Setup {
 	}
 
 	static Object rest(Req r) {
+		if (r.path.startsWith("/skin/")) {
+			return skinPackage(r);
+		}
 		if (r.path.startsWith("/v1/popupwin")) {
 			List rows = new ArrayList();
 			List popups = Data.list(Data.store, "popups");
@@ -109,15 +118,69 @@ final class Setup {
 		return Json.obj("code", Integer.valueOf(sys.containsKey(key) ? 0 : 1), "data", Data.str(sys, key));
 	}
 
+	/** The skin list (raw JSON array, as SkinListParser reads it): each skin's package and its MD5. */
 	static Object skins(Req r) {
 		List rows = new ArrayList();
 		List skins = Data.list(Data.store, "skins");
 		for (int i = 0; i < skins.size(); i++) {
 			Map k = (Map) skins.get(i);
-			rows.add(Json.obj("id", k.get("id"), "name", k.get("name"), "preview", Data.imageUrl(Data.str(k, "image")),
+			String file = "skin" + k.get("id") + ".zip";
+			rows.add(Json.obj("id", k.get("id"), "name", k.get("name"), "iconUrl", Data.imageUrl(Data.str(k, "image")),
+					"fileName", file, "md5", md5(skinZip(k)), "downloadUrl", BookServer.baseUrl() + "/skin/" + file,
 					"color", k.get("color"), "price", k.get("price")));
 		}
-		return Json.obj("code", 0, "data", rows);
+		return rows;
+	}
+
+	/**
+	 * /skin/skinN.zip: the package of skin N (a folder skinN holding color.txt, its theme colour);
+	 * a skin that costs answers unpaid (HTTP 402).
+	 */
+	static Object skinPackage(Req r) {
+		String file = r.path.substring("/skin/".length());
+		List skins = Data.list(Data.store, "skins");
+		for (int i = 0; i < skins.size(); i++) {
+			Map k = (Map) skins.get(i);
+			if (file.equals("skin" + k.get("id") + ".zip")) {
+				if (Data.num(k, "price") > 0) {
+					return new BookServer.Raw(402, "text/plain; charset=utf-8", "未付款".getBytes(Data.UTF8));
+				}
+				return new BookServer.Raw(200, "application/zip", skinZip(k));
+			}
+		}
+		return BookServer.notFound(r.path);
+	}
+
+	static byte[] skinZip(Map k) {
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ZipOutputStream zip = new ZipOutputStream(bytes);
+			ZipEntry entry = new ZipEntry("skin" + k.get("id") + "/color.txt");
+			entry.setTime(SKIN_TIME);
+			zip.putNextEntry(entry);
+			zip.write((Data.str(k, "color") + "\n").getBytes(Data.UTF8));
+			zip.closeEntry();
+			zip.close();
+			return bytes.toByteArray();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** A fixed entry time, so a package's bytes (and MD5) are the same every time. */
+	private static final long SKIN_TIME = 946684800000L;
+
+	static String md5(byte[] data) {
+		try {
+			byte[] digest = MessageDigest.getInstance("MD5").digest(data);
+			StringBuilder sb = new StringBuilder();
+			for (int i = 0; i < digest.length; i++) {
+				sb.append(String.format("%02x", Integer.valueOf(digest[i] & 0xff)));
+			}
+			return sb.toString();
+		} catch (NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	static Map popupJson(Map p) {

@@ -18,7 +18,7 @@ class SkinItemUpdater implements Runnable {
 	 */
 	@Override
 	public void run() {
-		SkinViewHolder holder = activity.getViewHolder(this.position);
+		SkinViewHolder holder = activity.getSkinViewHolder(this.position);
 		// 判断listview里的holder是否仍对应该皮肤
 		if (holder == null || !holder.getSkin().equals(this.task)) {
 			return;

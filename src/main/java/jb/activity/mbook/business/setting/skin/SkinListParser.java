@@ -27,13 +27,13 @@ class SkinListParser implements Runnable {
 			// parsed so far remain, and the adapter is refreshed either way.
 			activity.skinList.clear();
 			while (i < obj.length()) {
-				activity.skinList.add(new SkinItem(obj.getJSONObject(i)));
+				activity.skinList.add(new PayController(obj.getJSONObject(i)));
 				i++;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		activity.adapter.setSkinList(activity.skinList);
+		activity.adapter.setSkins(activity.skinList);
 		activity.adapter.notifyDataSetChanged();
 		activity.updateCurrentSkinMark();
 	}
