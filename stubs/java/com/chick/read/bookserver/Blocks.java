@@ -34,16 +34,45 @@ final class Blocks {
 		for (int i = 0; i < books.size(); i++) {
 			list.add(bookEntry(Data.book(((Number) books.get(i)).intValue()), Data.num(b, "display")));
 		}
+		List marks = Data.list(b, "marks");
+		for (int i = 0; i < marks.size() && i < list.size(); i++) {
+			((Map) list.get(i)).putAll((Map) marks.get(i));
+		}
 		List links = Data.list(b, "links");
 		for (int i = 0; i < links.size(); i++) {
 			Map l = (Map) links.get(i);
-			list.add(Json.obj("id", funid + "-" + index + "-" + i, "kind", 2, "name", l.get("name"),
-					"title", l.get("name"), "description", Data.str(l, "text"),
+			Map entry = Json.obj("id", funid + "-" + index + "-" + i, "kind", 2, "name", l.get("name"),
+					"title", l.containsKey("title") ? l.get("title") : l.get("name"), "description", Data.str(l, "text"),
 					"imageurl", l.containsKey("image") ? Data.imageUrl(Data.str(l, "image")) : "",
-					"href", l.get("link"), "displaytype", 1, "dottype", ""));
+					"href", l.get("link"), "displaytype", 1, "dottype", "");
+			for (int k = 0; k < LINK_MARKS.length; k++) {
+				if (l.containsKey(LINK_MARKS[k])) {
+					entry.put(LINK_MARKS[k], l.get(LINK_MARKS[k]));
+				}
+			}
+			list.add(entry);
 		}
-		return Json.obj("type", 20009, "code", 0, "id", funid + "-" + index, "title", Data.str(b, "title"),
-				"style", b.get("style"), "dotkey", "", "list", list);
+		List commented = Data.list(b, "comments");
+		for (int i = 0; i < commented.size(); i++) {
+			list.add(commentEntry(((Number) commented.get(i)).intValue()));
+		}
+		return Json.obj("type", 20009, "code", 0, "id", b.containsKey("id") ? b.get("id").toString() : funid + "-" + index,
+				"title", Data.str(b, "title"), "style", b.get("style"), "dotkey", "", "list", list);
+	}
+
+	/** What a link of the data may carry besides its name, text, image and link. */
+	static final String[] LINK_MARKS = { "id", "dottype", "flag", "flagurl", "coupontype", "coupontext" };
+
+	/** A book's first comment: who wrote it (name), what it says (description), the book (title). */
+	static Map commentEntry(int bookId) {
+		Map book = Data.book(bookId);
+		List comments = State.comments(bookId);
+		Map c = comments.isEmpty() ? new java.util.HashMap() : (Map) comments.get(0);
+		Map user = Data.first(Accounts.users(), "userid", Data.str(c, "user"));
+		return Json.obj("id", "c" + bookId, "kind", 2, "name", user == null ? "" : user.get("nickname"),
+				"title", book.get("name"), "description", Data.str(c, "content"), "bookid", book.get("id"),
+				"imageurl", Store.bookJson(book).get("cover"), "href", Data.link(4015, "bookid=" + bookId),
+				"displaytype", 1, "dottype", "");
 	}
 
 	static Map bookEntry(Map book, int display) {
