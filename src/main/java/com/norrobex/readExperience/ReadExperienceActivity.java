@@ -356,8 +356,8 @@ public class ReadExperienceActivity extends BaseActivity implements View.OnClick
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()){
-		// A click on the view with the loading id shows the spinner and sends the request again.
-		case R.id.loading:
+		// A click on the failure view shows the spinner and sends the request again.
+		case R.id.netFailView:
 			loadingView.setVisibility(View.VISIBLE);
 			requestData();
 			break;

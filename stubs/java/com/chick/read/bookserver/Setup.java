@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -204,18 +205,58 @@ final class Setup {
 				"totalpage", 1, "currentpage", 1, "updatetime", State.now(), "softlist", rows);
 	}
 
+	/**
+	 * The user's reading summary (raw JSON): share of users with a lower score ("win", percent),
+	 * books read, reviews written, minutes and days of reading, favourite time, last reading
+	 * (yyyyMMddHHmmss), words read ("readcount") and the categories of the books read, most read
+	 * first, as c1..c5 {name, value = percent of the books}.
+	 */
 	static Object readSummary(Req r) {
 		Map u = Accounts.user(r);
-		int score = u == null ? 0 : Data.num(u, "score");
-		List read = Data.list(u == null ? Json.obj() : u, "read");
-		List rows = new ArrayList();
+		Map me = u == null ? Json.obj() : u;
+		List read = Data.list(me, "read");
+		List users = Accounts.users();
+		int lower = 0;
+		for (int i = 0; i < users.size(); i++) {
+			if (Data.num((Map) users.get(i), "score") < Data.num(me, "score")) {
+				lower++;
+			}
+		}
+		int reviews = 0;
+		int words = 0;
+		Map perCategory = new LinkedHashMap();
 		for (int i = 0; i < read.size(); i++) {
 			Map b = Data.book(((Number) read.get(i)).intValue());
-			rows.add(Json.obj("bookid", b.get("id"), "bookname", b.get("name"), "category",
-					Data.first(Data.list(Data.store, "mids"), "id", b.get("cat")).get("name")));
+			words += Blocks.words(b);
+			String name = Data.str(Data.first(Data.list(Data.store, "mids"), "id", b.get("cat")), "name");
+			Integer n = (Integer) perCategory.get(name);
+			perCategory.put(name, Integer.valueOf(n == null ? 1 : n.intValue() + 1));
 		}
-		return Json.obj("readcount", read.size(), "score", score, "level", Accounts.levelOf(score).get("name"),
-				"books", rows, "lasttime", State.now());
+		for (int i = 0; u != null && i < Data.books.size(); i++) {
+			List comments = State.comments(Data.num((Map) Data.books.get(i), "id"));
+			for (int k = 0; k < comments.size(); k++) {
+				if (Data.str(u, "userid").equals(Data.str((Map) comments.get(k), "user"))) {
+					reviews++;
+				}
+			}
+		}
+		Map reply = Json.obj("win", Integer.valueOf(users.size() > 1 ? lower * 100 / (users.size() - 1) : 0),
+				"readed", read.size(), "review", Integer.valueOf(reviews), "readtime", Integer.valueOf(Data.num(me, "readminutes")),
+				"readday", Integer.valueOf(Data.num(me, "readdays")), "lovetime", Data.str(me, "lovetime"),
+				"lastopentime", Data.str(me, "lastread"), "readcount", Integer.valueOf(words));
+		List names = new ArrayList(perCategory.keySet());
+		for (int c = 1; c <= 5 && !names.isEmpty(); c++) {
+			String best = (String) names.get(0);
+			for (int i = 1; i < names.size(); i++) {
+				if (((Integer) perCategory.get(names.get(i))).intValue() > ((Integer) perCategory.get(best)).intValue()) {
+					best = (String) names.get(i);
+				}
+			}
+			names.remove(best);
+			reply.put("c" + c, Json.obj("name", best,
+					"value", Integer.valueOf(((Integer) perCategory.get(best)).intValue() * 100 / read.size())));
+		}
+		return reply;
 	}
 
 	/** The user's cloud shelf (BookBagList): the books the user has read. */
