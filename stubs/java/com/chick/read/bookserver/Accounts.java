@@ -400,9 +400,9 @@ final class Accounts {
 				Map b = Data.book(((Number) ids.get(k)).intValue());
 				books.add(Json.obj("bookId", b.get("id"), "bookName", b.get("name")));
 			}
-			Map row = Json.obj("couponId", c.get("id"), "name", c.get("name"), "type", c.get("type"),
+			Map row = Json.obj("couponsId", c.get("id"), "name", c.get("name"), "type", c.get("type"),
 					"efficientTime", c.get("time"), "expireTime", c.get("expire"), "discount", c.get("discount"),
-					"parValue", c.get("parvalue"), "books", books);
+					"parValue", c.get("parvalue"), "couponsBooks", books);
 			(Data.str(c, "expire").compareTo(today) < 0 ? expired : Boolean.TRUE.equals(c.get("used")) ? used : unused).add(row);
 		}
 		return envelope("SUCCESS", "", Json.obj("couponsDirection", Data.map(Data.users, "couponRules").get("text"),
