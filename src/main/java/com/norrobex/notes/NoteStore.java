@@ -17,17 +17,9 @@ import java.util.Date;
 public class NoteStore {
 	private static final String TABLE = "notes";
 	private static final String WHERE_NOTE = "book_id=? AND chapter_id=? AND start_offset=? AND end_offset=?";
-	private static boolean tableReady = false;
-
-	private static synchronized SQLiteDatabase getDatabase() {
-		SQLiteDatabase db = BookDataManager.getInstance().getDatabase();
-		if (!tableReady) {
-			db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-					+ " book_id TEXT, chapter_id INTEGER, chapter_name TEXT, start_offset INTEGER,"
-					+ " end_offset INTEGER, content TEXT, remark TEXT, time INTEGER)");
-			tableReady = true;
-		}
-		return db;
+	// the notes table is made with the book database (DbOpenHelper)
+	private static SQLiteDatabase getDatabase() {
+		return BookDataManager.getInstance().getDatabase();
 	}
 
 	private static String[] keyOf(NoteInfo note) {
