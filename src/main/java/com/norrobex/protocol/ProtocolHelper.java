@@ -95,6 +95,8 @@ public class ProtocolHelper {
 		TYPES.put(20004, "com.norrobex.protocol.response.DirList");
 		TYPES.put(20005, "com.norrobex.protocol.response.TopicListResponse");
 		TYPES.put(20009, "com.norrobex.protocol.response.ProtocolItem");
+		// a page's "new content" mark comes among its blocks (BookFragmentActivity.interceptData)
+		TYPES.put(123, "com.norrobex.protocol.response.ProtocolItem");
 		TYPES.put(20010, "com.norrobex.protocol.response.UserInfo");
 		TYPES.put(20011, "com.norrobex.protocol.response.RecordListResponse");
 		TYPES.put(20015, "com.norrobex.protocol.response.SoftList");

@@ -56,8 +56,10 @@ final class Blocks {
 		for (int i = 0; i < commented.size(); i++) {
 			list.add(commentEntry(((Number) commented.get(i)).intValue()));
 		}
-		return Json.obj("type", 20009, "code", 0, "id", b.containsKey("id") ? b.get("id").toString() : funid + "-" + index,
-				"title", Data.str(b, "title"), "style", b.get("style"), "dotkey", "", "list", list);
+		return Json.obj("type", b.containsKey("type") ? b.get("type") : Integer.valueOf(20009), "code", 0,
+				"id", b.containsKey("id") ? b.get("id").toString() : funid + "-" + index,
+				"title", Data.str(b, "title"), "style", b.containsKey("style") ? b.get("style") : Integer.valueOf(0),
+				"dotkey", Data.str(b, "dotkey"), "list", list);
 	}
 
 	/** What a link of the data may carry besides its name, text, image and link. */
