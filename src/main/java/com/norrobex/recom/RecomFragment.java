@@ -176,6 +176,7 @@ public class RecomFragment extends BaseFragment implements DataCallback, RecomCa
 		handler.post(new RecomDataTask(this, request, isCache, response));
 	}
 
+	/** A fresh reply is always read: its blocks replace the ones of the kept copy. */
 	@Override
 	public boolean need2Parser(String dir, String name, byte[] data) {
 		return true;

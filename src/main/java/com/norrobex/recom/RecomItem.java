@@ -5,7 +5,8 @@ import com.norrobex.protocol.response.ProtocolItem;
 /**
  * One row of a recommendation page, filled from one block (ProtocolItem). The rows were written
  * against several names for the same calls (setData/bindData, refreshImages/refresh,
- * getType/getViewType, reset/recycle); each row writes one of them and the others lead to it.
+ * getType/getViewType, reset/recycle); each row writes one of them and the others lead to it. A row
+ * that shows no data (a blank strip) writes none.
  */
 public interface RecomItem {
 
@@ -24,7 +25,6 @@ public interface RecomItem {
 	}
 
 	default void bindData(ProtocolItem item) {
-		setData(item);
 	}
 
 	/** Shows again the images that had not come when the row was filled. */

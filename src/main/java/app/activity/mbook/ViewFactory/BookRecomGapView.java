@@ -5,7 +5,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.chick.read.R;
-import com.norrobex.protocol.response.ProtocolItem;
 import com.norrobex.recom.RecomItem;
 
 /**
@@ -17,9 +16,5 @@ public class BookRecomGapView extends View implements RecomItem {
 		super(context, attrs);
 		setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.recom_gap_height));
 		setBackgroundColor(getResources().getColor(R.color.fragment_bg_color));
-	}
-
-	@Override
-	public void setData(ProtocolItem item) {
 	}
 }
