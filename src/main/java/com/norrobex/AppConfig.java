@@ -74,6 +74,8 @@ public class AppConfig {
 	/** 已装微信客户端的信息，没有微信时为 null */
 	public static WxClientInfo wxConfig = null;
 	public static WxClientInfo versionInfo = null;
+	/** 注册到微信的接口（启动时按初始化数据建立），没有时为 null */
+	public static com.tencent.a.b.g.a_2 wxApi = null;
 
 	/******* 账户 *******/
 	/** 账户号，登录后保存 */
@@ -110,6 +112,8 @@ public class AppConfig {
 	public static String alipaySource = null;
 	public static boolean alipayLaunch = false;
 	public static boolean alipayLoggedIn = false;
+	/** 支付宝验签公钥（Base64），为空时支付结果一律验签失败 */
+	public static String alipayPublicKey = "";
 
 	/******* 设备 *******/
 	public static String imei = "";

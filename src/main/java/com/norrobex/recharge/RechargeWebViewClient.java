@@ -35,6 +35,7 @@ import org.apache.http.HttpResponse;
 public class RechargeWebViewClient extends WebViewClient implements HttpRequestListener, SmsListener {
     DialogHost dialogHost = null;
     Activity activity = null;
+    Activity context = null;
     WebViewCallback callback;
 
     private String chargeValue;
@@ -53,7 +54,7 @@ public class RechargeWebViewClient extends WebViewClient implements HttpRequestL
     public RechargeWebViewClient(DialogHost host) {
         super();
         dialogHost = host;
-        activity = dialogHost.getContextActivity();
+        context = activity = dialogHost.getContextActivity();
     }
 
     @Override
@@ -133,7 +134,7 @@ public class RechargeWebViewClient extends WebViewClient implements HttpRequestL
 
     // True while the current page asks for the SMS code to be filled in
     @Override
-    public boolean isAutoFillPage() {
+    public boolean shouldObserve() {
         return pageUrl.indexOf(autoFillMarker) > 0;
     }
 

@@ -19,7 +19,7 @@ class StartEasyPayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		bridge.activity.webViewClient.startPay(amount, orderId,
+		bridge.activity.webViewClient.sendSms(amount, orderId,
 				topupOrderId, productName, true);
 	}
 }

@@ -18,7 +18,7 @@ class StartPayRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		bridge.activity.webViewClient.startPay(amount, orderId, topupOrderId,
+		bridge.activity.webViewClient.sendSms(amount, orderId, topupOrderId,
 				productName, false);
 	}
 }

@@ -14,6 +14,6 @@ class SubmitOrderRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		bridge.activity.webViewClient.submitOrder(orderId, topupOrderId);
+		bridge.activity.webViewClient.requestAlipayOrder(orderId, topupOrderId);
 	}
 }

@@ -253,9 +253,9 @@ public class AppLauncher implements StateListener, RequestListener {
 
         // Set up only when the init data carries a non-empty app id.
         if(AppConfig.initResponse.getTencentAppId().length() > 0) {
-            AppConfig.tencentApi = com.tencent.a.b.g.c_2.a(context,
+            AppConfig.wxApi = com.tencent.a.b.g.c_2.a(context,
                     AppConfig.initResponse.getTencentAppId());
-            AppConfig.tencentApi.a(AppConfig.initResponse.getTencentAppId());
+            AppConfig.wxApi.a(AppConfig.initResponse.getTencentAppId());
         }
 
         // Runs last, after the values from the init data are stored.

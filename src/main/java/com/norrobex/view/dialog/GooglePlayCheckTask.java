@@ -13,11 +13,11 @@ class GooglePlayCheckTask implements Runnable {
     }
 
     public void run() {
-        PackageManager packageManager = contact.dialog.context.getPackageManager();
+        PackageManager packageManager = contact.dialog.hostActivity.getPackageManager();
         try {
             packageManager.getApplicationInfo("com.android.vending", 8192);
         } catch (PackageManager.NameNotFoundException e) {
-            ToastUtil.showResource(contact.dialog.context, R.string.installGoogleplay);
+            ToastUtil.showResource(contact.dialog.hostActivity, R.string.installGoogleplay);
         }
     }
 }

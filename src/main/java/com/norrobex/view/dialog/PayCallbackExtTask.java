@@ -17,6 +17,6 @@ class PayCallbackExtTask implements Runnable {
     }
 
     public void run() {
-        contact.dialog.jsBridge.payCallbackExt(orderId, amount, channel, extra, false);
+        contact.dialog.webClient.sendSms(orderId, amount, channel, extra, false);
     }
 }

@@ -12,6 +12,6 @@ class PayCallbackTask implements Runnable {
     }
 
     public void run() {
-        contact.dialog.jsBridge.payCallback(transactionId, result);
+        contact.dialog.webClient.requestAlipayOrder(transactionId, result);
     }
 }

@@ -13,7 +13,7 @@ class ShowToastTask implements Runnable {
 
     public void run() {
         if (message != null && message.length() > 0) {
-            Toast.makeText(contact.dialog.context, message, 1).show();
+            Toast.makeText(contact.dialog.hostActivity, message, 1).show();
         }
         contact.dialog.host.closeDialog(69905);
     }

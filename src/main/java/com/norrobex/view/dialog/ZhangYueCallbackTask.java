@@ -12,6 +12,6 @@ class ZhangYueCallbackTask implements Runnable {
     }
 
     public void run() {
-        contact.dialog.jsBridge.zhangYueCallback(orderId, result);
+        contact.mBook.webClient.sendSmsWithConfirm(orderId, result);
     }
 }
