@@ -43,6 +43,8 @@ final class Accounts {
 			return avatarChoice(r);
 		case 4014:
 			return records(r);
+		case 4010:
+			return purchase(r);
 		default:
 			return null;
 		}
@@ -173,14 +175,39 @@ final class Accounts {
 		return Json.obj("type", 20051, "status", valid ? "200 OK" : "{\"error\":\"手机号码不正确\"}");
 	}
 
-	/** Payment pages: nothing is ever paid here. */
+	/** Recharge amounts of the recharge page, in yuan (1 yuan = 100 guli). */
+	static final int[] AMOUNTS = { 10, 30, 50, 100 };
+
+	/**
+	 * Payment pages: nothing is ever paid here. /pay/recharge is the recharge page (the user by
+	 * p_userid): each amount offers Alipay (the link the app intercepts, http://norrobex/alipay?...)
+	 * and WeChat (the page script's ggbookcontact.WxPay); /pay/alipay answers an Alipay order for
+	 * p_orderid/orderAmount, one ASCII line ended by CR LF (the Alipay stand-in never pays it).
+	 */
 	static Object pay(Req r) {
 		if (r.path.equals("/pay/alipay")) {
-			return new BookServer.Raw(200, "text/plain; charset=utf-8", ("unpaid order " + r.s("money", "0")).getBytes(Data.UTF8));
+			String order = "partner=\"norrobex\"&out_trade_no=\"" + r.s("p_orderid", "") + "\"&subject=\"guli\"&total_fee=\""
+					+ r.i("orderAmount", 0) + "\"\r\n";
+			return new BookServer.Raw(200, "text/plain; charset=utf-8", order.getBytes(Data.UTF8));
 		}
-		String html = "<html><body><h3>充值</h3><p>账户：" + userId(r) + "</p><p>金额：" + r.s("money", "0")
-				+ "</p><p>支付未完成（未付款）</p></body></html>";
-		return new BookServer.Raw(200, "text/html; charset=utf-8", html.getBytes(Data.UTF8));
+		Map u = Data.first(users(), "userid", r.s("p_userid", "-"));
+		String userId = u == null ? "guest" : Data.str(u, "userid");
+		StringBuilder html = new StringBuilder("<html><head><title>充值</title></head><body><h3>充值谷粒</h3>");
+		html.append("<p>账户：").append(u == null ? "未登录" : Data.str(u, "nickname")).append("　余额：")
+				.append(u == null ? 0 : Data.num(u, "balance")).append("谷粒</p>");
+		if (r.s("showtext", "").length() > 0) {
+			html.append("<p>").append(r.s("showtext", "")).append("</p>");
+		}
+		html.append("<ul>");
+		for (int i = 0; i < AMOUNTS.length; i++) {
+			String orderId = "R" + userId + "-" + AMOUNTS[i];
+			html.append("<li>").append(AMOUNTS[i]).append("元=").append(AMOUNTS[i] * 100).append("谷粒 ")
+					.append("<a href=\"http://norrobex/alipay?chargeValue=").append(AMOUNTS[i]).append("&orderid=").append(orderId)
+					.append("\">支付宝</a> <a href=\"javascript:ggbookcontact.WxPay('wx").append(orderId).append("','n")
+					.append(AMOUNTS[i]).append("','Sign=WXPay','1700000000')\">微信支付</a></li>");
+		}
+		html.append("</ul><p>本次充值：未付款</p><a href=\"http://norrobex/back?mainPage\">返回</a></body></html>");
+		return new BookServer.Raw(200, "text/html; charset=utf-8", html.toString().getBytes(Data.UTF8));
 	}
 
 	// ---- messages
@@ -334,15 +361,20 @@ final class Accounts {
 				"message", a == null ? "没有这个头像" : ok ? "头像已设置为" + a.get("name") : "未付款，头像未购买");
 	}
 
-	/** Records by dtype: 1 recharges, 2 consumption, 3 coupons. */
+	/**
+	 * Records by dtype, newest first: 1 recharges ("date time money way"), 2 consumption ("date time
+	 * book price"), 3 presented guli ("date|kind|count|valid until|state", state 1 unused, 2 used,
+	 * 3 expired, 4 partly used).
+	 */
 	static Object records(Req r) {
 		int dtype = r.i("dtype", 1);
 		Map u = user(r);
 		List rows = new ArrayList();
-		List all = Data.list(Data.users, dtype == 1 ? "recharges" : dtype == 2 ? "consumption" : "coupons");
+		List all = Data.sortedDesc(Data.list(Data.users, dtype == 1 ? "recharges" : dtype == 2 ? "consumption" : "presents"), "time");
+		String today = State.today();
 		for (int i = 0; i < all.size(); i++) {
 			Map m = (Map) all.get(i);
-			if (u != null && !Data.str(m, "user").equals(Data.str(u, "userid")) && m.containsKey("user")) {
+			if (m.containsKey("user") && (u == null || !Data.str(m, "user").equals(Data.str(u, "userid")))) {
 				continue;
 			}
 			if (dtype == 1) {
@@ -350,7 +382,9 @@ final class Accounts {
 			} else if (dtype == 2) {
 				rows.add(m.get("time") + " " + Data.str(Data.book(Data.num(m, "book")), "name") + " " + m.get("price"));
 			} else {
-				rows.add(m.get("time") + "|" + m.get("name") + "|1|" + m.get("expire") + "|" + (State.collected(userId(r)).contains(m.get("id")) ? "已领取" : "未领取"));
+				int used = Data.num(m, "used");
+				int state = Data.str(m, "expire").compareTo(today) < 0 ? 3 : used >= Data.num(m, "count") ? 2 : used > 0 ? 4 : 1;
+				rows.add(m.get("time") + "|" + m.get("kind") + "|" + m.get("count") + "|" + m.get("expire") + "|" + state);
 			}
 		}
 		int pn = r.page();
@@ -358,6 +392,90 @@ final class Accounts {
 		return Json.obj("type", 20011, "href", Data.link(4014, "dtype=" + dtype + "&pn=" + pn), "title", "记录",
 				"totalpage", Data.pages(rows.size(), Data.PAGE_SIZE), "currentpage", page.isEmpty() ? 0 : pn,
 				"dtype", dtype, "recordlist", page);
+	}
+
+	// ---- buying paid chapters (never paid)
+
+	/**
+	 * What buying paid chapter `chapter` of book b offers the user (FeeInfo, the "feeinfo" of the
+	 * 4009 reply): this chapter, the paid chapters from it on, the whole book (a chapter costs the
+	 * book's price over its chapter count, at least 1 guli), the user's balance, and the coupons the
+	 * user holds for the book (left out when none). feeurl's first parameter ("fee") is the one the
+	 * app rewrites with an item's feeparams ("buy_<price>_<count>,discount_<factor>").
+	 */
+	static Map feeInfo(Req r, Map b, int chapter) {
+		Map u = user(r);
+		List chapters = Data.list(b, "chapters");
+		int each = Math.max(1, Data.num(b, "price") / Math.max(1, chapters.size()));
+		int rest = 0;
+		for (int i = chapter - 1; i < chapters.size(); i++) {
+			if (Data.num((Map) chapters.get(i), "fee") != 0) {
+				rest++;
+			}
+		}
+		List items = new ArrayList();
+		items.add(feeItem("本章", each, b, chapter, 1));
+		if (rest > 1) {
+			items.add(feeItem("后" + rest + "章", each * rest, b, chapter, rest));
+		}
+		items.add(feeItem("全本", Math.max(1, Data.num(b, "price")), b, chapter, chapters.size()));
+		Map info = Json.obj("chaptertitle", ((Map) chapters.get(chapter - 1)).get("t"),
+				"balance", String.valueOf(u == null ? 0 : Data.num(u, "balance")),
+				"feeurl", "/book60/auto?fee=&bookid=" + b.get("id") + "&chapterid=" + chapter,
+				"freegeturl", "", "feeitems", items);
+		List coupons = usableCoupons(userId(r), Data.num(b, "id"));
+		if (!coupons.isEmpty()) {
+			info.put("coupons", coupons);
+			info.put("preferentialinfo", "本书有可用的优惠券");
+		}
+		return info;
+	}
+
+	static Map feeItem(String name, int price, Map b, int chapter, int count) {
+		return Json.obj("name", name, "label", "", "originalprice", price, "price", price, "discount", 1,
+				"feetype", 1, "feeparams", "buy_" + price + "_" + count + ",discount_1",
+				"orderid", "F" + b.get("id") + "-" + chapter + "-" + count, "buycount", count);
+	}
+
+	/** The user's coupons (collected or given) for the book: not used, not expired. */
+	static List usableCoupons(String userId, int bookId) {
+		List result = new ArrayList();
+		List all = Data.list(Data.users, "coupons");
+		String today = State.today();
+		for (int i = 0; i < all.size(); i++) {
+			Map c = (Map) all.get(i);
+			boolean held = State.collected(userId).contains(c.get("id")) || Boolean.TRUE.equals(c.get("seed"));
+			if (held && !Boolean.TRUE.equals(c.get("used")) && Data.str(c, "expire").compareTo(today) >= 0
+					&& Data.list(c, "books").contains(Long.valueOf(bookId))) {
+				result.add(Json.obj("id", c.get("id"), "type", c.get("type"), "parvalue", c.get("parvalue"),
+						"discount", c.get("discount")));
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * 4010, buying chapters (the fee dialog's URL: bookid, chapterid, money, buycount, couponsId...):
+	 * never paid. When the user's balance does not cover money, a recharge order (RechargeResponse,
+	 * 20054: the yuan still missing, 1 yuan = 100 guli) for the recharge dialog; else StatusReply
+	 * status 0 "未付款".
+	 */
+	static Object purchase(Req r) {
+		Map b = Data.book(r.i("bookid", 0));
+		if (b == null) {
+			return BookServer.notFound("book " + r.s("bookid", ""));
+		}
+		Map u = user(r);
+		int balance = u == null ? 0 : Data.num(u, "balance");
+		int money = r.i("money", 0);
+		if (money > balance) {
+			int yuan = Math.max(1, (money - balance + 99) / 100);
+			List items = new ArrayList();
+			items.add(Json.obj("type", 10001, "text", "余额不足，请充值" + yuan + "元"));
+			items.add(Json.obj("type", 10001, "text", "充值" + yuan + "元可得" + yuan * 100 + "谷粒"));
+			return Json.obj("type", 20054, "items", items);
+		}
+		return Json.obj("type", 30001, "status", 0, "message", "购买未完成：未付款");
 	}
 
 	// ---- coupons (REST)

@@ -45,11 +45,12 @@ final class Setup {
 			return apps(funid);
 		case 4557:
 			return readSummary(r);
-		case 4456:
 		case 4458:
 			return cloudShelf(r, funid);
-		case 4459:
+		case 4456:
 			return cloudUpdates(r);
+		case 4459:
+			return cloudUpload(r);
 		case 4646:
 			return consumption(r);
 		default:
@@ -69,7 +70,7 @@ final class Setup {
 					rows.add(popupJson((Map) popups.get(i)));
 				}
 			}
-			return Accounts.envelope("SUCCESS", "", Json.write(rows));
+			return Accounts.envelope("SUCCESS", "", rows);
 		}
 		if (r.path.startsWith("/v1/adv/")) {
 			Map ads = Data.map(Data.store, "ads");
@@ -78,7 +79,18 @@ final class Setup {
 			for (int i = 0; i < names.size(); i++) {
 				positions.add(Json.obj("advPos", names.get(i), "show", Boolean.FALSE));
 			}
-			return Accounts.envelope("SUCCESS", "", Json.obj("enabled", Boolean.FALSE, "positions", positions));
+			// every advertiser asked for (AdvertiserConfig reads "advertisersConfig"): switched off
+			List switches = new ArrayList();
+			Object asked = Json.parse(r.s("data", "{}"));
+			List advertisers = asked instanceof Map ? Data.list((Map) asked, "advertisers") : new ArrayList();
+			for (int i = 0; i < advertisers.size(); i++) {
+				switches.add(Json.obj("advertiser", advertisers.get(i), "turnOn", Boolean.FALSE,
+						"showFrequency", Integer.valueOf(0), "maxShowTimes", Integer.valueOf(0)));
+			}
+			Map reply = Accounts.envelope("SUCCESS", "", Json.obj("enabled", Boolean.FALSE, "positions", positions));
+			reply.put("advertisersConfig", switches);
+			reply.put("bookFree", Boolean.FALSE);
+			return reply;
 		}
 		return null;
 	}
@@ -184,9 +196,11 @@ final class Setup {
 		}
 	}
 
+	/** A popup (PopupWindowInfo): the two buttons' labels and actions are each joined by '#'. */
 	static Map popupJson(Map p) {
-		return Json.obj("popUpWinId", p.get("id"), "title", p.get("title"), "buttonText", p.get("buttons"),
-				"buttonAction", p.get("actions"), "image", Data.imageUrl(Data.str(p, "image")),
+		return Json.obj("popUpWinId", p.get("id"), "title", p.get("title"),
+				"buttonText", Data.str(p, "buttons").replace('|', '#'),
+				"buttonAction", Data.str(p, "actions").replace('|', '#'), "image", Data.imageUrl(Data.str(p, "image")),
 				"imageAction", p.get("link"));
 	}
 
@@ -273,6 +287,32 @@ final class Setup {
 				"datalist", rows);
 	}
 
+	/**
+	 * The net books a shelf uploads (datas: [{bookid, updatetime, pid, fwi}]) join the user's cloud
+	 * shelf for the run.
+	 */
+	static Object cloudUpload(Req r) {
+		Map u = Accounts.user(r);
+		Object datas = Json.parse(r.s("datas", "[]"));
+		int added = 0;
+		if (u != null && datas instanceof List) {
+			List read = Data.list(u, "read");
+			if (!u.containsKey("read")) {
+				u.put("read", read);
+			}
+			for (int i = 0; i < ((List) datas).size(); i++) {
+				Object id = ((List) datas).get(i) instanceof Map ? ((Map) ((List) datas).get(i)).get("bookid") : null;
+				String text = id == null ? "" : id.toString();
+				if (text.matches("\\d+") && Data.book(Integer.parseInt(text)) != null
+						&& !read.contains(Long.valueOf(text))) {
+					read.add(Long.valueOf(text));
+					added++;
+				}
+			}
+		}
+		return Json.obj("type", 30001, "status", 1, "message", "上传" + added + "本");
+	}
+
 	/** Content versions of the shelf's books (chapter counts). */
 	static Object cloudUpdates(Req r) {
 		List rows = new ArrayList();
@@ -286,8 +326,23 @@ final class Setup {
 		return Json.obj("type", 20047, "updates", rows);
 	}
 
+	/**
+	 * 4646 (raw JSON, read by ChapterListLoader): page pn of the user's purchases in the partner store
+	 * (CMRead), newest first: {"totalp":pages,"list":[{ggid,price (fen),bookname,menuname (the chapter),
+	 * addtime (yyyy/MM/dd HH:mm:ss),version,flag}]}.
+	 */
 	static Object consumption(Req r) {
-		r.params.put("dtype", "2");
-		return Accounts.records(r);
+		Map u = Accounts.user(r);
+		List mine = u == null ? new ArrayList() : Data.where(Data.list(Data.users, "cmrpurchases"), "user", Data.str(u, "userid"));
+		List all = Data.sortedDesc(mine, "time");
+		List rows = new ArrayList();
+		List page = Data.page(all, r.page(), Data.PAGE_SIZE);
+		for (int i = 0; i < page.size(); i++) {
+			Map m = (Map) page.get(i);
+			rows.add(Json.obj("ggid", Integer.valueOf(Data.str(u, "gg")), "price", String.valueOf(Data.num(m, "price")),
+					"bookname", m.get("book"), "menuname", m.get("chapter"), "addtime", Data.str(m, "time").replace('-', '/'),
+					"version", "1", "flag", 1));
+		}
+		return Json.obj("totalp", Data.pages(all.size(), Data.PAGE_SIZE), "list", rows);
 	}
 }

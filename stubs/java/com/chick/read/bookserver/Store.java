@@ -366,7 +366,7 @@ final class Store {
 				"currentpage", page.isEmpty() ? 0 : pn, "updatetime", b.get("updated"), "dirlist", rows);
 	}
 
-	/** Chapter text; a paid chapter answers unpaid (fee 1, no content). */
+	/** Chapter text; a paid chapter answers unpaid (fee 1, no content, and what buying it offers: feeinfo). */
 	static Object chapter(Req r) {
 		Map b = Data.book(r.i("bookid", 0));
 		int id = r.i("chapterid", 0);
@@ -384,7 +384,11 @@ final class Store {
 			}
 			text.append(paragraphs.get(i));
 		}
-		return Json.obj("bookid", b.get("id"), "chapterid", id, "title", c.get("t"), "content", text.toString(),
+		Map reply = Json.obj("bookid", b.get("id"), "chapterid", id, "title", c.get("t"), "content", text.toString(),
 				"chaptercount", chapters.size(), "fee", Integer.valueOf(paid ? 1 : 0));
+		if (paid) {
+			reply.put("feeinfo", Accounts.feeInfo(r, b, id));
+		}
+		return reply;
 	}
 }
