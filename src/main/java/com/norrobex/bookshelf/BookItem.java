@@ -30,6 +30,7 @@ public class BookItem {
     private int chapterOffset;
     private int comicId;
     private String url;
+    private boolean selected;
 
     public void setTitle(String title) {
         this.title = title;
@@ -146,5 +147,82 @@ public class BookItem {
 
     public String getUrl() {
         return url;
+    }
+
+    public void setSeriesId(long seriesId) {
+        this.seriesId = seriesId;
+    }
+
+    // The shelf grid (BookShelfAdapter) shows the item through these.
+
+    public String getName() {
+        return title;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    /** A store book (not a local file): its chapters are downloaded by ChapterManager. */
+    public boolean isCloudBook() {
+        return type != 1;
+    }
+
+    /** A store book read chapter by chapter. */
+    public boolean isChapterBook() {
+        return type == 3;
+    }
+
+    /** A store book downloaded whole. */
+    public boolean isWholeBook() {
+        return type == 2;
+    }
+
+    /** A CMRead book or a comic. */
+    public boolean isOtherOnlineBook() {
+        return type == 4 || type == 5;
+    }
+
+    public boolean isRead() {
+        return progress > 0;
+    }
+
+    /** Chapters: the book has as many as its version tells; chapterIndex is the one being read. */
+    public int getFileSize() {
+        return version;
+    }
+
+    public int getOffset() {
+        return chapterIndex;
+    }
+
+    public boolean hasUpdate() {
+        return version > chapterIndex;
+    }
+
+    public int getUnreadPercent() {
+        return 100 - progress;
+    }
+
+    public int getDownloadId() {
+        return bookId;
+    }
+
+    /** The name of a store book's cover on the server. */
+    public String getBookKey() {
+        return String.valueOf(bookId);
+    }
+
+    /** A book with its own cover picture shows the full cover, others the thumbnail. */
+    public boolean useFullCover() {
+        return cover != null && cover.length() > 0;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 }

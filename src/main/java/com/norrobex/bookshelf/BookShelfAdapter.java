@@ -74,7 +74,7 @@ public class BookShelfAdapter extends BaseAdapter implements AbsListView.OnScrol
         } else if (list1 != null && list2 != null) {
             if (list1.size() == list2.size()) {
                 for (int i = 0; i < list1.size(); i++) {
-                    if (list1.get(i) == null || !((BookShelfItem)list1.get(i)).equals(list2.get(i))) {
+                    if (list1.get(i) == null || !((BookItem)list1.get(i)).equals(list2.get(i))) {
                         return ret;
                     }
                 }
@@ -128,7 +128,7 @@ public class BookShelfAdapter extends BaseAdapter implements AbsListView.OnScrol
         this.inBatchMode = batch;
         if (!batch) {
             List holder = books;
-            for (BookShelfItem item : (List<BookShelfItem>) holder){ item.setSelected(false);}
+            for (BookItem item : (List<BookItem>) holder){ item.setSelected(false);}
 
             batchController.reset();
         }
@@ -182,7 +182,7 @@ public class BookShelfAdapter extends BaseAdapter implements AbsListView.OnScrol
                 }
                 List items = books;
                 int start = 0;
-                for (BookShelfItem item : (List<BookShelfItem>)items) {
+                for (BookItem item : (List<BookItem>)items) {
                     item.setSelected(selected);
                     BookshelfItemHolder holder = getHolderAt(start);
                     if (holder != null) {

@@ -21,7 +21,7 @@ import com.norrobex.ActivityState;
 import com.norrobex.AppConfig;
 import com.norrobex.BaseActivity;
 import com.norrobex.fragment.BookFragmentActivity;
-import com.norrobex.fragment.BookshelfFragment;
+import com.norrobex.fragment.BookShelfFragment;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.net.RequestManager;
@@ -52,7 +52,7 @@ import org.json.JSONException;
 public class BookshelfBannerView extends LinearLayout implements View.OnClickListener, RequestListener, ImageLoadListener, OnItemClickListener, OnSwitchStateListener {
 
     private BaseActivity activity;
-    private BookshelfFragment shelfFragment;
+    private BookShelfFragment shelfFragment;
     private String bannerPrefKey = "sp_bookshelfbannerdata";
     private SwitcherImageView bannerImage;
     private ImageLoader imageLoader;
@@ -69,7 +69,7 @@ public class BookshelfBannerView extends LinearLayout implements View.OnClickLis
     String bannerDataKey = "banner";
     boolean dataLoaded = false;
 
-    public BookshelfBannerView(BaseActivity activity, AttributeSet attrs, BookshelfFragment shelfFragment) {
+    public BookshelfBannerView(BaseActivity activity, AttributeSet attrs, BookShelfFragment shelfFragment) {
         super(activity, attrs);
         this.shelfFragment = shelfFragment;
         this.activity = activity;

@@ -20,8 +20,8 @@ import com.jb.epub.Book;
  * 書櫃
  */
 class BookshelfItemHolder {
-    final BookshelfAdapter adapter;
-    BookshelfItem item;
+    final BookShelfAdapter adapter;
+    BookItem item;
 
     ImageView coverImage;
 
@@ -46,7 +46,7 @@ class BookshelfItemHolder {
     /**
      * Starts with a cover load pending, so the first loadCover call after construction goes ahead.
      */
-    BookshelfItemHolder(BookshelfAdapter adapter, View view) {
+    BookshelfItemHolder(BookShelfAdapter adapter, View view) {
         this.adapter = adapter;
         coverLoadPending = true;
         coverPath = null;
@@ -78,7 +78,7 @@ class BookshelfItemHolder {
             // read. For example, size 120 and offset 100 show 20.
             if (fileSize != 0 && fileSize > offset && item.isRead()) {
                 int percent = fileSize - offset;
-                progressText.setText(Html.fromHtml(adapter.formatProgress(progressText
+                progressText.setText(Html.fromHtml(adapter.buildStyledText(progressText
                         .getResources().getString(R.string.bookshelfadapter_1),
                         "" + percent,
                         progressText.getResources().getString(
@@ -96,7 +96,7 @@ class BookshelfItemHolder {
                 progressText.setText(R.string.bookshelfadapter_3);
                 newChapterBadge.setVisibility(View.GONE);
             } else {
-                progressText.setText(Html.fromHtml(adapter.formatProgress(progressText
+                progressText.setText(Html.fromHtml(adapter.buildStyledText(progressText
                         .getResources().getString(R.string.bookshelfadapter_1),
                         "0",
                         progressText.getResources().getString(
@@ -121,7 +121,7 @@ class BookshelfItemHolder {
             } else {
                 // Local files show the read share. For example, an unread percent of 35 shows
                 // "65%".
-                progressText.setText(Html.fromHtml(adapter.formatProgress(progressText
+                progressText.setText(Html.fromHtml(adapter.buildStyledText(progressText
                         .getResources().getString(R.string.bookshelfadapter_1),
                         (100 - item.getUnreadPercent()) + "%", "")));
             }
@@ -135,13 +135,13 @@ class BookshelfItemHolder {
      * other views keep what they last showed.
      */
     final void bind(int index) {
-        defaultCover.setImageDrawable(adapter.defaultCoverDrawable);
+        defaultCover.setImageDrawable(adapter.defaultCover);
         if (adapter.books.get(index) == null) {
             return;
         }
         // Kept on the holder because loadCover and the other methods read it, so they must run
         // after bind.
-        item = (BookshelfItem) adapter.books.get(index);
+        item = (BookItem) adapter.books.get(index);
 
         if (item.getName() != null) {
             bookName.setText(item.getName());
@@ -160,7 +160,7 @@ class BookshelfItemHolder {
             setFileTypeLabel();
             authorName.setVisibility(View.GONE);
         }
-        if (adapter.downloadManager.isDownloading(item.getDownloadId())) {
+        if (adapter.imageManager.isDownloading(item.getDownloadId())) {
             downloadingIcon.setVisibility(View.VISIBLE);
         } else {
             downloadingIcon.setVisibility(View.GONE);
@@ -218,7 +218,7 @@ class BookshelfItemHolder {
 
     /**
      * A cached thumbnail is shown at once and cancels the pending load. Otherwise a placeholder is
-     * shown and the load starts now, unless adapter.pauseLoading is set; then it stays pending for
+     * shown and the load starts now, unless the grid is scrolling; then it stays pending for
      * a later loadCover call.
      */
     private void bindCover(int index) {
@@ -238,13 +238,13 @@ class BookshelfItemHolder {
             coverLoadPending = false;
         } else { // 显示默认封面
             if (item.isChapterBook() || item.isWholeBook() || item.isOtherOnlineBook()) {
-                coverImage.setImageDrawable(adapter.defaultCoverDrawable);
+                coverImage.setImageDrawable(adapter.defaultCover);
             } else {
                 showPlaceholderCover();
             }
 
             coverLoadPending = true;
-            if (!adapter.pauseLoading) {
+            if (!(adapter.isScrolling || adapter.isFlinging)) {
                 loadCover();
             }
         }

@@ -191,6 +191,7 @@ public class CloudSyncManager implements RequestListener {
         book.setPid(record.payId);
         book.setPath(record.path);
         book.setCover(record.cover);
+        book.setSeriesId(record.id);
         try {
             book.setFilePath(record.filePath);
             if (type == 6) {

@@ -20,7 +20,7 @@ class ItemRefreshTask implements Runnable {
             int index = 0;
             List books = adapter.books;
             for (Object element : books){
-                BookShelfItem bookItem = (BookShelfItem)element;
+                BookItem bookItem = (BookItem)element;
                 // There is no break, so duplicate entries for the same id are all updated.
                 if (bookItem.isCloudBook() && bookItem.getBookId() == bookId){
                     BookshelfItemHolder holder = this.adapter.getHolderAt(index);

@@ -6,11 +6,11 @@ package com.norrobex.bookshelf;
  */
 class ScrollTracker {
 
-    final BookshelfAdapter adapter;
-    private CountListener listener;
+    final BookShelfAdapter adapter;
+    private BatchSelectListener listener;
     private int position;
     
-    ScrollTracker(BookshelfAdapter adapter, CountListener l) {
+    ScrollTracker(BookShelfAdapter adapter, BatchSelectListener l) {
         this.adapter = adapter;
         position = 0;
         listener = l;

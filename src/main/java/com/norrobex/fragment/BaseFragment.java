@@ -23,7 +23,7 @@ public class BaseFragment implements KeyEvent.Callback, OnInterceptListener {
 		this(mActivity);
 	}
 
-	protected Dialog createDialog(int id) {
+	protected Dialog onCreateDialog(int id) {
 		return null;
 	}
 
@@ -46,7 +46,7 @@ public class BaseFragment implements KeyEvent.Callback, OnInterceptListener {
 		return true;
 	}
 
-	public int getPosition() {
+	public int getFunid() {
 		return 0;
 	}
 

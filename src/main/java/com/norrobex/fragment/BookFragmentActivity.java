@@ -25,7 +25,7 @@ import com.norrobex.account.AccountFragment;
 import com.norrobex.account.AccountManager;
 import com.norrobex.ad.AdManager;
 import com.norrobex.appcenter.InstallReceiver;
-import com.norrobex.bookshelf.CloudBook;
+import com.norrobex.bookshelf.BookItem;
 import com.norrobex.bookshelf.CloudSyncManager;
 import com.norrobex.database.BookDataManager;
 import com.norrobex.database.BookRecord;
@@ -34,7 +34,7 @@ import com.norrobex.download.AppDownloadTask;
 import com.norrobex.download.DownloadListener;
 import com.norrobex.download.DownloadManager;
 import com.norrobex.font.FontManager;
-import com.norrobex.goaccount.GoAccountManager;
+import com.norrobex.account.AccountManager;
 import com.norrobex.help.HelpActivity;
 import com.norrobex.introduction.BookIntroductionActivity;
 import com.norrobex.dialog.LoadingDialog;
@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import jb.activity.mbook.ViewFactory.ReadStateChecker;
+import app.activity.mbook.ViewFactory.ReadStateChecker;
 import jb.activity.mbook.business.push.InformService;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 import jb.activity.mbook.business.bookstore.BookstoreTabBar;
@@ -125,7 +125,7 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 	ServiceConnection serviceConnection = new PushServiceConnection(this);
 	private ReadStateChecker readStateChecker;
 	private ImageView foundDot;
-	InformService informService;
+	InformService pushService;
 
 	private Intent informIntent;
 	private View maskView;
@@ -365,12 +365,12 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 		// sgl渠道下书架只有一本书时直接打开
 		if ("sgl".equals(AppConfig.getChannel())) {
 			CloudSyncManager mng = CloudSyncManager.getInstance();
-			mng.load(true);
+			mng.refreshShelf(true);
 			int size = mng.getBookCount();
 			if (size == 1) {
-				List<CloudBook> records = mng.getBooks();
-				CloudBook records2 = records.get(0);
-				mng.openBook(self, records2);
+				List<BookItem> records = mng.getShelfBooks();
+				BookItem records2 = records.get(0);
+				mng.openBookItem(self, records2);
 				return true;
 			}
 		}
@@ -460,7 +460,7 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 			scrollLayout.snapToScreen(1);
 		}
 		onItemClicked(index);
-		tabBar.setCurrentTab(index);
+		tabBar.selectTab(index);
 		if (shelfFragment != null && shelfFragment.getPanel().isOpen()) {
 			shelfFragment.getPanel().close();
 		}
@@ -470,7 +470,7 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 	protected void applySkinChanged() {
 		super.applySkinChanged();
 		scrollLayout.setBackgroundDrawable(SkinManager.getBackground(self));
-		tabBar.applySkin();
+		tabBar.reloadSkin();
 		// shelf
 		if (shelfFragment != null) {
 			shelfFragment.applySkin();
@@ -502,8 +502,8 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 	protected void onLanguageChanged() {
 		super.onLanguageChanged();
 		SearchActivityHelper.getInstance().refresh(this);
-		CloudSyncManager.setNeedSync(true);
-		CloudSyncManager.getInstance().sync(self, false);
+		CloudSyncManager.setUploadFlag(true);
+		CloudSyncManager.getInstance().startSync(self, false);
 	}
 
 	@Override
@@ -582,10 +582,10 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 		scrollLayout.setOnInterceptListener(this);
 
 		tabBar = new BookstoreTabBar(findViewById(R.id.bookstore_llyt_tabbar));
-		tabBar.setTabListener(self);
+		tabBar.setListener(self);
 
 		finishActivityAnim = false;
-		initWindow();
+		ActivityUtil.updateScreenMode(this);
 		handleIntent();
 		foundDot = (ImageView) findViewById(R.id.bookstore_iv_found_dot);
 		initContent();
@@ -794,7 +794,7 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 		}
 		if (currentFragment != null && scrollLayout.getCurrentScreen() == 1) {
 			showFragment(currentFragment);
-			if (tabBar.getCurrentTab() == 0) {
+			if (tabBar.getCurrentIndex() == 0) {
 				AdManager.getInstance().show(self, 2);
 			}
 		}
@@ -805,7 +805,7 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 			pendingAccountSync = false;
 		}
 		if (AppConfig.getChannel().equals("go")) {
-			GoAccountManager.getInstance(this).refresh();
+			AccountManager.getInstance(this).syncAccount();
 		}
 
 	}
@@ -844,7 +844,7 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 			}
 
 			toBC();
-			CloudSyncManager.getInstance().sync(this, false);// 书城连接漫游接口
+			CloudSyncManager.getInstance().startSync(this, false);// 书城连接漫游接口
 		}
 
 	}

@@ -27,26 +27,26 @@ class BookFragmentReceiver extends BroadcastReceiver {
 	public void onReceive(android.content.Context context, Intent intent) {
 		String action = intent.getAction();
 		if ("action_msgcount".equals(action)) {
-			if (activity.slideMenu != null && activity.slideMenu.messageView != null) {
-				activity.slideMenu.messageView.updateMsgCount();
+			if (activity.shelfFragment != null) {
+				activity.shelfFragment.updateMsgCount();
 			}
 		} else if ("action_version_update".equals(action)) {
-			if (activity.slideMenu != null) {
+			if (activity.shelfFragment != null) {
 				boolean isNew = intent.getBooleanExtra("isNew", false);
-				activity.slideMenu.setHasNewVersion(isNew);
+				activity.shelfFragment.setHasNewVersion(isNew);
 			}
 		} else if ("action_ggnum_chg".equals(action)) {
 			final String oldGGNum = intent.getStringExtra("oldggnum");
 			if (oldGGNum == null || oldGGNum.length() == 0 || !oldGGNum.equals(AppConfig.getGGNum())) {
 				CloudSyncManager.setUploadFlag(true);
 				ChapterManager.getInstance().stopDownload();
-				if (activity.slideMenu != null) {
-					activity.slideMenu.refreshUserInfo();
+				if (activity.shelfFragment != null) {
+					activity.shelfFragment.refreshUserInfo();
 				}
                 if(!AppConfig.getMarket().equals("go")){
-                	UserInfoManager.getInstance().requestUserInfo(false,NightModeHelper.getMode(activity.context));
+                	UserInfoManager.getInstance().requestUserInfo(false,NightModeHelper.getMode(activity.self));
                 }
-				activity.onGGNumChanged();
+				activity.loadUserInfo();
 			}
 		} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
 			ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -59,37 +59,37 @@ class BookFragmentReceiver extends BroadcastReceiver {
 				if(AppConfig.getMarket().equals("go")){
 					AccountManager.getInstance(activity).syncAccount();
 				}else{
-					UserInfoManager.getInstance().requestUserInfo(false,NightModeHelper.getMode(activity.context));
+					UserInfoManager.getInstance().requestUserInfo(false,NightModeHelper.getMode(activity.self));
 				}
 				
 				if(activity.pushService != null){
-				     activity.pushService.onNetworkConnected();
+				     activity.pushService.restartTimer();
 				}				
 			} else {
 				if(activity.pushService != null){
-					   activity.pushService.onNetworkDisconnected();
+					   activity.pushService.stopTimer();
 				}
 			}
 		} else if ("action_slidemeu_msg_change".equals(action)) {
-			if (activity.slideMenu != null && activity.slideMenu.messageView != null) {
+			if (activity.shelfFragment != null) {
 				boolean isNew = intent.getBooleanExtra("isNew", false);
-				activity.slideMenu.messageView.setHasNew(isNew);
+				activity.shelfFragment.setHasNew(isNew);
 			}
 		} else if ("action_slidemeu_sign_ischang".equals(action)) {
-			if (activity.slideMenu != null) {
-				activity.slideMenu.getUserView().refresh();
+			if (activity.shelfFragment != null) {
+				activity.shelfFragment.refreshMenu();
 			}
 		} else if ("action_slidemeu_update_app".equals(action)) {
-			if (activity.slideMenu != null && activity.slideMenu.messageView != null) {
+			if (activity.shelfFragment != null) {
 				String url = intent.getStringExtra("update_url");
 				activity.updateApp(url);
 			}
 		} else if ("action_slidemeu_msg_change_reget".equals(action)) {
-			if (activity.slideMenu != null) {
-				activity.slideMenu.getUserView().refresh();
+			if (activity.shelfFragment != null) {
+				activity.shelfFragment.refreshMenu();
 			}
 		} else if ("broadcast_buy".equals(action)) {
-			activity.needRefresh = true;
+			activity.pendingAccountSync = true;
 			if(AppConfig.getMarket().equals("go")){
 				AccountManager.getInstance(activity).syncAccount();
 			}
@@ -102,9 +102,9 @@ class BookFragmentReceiver extends BroadcastReceiver {
 		} else if ("action_userinfo_ischange".equals(action)) {
 		    boolean lazyload = intent.getBooleanExtra("extra_lazyload", false);
 		    if (!lazyload) {
-			    UserInfoManager.getInstance().requestUserInfo(false, NightModeHelper.getMode(activity.context));
+			    UserInfoManager.getInstance().requestUserInfo(false, NightModeHelper.getMode(activity.self));
 		    } else {
-		    	activity.needRefresh = true;
+		    	activity.pendingAccountSync = true;
 		    }
 		}
 	}

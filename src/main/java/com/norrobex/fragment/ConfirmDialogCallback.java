@@ -13,7 +13,7 @@ class ConfirmDialogCallback implements DialogCallback{
 	}
 	@Override
 	public void onConfirm() {
-		new ExitTask().exit(activity.context);
+		new ExitTask().exit(activity.self);
 		this.dialog.dismiss();
 	}
 	@Override

@@ -10,11 +10,11 @@ class ExitDialogCallback implements DialogCallback{
 	}
 	@Override
 	public void onConfirm() {
-		new ExitTask().exit(activity.context);
+		new ExitTask().exit(activity.self);
 	}
 	@Override
 	public void onCancel() {
-		activity.onExitCancel();
+		activity.toBS();
 	}
 	
 }

@@ -22,6 +22,7 @@ import com.norrobex.download.AppDownloadTask;
 import com.norrobex.download.DownloadManager;
 import com.norrobex.fragment.BookFragmentActivity;
 import com.norrobex.net.DeviceUtil;
+import com.norrobex.startup.AppLauncher;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.net.RequestManager;
@@ -296,6 +297,7 @@ public class StartActivity extends BaseActivity implements ImportCallback,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		AppLauncher.getInstance(this).onAppStart(this, getIntent());
 		
 		if (!AppConfig.productName.contains("GOReader") && (AppConfig.firstStart||AppConfig.versionUpdated)){
 			showGuide = true;

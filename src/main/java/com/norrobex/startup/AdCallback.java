@@ -2,7 +2,7 @@ package com.norrobex.startup;
 
 import com.norrobex.config.ConfigManager;
 
-import jb.activity.mbook.business.adview.AdData;
+import jb.activity.mbook.business.adview.AdvertiserConfig;
 import jb.activity.mbook.business.adview.AdResultListener;
 
 class AdCallback implements AdResultListener {
@@ -13,8 +13,8 @@ class AdCallback implements AdResultListener {
     }
 
     @Override
-    public void onAdResult(boolean status, AdData data, String desc) {
+    public void onAdResult(boolean status, AdvertiserConfig data, String desc) {
         // Only the AD_SSP entry is used; status and desc are ignored. A missing entry passes null.
-        ConfigManager.getInstance().setSspAdEnabled((Boolean) data.getResults().get("AD_SSP"));
+        ConfigManager.getInstance().setSspAdEnabled((Boolean) data.getAdvertisers().get("AD_SSP"));
     }
 }

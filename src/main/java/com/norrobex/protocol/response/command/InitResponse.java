@@ -32,6 +32,7 @@ public class InitResponse implements ProtocolResponse {
 	private List searchWords = new ArrayList();
 	private String updateCycle;
 	private String superRecomText;
+	private String tencentAppId = "";
 	private StartLogoData startLogo;
 
 	/**
@@ -85,6 +86,7 @@ public class InitResponse implements ProtocolResponse {
 		}
 		updateCycle = JsonUtil.getString("updatecycle", obj);
 		superRecomText = JsonUtil.getString("superrecomtext", obj);
+		tencentAppId = JsonUtil.getString("tencentappid", obj);
 		if (!obj.isNull("startlogo")) {
 			startLogo = new StartLogoData(obj.getJSONObject("startlogo"));
 		}
@@ -132,5 +134,10 @@ public class InitResponse implements ProtocolResponse {
 	/** null when the server sends no start pictures. */
 	public StartLogoData getStartLogo() {
 		return startLogo;
+	}
+
+	/** The app id of the WeChat SDK; "" when the server sends none. */
+	public String getTencentAppId() {
+		return tencentAppId;
 	}
 }

@@ -74,7 +74,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 					int couponType = Integer.parseInt(action.substring(action
 							.lastIndexOf('=') + 1));
 					CouponCollector.getInstance()
-							.collectCoupon(couponType, this);
+							.collectCoupon(this, couponType);
 					ProtocolHelper.openUrl(this, null, action, 0);
 					loadingView.setVisibility(View.VISIBLE);
 				} catch (Exception ex) {

@@ -1,0 +1,66 @@
+package jb.activity.mbook.business.feature;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+
+import com.chick.read.start.AppDriver;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+/**
+ * Features against the book-server stand-in (/func/specialList, 5 a page, newest first;
+ * /func/special): the list and its next page, a feature's page with its books, and a feature with
+ * a web page (702) opening the web view.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeatureTest {
+	private AppDriver app;
+
+	@Before
+	public void setUp() {
+		app = new AppDriver();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		app.launch("jb.activity.mbook.business.feature.FeatureActivity", null);
+		app.settle(1500);
+	}
+
+	@Test
+	public void featureListPagesAndAFeatureShowsItsBooks() {
+		String texts = app.texts();
+		assertTrue(texts, texts.contains("完本推荐7"));
+		assertFalse(texts, texts.contains("经典重温1"));
+		ListView list = (ListView) app.find("@id/list_view");
+		list.setSelection(list.getCount() - 1);
+		app.settle(1500);
+		assertEquals(7, list.getAdapter().getCount());
+
+		list.setSelection(0);
+		app.settle(300);
+		app.click("完本推荐7");
+		app.settle(1500);
+		assertEquals("jb.activity.mbook.business.feature.FeatureDetailActivity", app.top().getClass().getName());
+		texts = app.texts();
+		assertTrue(texts, texts.contains("专题收录口碑好书。"));
+		assertTrue(texts, texts.contains("那年日记") && texts.contains("青春的约定"));
+		app.click("那年日记");
+		assertEquals("com.norrobex.introduction.BookIntroductionActivity", app.top().getClass().getName());
+		assertEquals(1022, app.top().getIntent().getIntExtra("bookid", 0));
+	}
+
+	@Test
+	public void aFeatureWithAWebPageOpensTheWebView() {
+		ListView list = (ListView) app.find("@id/list_view");
+		list.setSelection(list.getCount() - 1);
+		app.settle(1500);
+		app.click("新人作者2");
+		assertEquals("com.norrobex.webView.X5WebViewActivity", app.top().getClass().getName());
+		assertTrue(app.top().getIntent().getStringExtra("url").endsWith("/h5/special?id=702"));
+	}
+}

@@ -1,0 +1,44 @@
+package jb.activity.mbook.business.selecter.result;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.chick.read.start.AppDriver;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+/**
+ * Filter results (4627): finished books of the large category 男生 (星域传说, 都市之王, 城人生,
+ * 山河烽火); a new filter on the open screen replaces them (言情: 时光你的夏天, 遇见有你...).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectionerResultTest {
+
+	@Test
+	public void resultsFollowTheFilter() {
+		AppDriver app = new AppDriver();
+		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		Intent it = new Intent(AppDriver.context(), SelectionerResultActivity.class);
+		it.putExtra("l", 1);
+		it.putExtra("o", "1");
+		app.launch(it);
+		app.settle(1500);
+		String texts = app.texts();
+		assertTrue(texts, texts.contains("星域传说") && texts.contains("山河烽火"));
+		assertFalse(texts, texts.contains("天帝尊") || texts.contains("时光你的夏天"));
+
+		Intent other = new Intent(AppDriver.context(), SelectionerResultActivity.class);
+		other.putExtra("m", "201");
+		other.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		app.top().startActivity(other);
+		app.settle(1500);
+		texts = app.texts();
+		assertTrue(texts, texts.contains("时光你的夏天") && texts.contains("遇见有你"));
+		assertFalse(texts, texts.contains("星域传说"));
+	}
+}
