@@ -261,6 +261,10 @@ public class AppConfig {
 		multipleSingles = multiple;
 	}
 
+	public static int getMessageCount() {
+		return messageCount;
+	}
+
 	public static void setMessageCount(int count) {
 		messageCount = count;
 	}

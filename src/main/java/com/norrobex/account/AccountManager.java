@@ -121,6 +121,14 @@ public class AccountManager extends AccountBase implements IGoldChangedObserver 
 		GOAccountPurchaseSDK.gotoRecharge(context, 0);
 	}
 	
+	public void recharge() {
+		openRecharge();
+	}
+
+	public void openUserCenter() {
+		openAccountCenter();
+	}
+
 	public void openAccountCenter() {
 		GOAccountPurchaseSDK.gotoAccount(context, 1, String.valueOf(AppConfig.channel));
 	}

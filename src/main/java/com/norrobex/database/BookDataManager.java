@@ -377,6 +377,13 @@ public class BookDataManager
 		return mark.id;
 	}
 
+	// the book (by its _id) leaves the shelf with its bookmarks
+	public void deleteBook(long id)
+	{
+		getDatabase().delete("bookmark", "book=?", new String[] {String.valueOf(id)});
+		getDatabase().delete("book", "_id=?", new String[] {String.valueOf(id)});
+	}
+
 	public void deleteBookmark(long id)
 	{
 		getDatabase().delete("bookmark", "_id=?", new String[] {String.valueOf(id)});

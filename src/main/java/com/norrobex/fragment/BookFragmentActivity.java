@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.activity.mbook.ViewFactory.ReadStateChecker;
+import jb.activity.mbook.ViewFactory.ReadStateChecker;
 import jb.activity.mbook.business.push.InformService;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 import jb.activity.mbook.business.bookstore.BookstoreTabBar;

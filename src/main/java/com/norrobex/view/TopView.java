@@ -328,6 +328,11 @@ public class TopView extends FrameLayout implements View.OnClickListener
         setBackTitle(resId);
     }
 
+    public void setTitle(int resId)
+    {
+        setBackTitle(resId);
+    }
+
     /**
      * The title in the middle of the bar, made visible.
      */

@@ -360,6 +360,14 @@ public class SkinManager {
 		return circle(theme(context));
 	}
 
+	/** 分隔线：主题色淡色，1像素 */
+	public static Drawable getDividerDrawable(Context context) {
+		GradientDrawable d = new GradientDrawable();
+		d.setColor(lighter(theme(context)));
+		d.setSize(1, 1);
+		return d;
+	}
+
 	public static Drawable getUncheckedDrawable(Context context) {
 		return circle(getNavUnselectedColor(context));
 	}
