@@ -21,6 +21,10 @@ public class AccountControl {
 	public void reInitAccount() {
 	}
 
+	/** Asks for a new login after a failed account answer: there is no GO account to log in again. */
+	public static void reLogIn(int resultCode, boolean flag) {
+	}
+
 	public boolean isLogin() {
 		return false;
 	}
