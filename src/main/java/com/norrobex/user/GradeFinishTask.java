@@ -1,0 +1,20 @@
+package com.norrobex.user;
+
+import android.view.View;
+
+/**
+ * 等级请求结束（在主线程）：关掉等待框和加载圈
+ */
+class GradeFinishTask implements Runnable {
+	final UserGradeActivity activity;
+
+	GradeFinishTask(UserGradeActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		activity.closeDialog(69905);
+		activity.loadingView.setVisibility(View.GONE);
+	}
+}
