@@ -29,9 +29,14 @@ public class AccountBase {
 
 	public void addListener(MenuViewListener listener) {
 		synchronized (listeners) {
-			if (listener != null && !listeners.contains(listener)) {
-				listeners.add(listener);
+			if (listener == null || listeners.contains(listener)) {
+				return;
 			}
+			listeners.add(listener);
+		}
+		// 已有用户时新的监听者马上得到它
+		if (userData != null) {
+			listener.onInfoChange(userData);
 		}
 	}
 
