@@ -321,14 +321,16 @@ final class Accounts {
 		int index = levels.indexOf(level);
 		Map next = index + 1 < levels.size() ? (Map) levels.get(index + 1) : level;
 		String key = (u == null ? "" : Data.str(u, "userid")) + "/" + level.get("id");
-		String detail = "";
 		if (funid == 4560 && r.i("receive", 0) > 0 && u != null) {
 			synchronized (State.claimed) {
-				detail = State.claimed.add(key) ? "已领取：" + level.get("reward") : "奖励已领取过";
+				State.claimed.add(key);
 			}
 		}
+		// the unclaimed reward's text; none once it is claimed
+		String detail = "";
 		List rewards = new ArrayList();
-		if (!State.claimed.contains(key)) {
+		if (u != null && !State.claimed.contains(key)) {
+			detail = String.valueOf(level.get("reward"));
 			rewards.add(Json.obj("value", level.get("reward"), "levelid", level.get("id")));
 		}
 		return Json.obj("type", 20035, "href", Data.link(4561, ""), "gg", u == null ? "" : u.get("gg"),
