@@ -32,7 +32,7 @@ public class ProtocolItem implements ProtocolResponse {
 	private List items = new ArrayList();
 	private VoteInfo voteInfo;
 
-	public ProtocolItem(byte[] data) {
+	public ProtocolItem(byte[] data) throws JSONException {
 		this(toText(data));
 		rawData = data;
 	}
@@ -40,24 +40,20 @@ public class ProtocolItem implements ProtocolResponse {
 	/**
 	 * A parse error leaves as a JSONException, like the other responses.
 	 */
-	public ProtocolItem(String data) {
+	public ProtocolItem(String data) throws JSONException {
 		json = data;
-		try {
-			JSONObject obj = new JSONObject(data);
-			type = obj.optInt("type", 20009);
-			code = JsonUtil.getInt("code", obj);
-			id = JsonUtil.getString("id", obj);
-			title = JsonUtil.getString("title", obj);
-			style = JsonUtil.getInt("style", obj);
-			dotKey = JsonUtil.getString("dotkey", obj);
-			JSONArray array = JsonUtil.getArray("list", obj);
-			if (array != null) {
-				for (int i = 0; i < array.length(); i++) {
-					items.add(new RecInfo(array.getJSONObject(i)));
-				}
+		JSONObject obj = new JSONObject(data);
+		type = obj.optInt("type", 20009);
+		code = JsonUtil.getInt("code", obj);
+		id = JsonUtil.getString("id", obj);
+		title = JsonUtil.getString("title", obj);
+		style = JsonUtil.getInt("style", obj);
+		dotKey = JsonUtil.getString("dotkey", obj);
+		JSONArray array = JsonUtil.getArray("list", obj);
+		if (array != null) {
+			for (int i = 0; i < array.length(); i++) {
+				items.add(new RecInfo(array.getJSONObject(i)));
 			}
-		} catch (JSONException e) {
-			throw sneakyThrow(e);
 		}
 	}
 
@@ -131,11 +127,5 @@ public class ProtocolItem implements ProtocolResponse {
 
 	public void setVoteInfo(VoteInfo voteInfo) {
 		this.voteInfo = voteInfo;
-	}
-
-	// 抛出受检异常而无需在签名中声明
-	@SuppressWarnings("unchecked")
-	private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-		throw (T) thrown;
 	}
 }
