@@ -105,7 +105,7 @@ public class SignInfo extends JsonUtil {
 
     private int backDay = 0;
 
-    public SignInfo(byte[] data) {
+    public SignInfo(byte[] data) throws JSONException {
         String strData = new String(data);
         // The raw payload is logged before parsing.
         Logger.log("Sign", strData);
