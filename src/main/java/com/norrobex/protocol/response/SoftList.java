@@ -31,7 +31,7 @@ public class SoftList implements ListProtocolResponse {
 	 * A JSONException rethrown from parseSofts is caught here as well. It is replaced by one with
 	 * a fixed message.
 	 */
-	public SoftList(byte[] response) {
+	public SoftList(byte[] response) throws JSONException {
 		String strJSON = new String(response);
 		
 		JSONObject obj;
