@@ -33,12 +33,12 @@ public class TopicActivityTest {
 	public void setUp() {
 		app = new AppDriver();
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-		AccountManager.getInstance().setUserInfoForTest(null);
+		AccountManager.getInstance().setUserInfo(null);
 	}
 
 	private void login() throws Exception {
 		AppConfig.setGgNum("880001");
-		AccountManager.getInstance().setUserInfoForTest(new UserInfo(new JSONObject("{\"userid\":\"10001\",\"gg\":\"880001\",\"nickname\":\"书虫小王\"}")));
+		AccountManager.getInstance().setUserInfo(new UserInfo(new JSONObject("{\"userid\":\"10001\",\"gg\":\"880001\",\"nickname\":\"书虫小王\"}")));
 	}
 
 	private TopicActivity open(int topicId) {
