@@ -159,18 +159,32 @@ final class Accounts {
 				"token", issueToken(u), "sessionkey", "sk" + Data.str(u, "userid"));
 	}
 
-	/** SMS code send / check / bind: a code goes to an 11-digit phone; the check accepts the phone's last 6 digits. */
+	/**
+	 * SMS code send / check / bind: a code goes to an 11-digit phone (FT_USER_MOBILE); the check accepts the
+	 * phone's last 6 digits (FT_USER_CHECKCODE) and, for the phone registration, signs the phone's account
+	 * in with FT_USER_PASS (made on first use), as a login reply.
+	 */
 	static Object sms(Req r) {
-		String phone = r.s("FT_USER_CODE", r.s("phone", ""));
+		String phone = r.s("FT_USER_MOBILE", r.s("FT_USER_CODE", r.s("phone", "")));
 		boolean valid = phone.matches("1\\d{10}");
 		if (r.path.endsWith("sms_bind") || r.path.endsWith("sms_send")) {
 			return Json.obj("type", 20050, "success", Boolean.valueOf(valid),
 					"message", valid ? "验证码已发送至" + phone : "手机号码不正确");
 		}
 		if (r.path.endsWith("sms_check")) {
-			String code = r.s("FT_USER_PASS", r.s("code", ""));
-			boolean ok = valid && code.equals(phone.substring(5));
-			return Json.obj("type", 20051, "status", ok ? "200 OK" : "{\"error\":\"验证码错误\"}");
+			String code = r.s("FT_USER_CHECKCODE", r.s("code", ""));
+			if (!valid || !code.equals(phone.substring(5))) {
+				return Json.obj("type", 20049, "status", "400 验证码错误");
+			}
+			// the phone is the account; the password given here becomes its password
+			Map u = Data.first(users(), "account", phone);
+			if (u != null) {
+				u.put("password", r.s("FT_USER_PASS", ""));
+			}
+			r.params.put("FT_USER_ACCOUNT", phone);
+			r.params.put("FT_USER_CODE", phone);
+			r.params.put("FT_USER_FRID", u == null ? "phone" : "1201");
+			return register(r);
 		}
 		return Json.obj("type", 20051, "status", valid ? "200 OK" : "{\"error\":\"手机号码不正确\"}");
 	}
