@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
  * comment "开头很吸引人。" and three tips): its details, its shelf button, its comments and replies.
  */
 @RunWith(RobolectricTestRunner.class)
+// a tall screen: the comment list lays out every row of a page
+@Config(qualifiers = "w360dp-h2000dp")
 public class BookIntroductionTest {
 	private AppDriver app;
 
