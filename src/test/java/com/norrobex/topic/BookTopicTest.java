@@ -7,20 +7,24 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.chick.read.start.AppDriver;
+import com.norrobex.database.BookDataManager;
 import com.norrobex.protocol.data.BookInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Topics against the book-server stand-in: the list (newest issue first), a topic's page with its
  * header and books (冬日暖心·第12期: 河流往事, 河流笔记, 宇宙漫游, 数学简史), and a topic opened by
- * id alone (no header): its title comes from the reply and a tap opens the row tapped.
+ * id alone (no header): its title comes from the reply and a tap opens the row tapped. A tall
+ * screen, so that all four rows show below the header.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class BookTopicTest {
 	private AppDriver app;
 
@@ -28,6 +32,8 @@ public class BookTopicTest {
 	public void setUp() {
 		app = new AppDriver();
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		// what the launcher's start opens before any screen (the introduction reads it)
+		BookDataManager.getInstance().init(AppDriver.context());
 	}
 
 	@Test

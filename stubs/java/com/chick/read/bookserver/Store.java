@@ -1,12 +1,13 @@
 package com.chick.read.bookserver;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Stand-in for the book server's store: book lists (ranks, categories, free, announced, filter
- * results, a book's own record and its neighbours), category home, topics and their books,
+ * results, search, a book's own record and its neighbours), category home, topics and their books,
  * recommendation pages and blocks, and the online books' index, directory and chapters.
  */
 final class Store {
@@ -30,6 +31,8 @@ final class Store {
 			return bookList(4481, "包月专区", Data.sortedDesc(monthly(), "reads"), 1, 1000);
 		case 4627:
 			return selection(r);
+		case 4024:
+			return search(r);
 		case 4031:
 			return bookOwn(r);
 		case 4015:
@@ -265,6 +268,25 @@ final class Store {
 			books.add(b);
 		}
 		return bookList(4627, "筛选结果", Data.sortedDesc(books, "reads"), r.page(), Data.PAGE_SIZE);
+	}
+
+	/** Search: books whose name or author holds the word k (the app encodes it once more), most read first. */
+	static Object search(Req r) {
+		String word;
+		try {
+			word = URLDecoder.decode(r.s("k", ""), "UTF-8").trim();
+		} catch (Exception e) {
+			word = r.s("k", "").trim();
+		}
+		List books = new ArrayList();
+		List all = visible();
+		for (int i = 0; i < all.size() && word.length() > 0; i++) {
+			Map b = (Map) all.get(i);
+			if (Data.str(b, "name").contains(word) || Data.str(b, "author").contains(word)) {
+				books.add(b);
+			}
+		}
+		return bookList(4024, word, Data.sortedDesc(books, "reads"), r.page(), Data.PAGE_SIZE);
 	}
 
 	/** The book's own record (introduction header). */

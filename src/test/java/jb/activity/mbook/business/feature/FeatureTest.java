@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.chick.read.start.AppDriver;
+import com.norrobex.AppConfig;
+import com.norrobex.database.BookDataManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +20,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 /**
  * Features against the book-server stand-in (/func/specialList, 5 a page, newest first;
  * /func/special): the list and its next page, a feature's page with its books, and a feature with
- * a web page (702) opening the web view.
+ * a web page (702) opening the web view for a signed-in user (X5WebViewActivity sends others to sign in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeatureTest {
@@ -27,8 +30,15 @@ public class FeatureTest {
 	public void setUp() {
 		app = new AppDriver();
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+		// what the launcher's start opens before any screen (the introduction reads it)
+		BookDataManager.getInstance().init(AppDriver.context());
 		app.launch("jb.activity.mbook.business.feature.FeatureActivity", null);
 		app.settle(1500);
+	}
+
+	@After
+	public void signOut() {
+		AppConfig.setGgNum("");
 	}
 
 	@Test
@@ -48,7 +58,14 @@ public class FeatureTest {
 		assertEquals("jb.activity.mbook.business.feature.FeatureDetailActivity", app.top().getClass().getName());
 		texts = app.texts();
 		assertTrue(texts, texts.contains("专题收录口碑好书。"));
-		assertTrue(texts, texts.contains("那年日记") && texts.contains("青春的约定"));
+		assertTrue(texts, texts.contains("那年日记"));
+		// the third book lies below the screen's edge
+		ListView books = (ListView) app.find("@id/list_view");
+		books.setSelection(books.getCount() - 1);
+		app.settle(300);
+		assertTrue(app.texts(), app.texts().contains("青春的约定"));
+		books.setSelection(0);
+		app.settle(300);
 		app.click("那年日记");
 		assertEquals("com.norrobex.introduction.BookIntroductionActivity", app.top().getClass().getName());
 		assertEquals(1022, app.top().getIntent().getIntExtra("bookid", 0));
@@ -56,6 +73,7 @@ public class FeatureTest {
 
 	@Test
 	public void aFeatureWithAWebPageOpensTheWebView() {
+		AppConfig.setGgNum("880001");
 		ListView list = (ListView) app.find("@id/list_view");
 		list.setSelection(list.getCount() - 1);
 		app.settle(1500);

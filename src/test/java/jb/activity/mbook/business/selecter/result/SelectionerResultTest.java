@@ -10,13 +10,16 @@ import com.chick.read.start.AppDriver;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * Filter results (4627): finished books of the large category 男生 (星域传说, 都市之王, 城人生,
- * 山河烽火); a new filter on the open screen replaces them (言情: 时光你的夏天, 遇见有你...).
+ * 山河烽火); a new filter on the open screen replaces them (言情: 时光你的夏天, 遇见有你...). A tall
+ * screen, so that all four rows show.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
 public class SelectionerResultTest {
 
 	@Test
