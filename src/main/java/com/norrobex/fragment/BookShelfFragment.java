@@ -120,6 +120,8 @@ public class BookShelfFragment extends BaseFragment implements BookShelfTopListe
 
 	@Override
 	public void onShow() {
+		// books added meanwhile (import, the store) show when the shelf comes back
+		CloudSyncManager.getInstance().refreshShelf(true);
 		shelfView.activate();
 		bannerView.loadBanner();
 		menuView.onResume();
