@@ -499,6 +499,19 @@ final class Accounts {
 	static Object coupons(Req r) {
 		String userId = userId(r);
 		List all = Data.list(Data.users, "coupons");
+		if (r.path.startsWith("/v1/coupons/collectReadTime")) {
+			// the read-time popups (PopupWindowInfo type 1) that the reader's report brings
+			List rows = new ArrayList();
+			List popups = Data.list(Data.store, "popups");
+			for (int i = 0; i < popups.size(); i++) {
+				if ("readtime".equals(Data.str((Map) popups.get(i), "place"))) {
+					Map row = Setup.popupJson((Map) popups.get(i));
+					row.put("type", Integer.valueOf(1));
+					rows.add(row);
+				}
+			}
+			return envelope("SUCCESS", "", rows);
+		}
 		if (r.method.equals("POST")) {
 			String id = r.path.substring("/v1/coupons/collection/".length());
 			Map c = Data.first(all, "id", id);
@@ -515,9 +528,6 @@ final class Accounts {
 				books.add(Json.obj("bookId", b.get("id"), "bookName", b.get("name"), "bookCover", Data.imageUrl(Data.str(b, "cover"))));
 			}
 			return envelope("SUCCESS", "领取成功", books);
-		}
-		if (r.path.startsWith("/v1/coupons/collectReadTime")) {
-			return envelope("SUCCESS", "", Json.obj("readTime", r.s("readTime", "0")));
 		}
 		List unused = new ArrayList();
 		List used = new ArrayList();

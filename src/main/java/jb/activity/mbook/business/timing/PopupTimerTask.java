@@ -139,7 +139,7 @@ public class PopupTimerTask extends TimerTask implements RequestListener, ImageL
     @Override
     public void run() {
         if (remainingTime > 0) {
-            remainMinutes = (int) remainingTime;
+            remainMinutes = (int) (remainingTime / 60000L);
         } else if (remainingTime <= 0) {
             // A non-positive time is counted back from 1,800,000 ms (30 minutes). Example:
             // -600,000 gives 1,200,000 ms, reported as 20 minutes.
