@@ -187,7 +187,8 @@ public class AppConfig {
 		coverCacheDir = mkdirs(new File(context.getCacheDir(), "covers"));
 		catalogDir = mkdirs(new File(context.getFilesDir(), "catalog"));
 		DOWNLOAD_PATH = mkdirs(new File(context.getFilesDir(), "download"));
-		skinPath = context.getFilesDir().getPath() + "/Skin/";
+		// the skin packages: SkinDownloader downloads them here, the install step checks them here
+		skinPath = DOWNLOAD_PATH;
 	}
 
 	/** 建好目录，返回以 / 结尾的路径 */
