@@ -425,7 +425,8 @@ public class PageRenderer extends View implements TypesetView
 		return box.line.info.item.startOffset + box.line.info.start + box.index;
 	}
 
-	// the selection is handed on as the chunk offsets [start, end) and its text
+	// the selection is handed on as the chunk offsets [start, end) and its text; it ends there (the note
+	// dialog takes it over, a saved note shows underlined)
 	private void finishSelection()
 	{
 		if(null == selStart || null == selEnd)
@@ -436,6 +437,9 @@ public class PageRenderer extends View implements TypesetView
 		int end = offsetOf(last) + 1;
 		PageEntry entry = page.pageInfo.entry;
 		String text = page.pageInfo.item.getText().substring(start, end).replace('\n', '§');
+		selStart = null;
+		selEnd = null;
+		invalidate();
 		controller.onTextSelected(entry, start, end, text);
 	}
 

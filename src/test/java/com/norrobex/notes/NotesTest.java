@@ -23,11 +23,14 @@ import com.norrobex.readpage.BookReadActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /** R4: a note written on a selection in the reader, then seen and changed in the reader's note list and the notes screens. */
 @RunWith(RobolectricTestRunner.class)
+// glyphs measured for real: a selection is hit-tested on the characters' widths
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotesTest {
 	private final AppDriver app = new AppDriver();
 	private BookRecord record;
@@ -58,10 +61,10 @@ public class NotesTest {
 		waitPage();
 	}
 
-	// a long press on the page's first text line, dragged along it, selects text
+	// a long press on the page's first paragraph line (under the chapter title), dragged along it, selects text
 	private void selectText() {
 		View v = page();
-		float y = v.getHeight() * 0.12f;
+		float y = v.getHeight() * 0.165f;
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() * 0.2f, y, 0));
 		app.settle(800);
