@@ -1,10 +1,13 @@
 package com.jb.controller;
 
+import android.app.Dialog;
+
 import com.chick.read.R;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.net.RequestListener;
 import com.norrobex.protocol.ProtocolType;
 import com.norrobex.protocol.response.CommentResponse;
+import com.norrobex.protocol.response.FeeInfo;
 import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.database.BookDataManager;
 import com.norrobex.readpage.BookReadActivity;
@@ -33,6 +36,8 @@ public class OnlineReadController extends ReadController implements RequestListe
 	private String replyTitle;
 	private String replyContent;
 	private boolean replyUnpaid;
+	/** the fee dialog shown for a paid chapter */
+	Dialog feeDialog;
 
 	public OnlineReadController(BookReadActivity activity, String url) {
 		super(activity, url);
@@ -150,6 +155,10 @@ public class OnlineReadController extends ReadController implements RequestListe
 			replyContent = obj.optString("content", "");
 			replyUnpaid = obj.optInt("fee", 0) == 1 && replyContent.length() == 0;
 			chapterCount = obj.optInt("chaptercount", chapterCount);
+			// a paid chapter not bought yet: the fee dialog offers what its feeinfo holds
+			if (replyUnpaid && obj.has("feeinfo")) {
+				activity.runOnUiThread(new FeeDialogTask(this, activity, new FeeInfo(obj.getJSONObject("feeinfo"))));
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -8,9 +8,11 @@ import android.widget.Toast;
 import com.norrobex.DialogHost;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.protocol.base.reply.StatusReply;
+import com.norrobex.protocol.data.response.RechargeResponse;
 import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.util.ParamUtil;
 import com.norrobex.util.ToastUtil;
+import com.norrobex.view.dialog.RechargeDialog;
 
 import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
@@ -280,7 +282,7 @@ public class ProtocolHelper {
 	}
 
 	/**
-	 * A reply nobody else took: a status reply shows its message.
+	 * A reply nobody else took: a status reply shows its message, a recharge order the recharge dialog.
 	 */
 	public static void handleResponse(Object host, NetRequest2 request, ProtocolResponse response) {
 		Context context = contextOf(host);
@@ -289,6 +291,9 @@ public class ProtocolHelper {
 			if (message != null && message.length() > 0) {
 				ToastUtil.showToast(context, message, Toast.LENGTH_SHORT);
 			}
+		} else if (context instanceof DialogHost && response instanceof RechargeResponse) {
+			// an order the balance falls short of: the recharge dialog
+			new RechargeDialog(context, (RechargeResponse) response).show();
 		}
 	}
 
