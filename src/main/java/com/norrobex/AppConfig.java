@@ -157,6 +157,8 @@ public class AppConfig {
 	 * 读入保存的值，定下各目录，判断是否首次启动或新版本。
 	 */
 	public static void init(Context ctx) {
+		// the application and the launcher's start both call this: the start is judged once a process
+		boolean again = context == ctx.getApplicationContext();
 		context = ctx.getApplicationContext();
 		SharedPreferences prefs = prefs();
 
@@ -170,8 +172,10 @@ public class AppConfig {
 		version = versionName;
 
 		int savedVersion = prefs.getInt("version_code", -1);
-		firstStart = savedVersion == -1;
-		versionUpdated = !firstStart && savedVersion != versionCode;
+		if (!again) {
+			firstStart = savedVersion == -1;
+			versionUpdated = !firstStart && savedVersion != versionCode;
+		}
 		ggNum = prefs.getString("ggnum", "");
 		prefs.edit().putInt("version_code", versionCode).commit();
 

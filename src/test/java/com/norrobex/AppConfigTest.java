@@ -26,6 +26,9 @@ public class AppConfigTest {
 		Field ggNum = AppConfig.class.getDeclaredField("ggNum");
 		ggNum.setAccessible(true);
 		ggNum.set(null, "");
+		Field ctx = AppConfig.class.getDeclaredField("context");
+		ctx.setAccessible(true);
+		ctx.set(null, null);
 		AppConfig.loginToken = "";
 		AppConfig.dayBrightness = 0;
 		AppConfig.init(context);

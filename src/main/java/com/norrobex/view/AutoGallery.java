@@ -49,6 +49,17 @@ public class AutoGallery extends Gallery {
 		super.onDetachedFromWindow();
 	}
 
+	/** Hidden with its page (another tab shows): it stops, and starts again when shown. */
+	@Override
+	public void onVisibilityAggregated(boolean isVisible) {
+		super.onVisibilityAggregated(isVisible);
+		if (isVisible) {
+			startAutoScroll();
+		} else {
+			stopAutoScroll();
+		}
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction() & MotionEvent.ACTION_MASK;
