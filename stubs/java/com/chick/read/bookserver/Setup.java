@@ -14,7 +14,7 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in for the book server's client settings: the start data (request paths, search words,
  * start pictures), start pages of the channel, server and app configuration, skins, popups, ad
- * configuration (plain: no ads are shown), the shelf's slide menu, the reading summary and the
+ * configuration (plain: no ads are shown), the shelf's slide menu and its apps' packages, the reading summary and the
  * cloud shelf.
  */
 final class Setup {
@@ -61,6 +61,9 @@ final class Setup {
 	static Object rest(Req r) {
 		if (r.path.startsWith("/skin/")) {
 			return skinPackage(r);
+		}
+		if (r.path.startsWith("/apps/")) {
+			return appPackage(r);
 		}
 		if (r.path.startsWith("/v1/popupwin")) {
 			List rows = new ArrayList();
@@ -194,6 +197,28 @@ final class Setup {
 		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** /apps/N.apk: the package of app N of the app list (a zip naming the app); 404 for another. */
+	static Object appPackage(Req r) {
+		List apps = Data.list(Data.store, "apps");
+		for (int i = 0; i < apps.size(); i++) {
+			Map a = (Map) apps.get(i);
+			if (r.path.equals("/apps/" + a.get("id") + ".apk")) {
+				try {
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+					ZipOutputStream zip = new ZipOutputStream(bytes);
+					zip.putNextEntry(new ZipEntry("assets/name.txt"));
+					zip.write((Data.str(a, "name") + "\n").getBytes(Data.UTF8));
+					zip.closeEntry();
+					zip.close();
+					return new BookServer.Raw(200, "application/vnd.android.package-archive", bytes.toByteArray());
+				} catch (IOException e) {
+					throw new IllegalStateException(e);
+				}
+			}
+		}
+		return BookServer.notFound(r.path);
 	}
 
 	/** A popup (PopupWindowInfo): the two buttons' labels and actions are each joined by '#'. */
