@@ -230,10 +230,10 @@ public class CloudSyncManager implements RequestListener {
                 }
             } else {
                 // Local-file branch: the file path doubles as the cover. A progress of exactly -1
-                // marks the item unpaid, and any negative value counts as 0 progress.
+                // marks the item paid, and any negative value counts as 0 progress.
                 book.setCover(record.filePath);
                 float progress = record.progress;
-                book.setPaid(progress != -1);
+                book.setPaid(progress == -1);
                 progress = progress < 0 ? 0 : progress;
                 book.setProgress((int) (progress * 100));
                 book.setType(1);

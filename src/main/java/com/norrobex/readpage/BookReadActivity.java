@@ -3,6 +3,7 @@ package com.norrobex.readpage;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -233,6 +234,19 @@ public class BookReadActivity extends BaseActivity
 	public void closeReadMenu()
 	{
 		menu.setVisibility(View.GONE);
+	}
+
+	// the menu key opens the menu, or closes it
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event)
+	{
+		if(KeyEvent.KEYCODE_MENU != keyCode)
+			return super.onKeyUp(keyCode, event);
+		if(View.VISIBLE == menu.getVisibility())
+			closeReadMenu();
+		else
+			openReadMenu();
+		return true;
 	}
 
 	// 0 the directory with bookmarks and notes, 1 the page

@@ -101,7 +101,9 @@ public class ReadMenuTest {
 		app.click("@id/iv_mark");
 		assertEquals("the menu closes once the mark is saved", View.GONE, menu().getVisibility());
 
-		openMenu();
+		// the menu key opens it too
+		app.key(android.view.KeyEvent.KEYCODE_MENU);
+		assertEquals(View.VISIBLE, menu().getVisibility());
 		app.click("@id/tvCata");
 		app.click("书签");
 		TextView excerpt = (TextView) app.find("@id/info");

@@ -14,7 +14,8 @@ public class NoteInfo {
 	private int offset;
 	private int endOffset;
 	private String content;
-	private String remark;
+	// none yet: "" (the edit dialog joins the remarks of the notes it shows)
+	private String remark = "";
 	private Date time;
 
 	public NoteInfo() {

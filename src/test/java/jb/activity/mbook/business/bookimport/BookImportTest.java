@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -102,10 +101,15 @@ public class BookImportTest {
 		app.settle(300);
 		assertEquals(5, localPaths().size());
 
-		// an imported book opens in the reader
-		BookRecord record = BookDataManager.getInstance().findByPath(sanguo.getPath());
-		app.launch(new Intent(AppDriver.context(), BookReadActivity.class).putExtra(BookReadActivity.EXTRA_URL,
-				BookReadActivity.getLocalReadUrl(record.id, record.path, record.format, 1, 0, 0, 0, 0f)));
+		// an imported book opens from the shelf in the reader, as a local file
+		CloudSyncManager.getInstance().refreshShelf(true);
+		for (Object o : CloudSyncManager.getInstance().getShelfBooks()) {
+			if (sanguo.getPath().equals(((com.norrobex.bookshelf.BookItem) o).getFilePath())) {
+				CloudSyncManager.getInstance().openBookItem(app.top(), (com.norrobex.bookshelf.BookItem) o);
+			}
+		}
+		app.settle(0);
+		assertEquals(-8, com.jb.controller.ReadController.urlInt(((BookReadActivity) app.top()).getUrl(), "funid"));
 		PageRenderer page = (PageRenderer) app.top().findViewById(R.id.read_page);
 		for (int i = 0; i < 300 && !page.isLoaded(); i++) {
 			app.settle(10);
