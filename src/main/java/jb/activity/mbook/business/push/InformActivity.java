@@ -73,6 +73,7 @@ public class InformActivity extends BaseActivity implements View.OnClickListener
 				try {
 					int couponType = Integer.parseInt(action.substring(action
 							.lastIndexOf('=') + 1));
+					CouponCollector.getInstance().addListener(couponType, this);
 					CouponCollector.getInstance()
 							.collectCoupon(this, couponType);
 					ProtocolHelper.openUrl(this, null, action, 0);

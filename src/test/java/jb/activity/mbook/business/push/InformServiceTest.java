@@ -35,11 +35,12 @@ public class InformServiceTest {
 		InformService service = Robolectric.buildService(InformService.class, bound).create().get();
 		service.onBind(bound);
 		new HeartbeatTask(service).run();
-		for (int i = 0; i < 50 && BookDataManager.getInstance().getPendingPopups().isEmpty(); i++) {
+		// the reply is saved on the network thread, then the check task is scheduled
+		for (int i = 0; i < 50 && !InformService.popupScheduled; i++) {
 			app.settle(100);
 		}
-		assertEquals(1, BookDataManager.getInstance().getPendingPopups().size());
 		assertTrue(InformService.popupScheduled);
+		assertEquals(1, BookDataManager.getInstance().getPendingPopups().size());
 
 		new PopupCheckTask(service).run();
 		// the driver follows the activity the service starts

@@ -13,20 +13,25 @@ import android.content.SharedPreferences;
 
 import com.chick.read.start.AppDriver;
 import com.norrobex.AppConfig;
+import com.norrobex.account.AccountManager;
+import com.norrobex.protocol.data.UserInfo;
 
 import java.util.Collections;
 
 import jb.activity.mbook.business.push.InformActivity;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Read-time reporting: each period the scheduler reports the read minutes to /v1/coupons/collectReadTime; the
- * read-time popup in the reply is stored and shown in InformActivity. A failed report stores its time.
+ * read-time popup in the reply is stored and shown in InformActivity, whose coupon button collects the coupon.
+ * A failed report stores its time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadTimeSchedulerTest {
@@ -49,14 +54,15 @@ public class ReadTimeSchedulerTest {
 	}
 
 	@Test
-	public void periodReportsReadTimeAndShowsTheReadTimePopup() {
+	public void periodReportsReadTimeAndShowsTheReadTimePopup() throws Exception {
 		prefs().edit().putLong("report_fail_time", 123L).commit();
 		ReadTimeScheduler scheduler = new ReadTimeScheduler(ctx, 1, 300);
 		scheduler.start();
 		Intent popup = null;
-		for (int i = 0; i < 50 && popup == null; i++) {
+		for (int i = 0; i < 50 && (popup == null || prefs().getLong("report_fail_time", -1) != 0); i++) {
 			app.settle(100);
-			popup = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			popup = next == null ? popup : next;
 		}
 		scheduler.stop();
 		assertNotNull(popup);
@@ -64,8 +70,17 @@ public class ReadTimeSchedulerTest {
 		assertEquals(0L, prefs().getLong("report_fail_time", -1));
 		assertTrue(prefs().getLong("read_stop_time", 0) > 0);
 
+		// the popup's coupon button collects the coupon it names for the signed-in reader
+		AppConfig.loginUserId = "10001";
+		AccountManager.getInstance().setUserInfo(new UserInfo(new JSONObject("{\"userid\":\"10001\",\"gg\":\"880001\"}")));
 		app.launch(popup);
-		assertTrue(app.texts(), app.texts().contains("去领券") && app.texts().contains("关闭"));
+		android.app.Activity popupScreen = app.top();
+		app.click("去领券");
+		for (int i = 0; i < 50 && !"领取成功，书籍已加入书架".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			app.settle(100);
+		}
+		assertEquals("领取成功，书籍已加入书架", ShadowToast.getTextOfLatestToast());
+		assertTrue(popupScreen.isFinishing());
 	}
 
 	@Test
