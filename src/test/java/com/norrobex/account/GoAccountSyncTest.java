@@ -14,6 +14,7 @@ import com.norrobex.protocol.data.UserInfo;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class GoAccountSyncTest {
 		manager = AccountManager.getInstance(AppDriver.context());
 		AppConfig.setGgnum("880001");
 		manager.setUserInfo(new UserInfo(new JSONObject("{\"userid\":\"10001\",\"gg\":\"880001\",\"nickname\":\"书虫小王\"}")));
+	}
+
+	@After
+	public void tearDown() {
+		AppConfig.loginUserId = "";
 	}
 
 	/** The last action_ggnum_chg broadcast's old account number, or null. */

@@ -71,7 +71,7 @@ public class ReadTimeSchedulerTest {
 		assertTrue(prefs().getLong("read_stop_time", 0) > 0);
 
 		// the popup's coupon button collects the coupon it names for the signed-in reader
-		AppConfig.loginUserId = "10001";
+		AppConfig.setGgNum("880001");
 		AccountManager.getInstance().setUserInfo(new UserInfo(new JSONObject("{\"userid\":\"10001\",\"gg\":\"880001\"}")));
 		app.launch(popup);
 		android.app.Activity popupScreen = app.top();
