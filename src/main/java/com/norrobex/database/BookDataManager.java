@@ -170,6 +170,9 @@ public class BookDataManager
 
 	public synchronized long insert(BookRecord record)
 	{
+		// a record belongs to the user who puts it on the shelf (CloudSyncManager shows the current user's)
+		if (null == record.channel || record.channel.length() == 0)
+			record.channel = com.norrobex.AppConfig.getUserId();
 		long id = getDatabase().insert("book", null, valuesOf(record));
 		record.id = (int) id;
 		return id;

@@ -32,7 +32,7 @@ public class BookFragmentActivityTest {
 	}
 
 	@Test
-	public void storeTabsShowTheirPagesAndBackLeavesTheApp() {
+	public void storeTabsShowTheirPagesAndBackLeavesTheApp() throws Exception {
 		AppDriver.initComponents();
 		app.launch("com.norrobex.fragment.BookFragmentActivity", null);
 		await("本周强推");

@@ -22,6 +22,8 @@ final class Accounts {
 		switch (funid) {
 		case 4476:
 			return deviceLogin(r);
+		case 4478:
+			return profile(r);
 		case 4479:
 			return bindInfo(r);
 		case 4524:
@@ -115,6 +117,19 @@ final class Accounts {
 		return Json.obj("type", 20043, "gg", u.get("gg"), "userid", u.get("userid"),
 				"nickname", u.get("nickname"), "level", Long.valueOf(Data.num(levelOf(Data.num(u, "score")), "id")),
 				"token", issueToken(u));
+	}
+
+	/** 4478 (raw JSON, UserInfoManager): the request's user, or {} when nobody is signed in. */
+	static Object profile(Req r) {
+		Map u = user(r);
+		if (u == null) {
+			return Json.obj();
+		}
+		Map level = levelOf(Data.num(u, "score"));
+		return Json.obj("userid", u.get("userid"), "gg", u.get("gg"), "username", u.get("account"),
+				"nickname", u.get("nickname"), "avatarurl", Data.imageUrl(Data.str(u, "avatar")),
+				"level", String.valueOf(Data.num(level, "id")), "levelname", level.get("name"),
+				"experience", String.valueOf(Data.num(u, "score")), "guli", u.get("guli"), "balance", u.get("balance"));
 	}
 
 	static Object bindInfo(Req r) {

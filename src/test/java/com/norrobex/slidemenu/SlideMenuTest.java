@@ -1,0 +1,54 @@
+package com.norrobex.slidemenu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.chick.read.R;
+import com.chick.read.start.AppDriver;
+import com.norrobex.database.BookDataManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The shelf's side menu: the menu button opens it; its entries come from the server (4576) in place of the
+ * built-in ones, and the daily sign-in entry opens the sign-in screen; a guest's header opens the login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SlideMenuTest {
+	private final AppDriver app = new AppDriver();
+
+	private void await(String text) {
+		for (int i = 0; i < 50 && !app.texts().contains(text); i++) {
+			app.settle(100);
+		}
+		assertTrue(app.texts(), app.texts().contains(text));
+	}
+
+	/** A shelf with a book: the main screen opens on it; the menu button opens the menu. */
+	private void openMenu() {
+		AppDriver.initComponents();
+		BookDataManager.getInstance().addNetBook(1001, "星域传说", "", 6);
+		app.launch("com.norrobex.fragment.BookFragmentActivity", null);
+		app.click("@id/bs_buttom_slidemenu");
+	}
+
+	@Test
+	public void servedEntriesShowAndSignInEntryOpensSignIn() {
+		openMenu();
+		// an entry only the server's menu has
+		await("消息中心");
+		app.click(AppDriver.context().getString(R.string.bssmia_1));
+		assertEquals("com.norrobex.sign.SignActivity", app.top().getClass().getName());
+	}
+
+	@Test
+	public void guestHeaderOpensLogin() {
+		openMenu();
+		String guest = AppDriver.context().getString(R.string.bookshelfslidemenuview_1);
+		await(guest);
+		app.click(guest);
+		assertEquals("com.norrobex.user.UserLoginActivity", app.top().getClass().getName());
+	}
+}
