@@ -31,6 +31,8 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
+import jb.activity.mbook.business.timing.ReadTimeScheduler;
+
 /**
  * The reader: the pages of one book full screen, its menu over them (a tap in the middle third)
  * and its directory with bookmarks and notes (setCurScreen(0)). It is opened with a read URL in
@@ -52,6 +54,8 @@ public class BookReadActivity extends BaseActivity
 	private FrameLayout dirLayer = null;
 	private BookDirView dirView = null;
 	private AutoReadBar autoReadBar = null;
+	// reading time: its popups every PERIODIC_TIME while the reader is in front
+	private ReadTimeScheduler readTimer = null;
 
 	public static BookReadActivity getInstance()
 	{
@@ -147,6 +151,7 @@ public class BookReadActivity extends BaseActivity
 		dirLayer = (FrameLayout) findViewById(R.id.read_dir);
 		menu = (ReadMenuViewEx) findViewById(R.id.read_menu);
 		instance = this;
+		readTimer = new ReadTimeScheduler(this, 1, PERIODIC_TIME);
 		String extra = getIntent().getStringExtra(EXTRA_URL);
 		openUrl(null == extra ? "" : extra);
 	}
@@ -177,9 +182,17 @@ public class BookReadActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		readTimer.start();
+	}
+
+	@Override
 	protected void onPause()
 	{
 		super.onPause();
+		readTimer.stop();
 		if(null != controller)
 			controller.savePosition();
 	}
@@ -190,6 +203,7 @@ public class BookReadActivity extends BaseActivity
 		if(null != controller)
 			controller.close();
 		renderer.shutdown();
+		readTimer.cancelAll();
 		if(instance == this)
 			instance = null;
 		super.onDestroy();

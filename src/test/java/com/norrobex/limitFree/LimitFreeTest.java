@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.chick.read.start.AppDriver;
+import com.norrobex.database.BookDataManager;
 import com.norrobex.protocol.data.BookInfo;
 
 import org.junit.Test;
@@ -24,6 +25,7 @@ public class LimitFreeTest {
 	@Test
 	public void freeBooksShowUnderTheSummaryAndOpen() {
 		AppDriver app = new AppDriver();
+		BookDataManager.getInstance().init(AppDriver.context());
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		Intent it = new Intent(AppDriver.context(), LimitFreeActivity.class);
 		it.putExtra(LimitFreeActivity.EXTRA_DETAIL, "本周限免好书，先到先读");

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ListView;
 
 import com.chick.read.start.AppDriver;
+import com.norrobex.database.BookDataManager;
 import com.norrobex.protocol.data.BookInfo;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ public class BookRankTest {
 	@Before
 	public void setUp() {
 		app = new AppDriver();
+		BookDataManager.getInstance().init(AppDriver.context());
 		ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		app.launch("com.norrobex.rank.BookRankActivity", null);
 		app.settle(1500);
