@@ -96,10 +96,6 @@ public class FontManager {
 		this.readStateListener = listener;
 	}
 
-	public ReadStateListener getReadStateListener() {
-		return readStateListener;
-	}
-
 	public Typeface getTypeface() {
 		return typeface;
 	}

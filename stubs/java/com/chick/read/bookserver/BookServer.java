@@ -54,10 +54,6 @@ public final class BookServer {
 		return baseUrl;
 	}
 
-	public static synchronized int port() {
-		return server == null ? -1 : server.getAddress().getPort();
-	}
-
 	/** The base URL while running, else null. */
 	public static synchronized String baseUrl() {
 		return baseUrl;

@@ -114,11 +114,6 @@ final class Data {
 		return v instanceof Number ? ((Number) v).intValue() : 0;
 	}
 
-	static double dbl(Map m, String key) {
-		Object v = m.get(key);
-		return v instanceof Number ? ((Number) v).doubleValue() : 0;
-	}
-
 	static List list(Map m, String key) {
 		Object v = m.get(key);
 		return v instanceof List ? (List) v : new ArrayList();

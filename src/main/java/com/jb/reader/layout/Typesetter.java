@@ -102,11 +102,6 @@ public class Typesetter extends HandlerThread
 		return cachedPage;
 	}
 
-	public boolean isReady()
-	{
-		return 3 == state;
-	}
-
 	// drops the chunks more than keep chunks before or after the one holding page
 	public synchronized void trim(Book page, int keep)
 	{
