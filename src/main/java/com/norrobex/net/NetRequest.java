@@ -1,5 +1,8 @@
 package com.norrobex.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.norrobex.protocol.ProtocolType;
 import com.norrobex.protocol.response.CommentResponse;
 
@@ -16,7 +19,8 @@ import org.json.JSONObject;
 /**
  * REST 请求: a path under the server (e.g. "/v1/topic/12/comment?"). GET sends the parameters in the
  * query; POST sends them as one JSON object body, and the query keeps only the addQueryParam ones.
- * The reply (the {"error":{...},"data":...} envelope) reaches the listener whole, as a CommentResponse.
+ * The reply (the {"error":{...},"data":...} envelope) reaches the listener whole, as a CommentResponse
+ * (a NetListener's onSucess on the main thread).
  */
 public class NetRequest extends NetRequest2 {
 
@@ -125,7 +129,7 @@ public class NetRequest extends NetRequest2 {
 			return true;
 		}
 		if (netListener != null) {
-			netListener.onSucess(this, new CommentResponse(body));
+			new Handler(Looper.getMainLooper()).post(new NetListenerTask(netListener, this, new CommentResponse(body)));
 		}
 		return super.deliver(body, isCache);
 	}
