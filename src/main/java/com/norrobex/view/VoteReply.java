@@ -17,7 +17,7 @@ final class VoteReply {
 	}
 
 	/**
-	 * The "data" object as JSON text; "" when there is none.
+	 * The "data" object as JSON text (the question reply sends it as a string of JSON); "" when there is none.
 	 */
 	static String data(ProtocolResponse response) {
 		JSONObject data = dataObject(response);
@@ -36,7 +36,8 @@ final class VoteReply {
 			return null;
 		}
 		try {
-			return new JSONObject(((CommentResponse) response).getContent()).optJSONObject("data");
+			JSONObject reply = new JSONObject(((CommentResponse) response).getContent());
+			return reply.opt("data") instanceof String ? new JSONObject(reply.getString("data")) : reply.optJSONObject("data");
 		} catch (JSONException e) {
 			return null;
 		}

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The book store's pages (M5) on the book server's 4677/4628/4480: each row family shows what the server sent, and a
@@ -137,6 +138,19 @@ public class RecomFragmentTest {
 		assertOpens(search, "com.norrobex.search.SearchRecomActivity");
 		assertEquals("心动微光", search.getStringExtra("search_key_word"));
 		assertOpens(tap("排行"), "com.norrobex.rank.BookRankActivity");
+	}
+
+	@Test
+	public void theVotesShowTheirOptionsAndAVoteCountsOnce() {
+		AppConfig.token = "tk-voter";
+		open(4628, "3人");
+		assertShows("(共20人参与)", "1.圆满结局", "2.开放结局", "你常在什么时候读书？", "早上", "午休", "5人");
+		app.click("@id/mImageViewSupport1");
+		await("6人");
+		app.click("@id/mImageViewSupport1");
+		assertEquals("您已经投过票了", ShadowToast.getTextOfLatestToast());
+		assertShows("6人");
+		AppConfig.clearUserToken();
 	}
 
 	@Test
