@@ -194,9 +194,9 @@ public class DialogManager {
 		return dialog != null && dialog.isShowing();
 	}
 
-	/** 关闭某类对话框（没有显示时不做什么） */
+	/** 关闭某类对话框（没有显示时不做什么）；留在表里，showDialog 会再显示同一个加载框 */
 	public void closeDialog(int dialogType) {
-		Dialog dialog = dialogs.remove(dialogType);
+		Dialog dialog = dialogs.get(dialogType);
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}

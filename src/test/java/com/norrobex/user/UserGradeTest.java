@@ -1,5 +1,6 @@
 package com.norrobex.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -17,7 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Member level: once the account's user is known the screen shows the level, score and old points the
- * server gives (4561/4560); a failed load shows the failure view, and a tap on it loads again.
+ * server gives (4561/4560), and a claimed reward closes its loading dialog; a failed load shows the failure view, and a
+ * tap on it loads again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserGradeTest {
@@ -48,6 +50,10 @@ public class UserGradeTest {
 		userArrives();
 		await("积分：1200 / 5000");
 		assertTrue(app.texts(), app.texts().contains("书虫小王") && app.texts().contains("秀才"));
+		// the loading dialog, shown again for the claim, closes with its reply
+		app.click("立即领取");
+		await("暂无可领取的奖励");
+		assertEquals(app.texts(), 1, app.windows().size());
 		app.click("您的旧积分：1000");
 		await("确定兑换");
 	}
