@@ -36,6 +36,9 @@ public class OnlineReadController extends ReadController implements RequestListe
 	private String replyTitle;
 	private String replyContent;
 	private boolean replyUnpaid;
+	private FeeInfo replyFee;
+	/** 0-based chapter → the fee dialog's offer of a paid chapter not bought yet */
+	private final HashMap fees = new HashMap();
 	/** the fee dialog shown for a paid chapter */
 	Dialog feeDialog;
 
@@ -81,6 +84,7 @@ public class OnlineReadController extends ReadController implements RequestListe
 			titles.put(chapter - 1, replyTitle);
 		}
 		if (replyUnpaid) {
+			fees.put(chapter - 1, replyFee);
 			return activity.getString(R.string.online_chapter_unpaid);
 		}
 		if (replyContent != null && replyContent.length() > 0) {
@@ -136,6 +140,14 @@ public class OnlineReadController extends ReadController implements RequestListe
 	}
 
 	@Override
+	public void onPageShown(PageEntry e, int inner) {
+		super.onPageShown(e, inner);
+		if (fees.get(e.getChapter()) != null) {
+			new FeeDialogTask(this, activity, (FeeInfo) fees.get(e.getChapter())).run();
+		}
+	}
+
+	@Override
 	public byte getPageType() {
 		return 8;
 	}
@@ -155,10 +167,8 @@ public class OnlineReadController extends ReadController implements RequestListe
 			replyContent = obj.optString("content", "");
 			replyUnpaid = obj.optInt("fee", 0) == 1 && replyContent.length() == 0;
 			chapterCount = obj.optInt("chaptercount", chapterCount);
-			// a paid chapter not bought yet: the fee dialog offers what its feeinfo holds
-			if (replyUnpaid && obj.has("feeinfo")) {
-				activity.runOnUiThread(new FeeDialogTask(this, activity, new FeeInfo(obj.getJSONObject("feeinfo"))));
-			}
+			// a paid chapter not bought yet: the fee dialog offers what its feeinfo holds once it is shown
+			replyFee = replyUnpaid && obj.has("feeinfo") ? new FeeInfo(obj.getJSONObject("feeinfo")) : null;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package com.jb.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import com.jb.render.PageRenderer;
 import com.jb.storage.FileUtil;
 import com.norrobex.AppConfig;
 import com.norrobex.database.BookDataManager;
+import com.norrobex.fee.CouponsDialog;
 import com.norrobex.readpage.BookReadActivity;
 
 import org.json.JSONArray;
@@ -33,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -132,9 +135,14 @@ public class OnlineBookTest {
 		assertTrue(FileUtil.readChapter("1001", "1").startsWith(chapters.get(0)[1]));
 
 		assertTrue(turnUntil(chapters.get(1)[1]).contains(chapters.get(1)[1]));
-		// chapter 4 is paid: it answers unpaid and the page says so
+		// chapter 3 is free: no fee dialog while it is read, though chapter 4 is loaded ahead
+		assertTrue(turnUntil(chapters.get(2)[0]).contains(chapters.get(2)[0]));
+		app.settle(1000);
+		assertFalse(ShadowDialog.getLatestDialog() instanceof CouponsDialog);
+		// chapter 4 is paid: it answers unpaid, the page says so and the fee dialog shows
 		String unpaid = AppDriver.context().getString(R.string.online_chapter_unpaid);
 		assertTrue(turnUntil(unpaid).contains(unpaid));
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CouponsDialog);
 		assertNull(FileUtil.readChapter("1001", "4"));
 	}
 
