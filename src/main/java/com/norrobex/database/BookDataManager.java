@@ -68,7 +68,7 @@ public class BookDataManager
 		r.author = c.getString(c.getColumnIndexOrThrow("author"));
 		r.cover = c.getString(c.getColumnIndexOrThrow("cover"));
 		r.path = c.getString(c.getColumnIndexOrThrow("path"));
-		r.filePath = r.path;
+		r.filePath = r.type < 6 ? r.path : r.bookId;
 		r.format = c.getInt(c.getColumnIndexOrThrow("format"));
 		r.chapter = c.getInt(c.getColumnIndexOrThrow("chapter"));
 		r.chapterId = c.getInt(c.getColumnIndexOrThrow("chapter_id"));

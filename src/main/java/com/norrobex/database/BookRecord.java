@@ -5,7 +5,7 @@ import java.util.Date;
 /**
  * One book on the shelf (a row of table "book"). Local files have their format as type (1 epub,
  * 2 txt, 3 umd, 4 pdf) and path; store books have type 6 and up and the server's book id. Some
- * values are read under two names: title/name, path/filePath, type/state.
+ * values are read under two names: title/name, path/filePath (a store book's filePath is its book id), type/state.
  */
 public class BookRecord
 {

@@ -1,6 +1,7 @@
 package com.norrobex.notes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -132,5 +134,23 @@ public class NotesTest {
 		app.click("删除笔记");
 		assertEquals(0, NoteStore.getNotes(String.valueOf(record.id)).size());
 		app.find("暂无记录");
+	}
+
+	@Test
+	public void aNoteOfAStoreBookOnTheShelfOpensTheBookAtIt() throws Exception {
+		BookDataManager.getInstance().init(AppDriver.context());
+		long shelfId = BookDataManager.getInstance().addSingleBook(1002, "天帝尊", "", 6);
+		Intent intent = new Intent(AppDriver.context(), BookReadActivity.class);
+		intent.putExtra(BookReadActivity.EXTRA_URL, BookReadActivity.getNetReadUrl(4009, 1002, 0, "", 1, 0, 0) + "&shelfid=" + shelfId);
+		app.launch(intent);
+		waitPage();
+		selectText();
+		app.click("@id/btnDone");
+		openNotesTab();
+		app.click("@id/info");
+		waitPage();
+		assertFalse(ShadowToast.showedToast(AppDriver.context().getString(R.string.readpage_open_failed)));
+		// chapter 1 from the note's place on
+		assertTrue(String.valueOf(page().getContentDescription()).contains("“这灵脉，你一定要收好。”"));
 	}
 }
