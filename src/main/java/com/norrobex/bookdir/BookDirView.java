@@ -118,13 +118,13 @@ public class BookDirView extends LinearLayout implements View.OnClickListener,
 	}
 
 	/**
-	 * The server's id of the book: in the reader bookId is the book's record id, in the
-	 * introduction it is the server's id itself.
+	 * The server's id of the book: in the reader bookId is the book's record id (0 for a book not
+	 * on the shelf: the reader's book id), in the introduction it is the server's id itself.
 	 */
 	private String netBookId() {
 		if (markList != null) {
 			BookRecord book = BookDataManager.getInstance().getBook((long) bookId);
-			return book != null ? book.bookId : "";
+			return book != null ? book.bookId : ((BookReadActivity) activity).getController().getBookId();
 		}
 		return String.valueOf(bookId);
 	}

@@ -189,4 +189,16 @@ public class OnlineBookTest {
 		assertEquals(chapters.size(), names.size());
 		assertTrue(DirDownloadTask.existsOnDisk("1005", "1"));
 	}
+
+	@Test
+	public void theReadersDirectoryOfABookNotOnTheShelfComesFromTheServer() throws Exception {
+		List<String[]> chapters = chapters(1005);
+		openReader(1005, "都市之王", 1);
+		app.key(android.view.KeyEvent.KEYCODE_MENU);
+		app.click("@id/tvCata");
+		for (int i = 0; i < 50 && !app.texts().contains(chapters.get(5)[0]); i++) {
+			app.settle(100);
+		}
+		assertTrue(app.texts(), app.texts().contains(chapters.get(5)[0]));
+	}
 }
