@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.AdapterView;
 
+import com.chick.read.R;
 import com.chick.read.start.AppDriver;
 import com.jb.cmreader.dialog.ResultListener;
 import com.jb.cmreader.introduction.CMReadBookIntroductionActivity;
@@ -53,12 +55,23 @@ public class CMReadIntroductionTest {
 	}
 
 	@Test
-	public void theIntroductionOpensWithTheBooksDetails() {
+	public void theIntroductionOpensWithTheBooksDetails() throws Exception {
 		String texts = app.texts();
 		assertTrue(texts, texts.contains("星域传说"));
 		assertTrue(texts, texts.contains("详细介绍"));
 		app.click("加入书架");
-		assertEquals(16, BookDataManager.getInstance().getRecord(1001).type);
+		// on the shelf, and a tap opens it in the reader
+		AppDriver.initComponents();
+		app.launch("com.norrobex.fragment.BookFragmentActivity", null);
+		app.step("back");
+		AdapterView<?> grid = (AdapterView<?>) app.top().findViewById(R.id.shelf_grid);
+		for (int i = 0; i < 50 && grid.getCount() == 0; i++) {
+			app.settle(100);
+		}
+		assertEquals(app.texts(), 1, grid.getCount());
+		grid.performItemClick(grid.getChildAt(0), 0, grid.getItemIdAtPosition(0));
+		app.settle(300);
+		assertEquals("com.norrobex.readpage.BookReadActivity", app.top().getClass().getName());
 	}
 
 	@Test

@@ -32,7 +32,7 @@ import java.util.List;
 public class BookDetailPage extends FrameLayout implements View.OnClickListener, PageStateListener,
 		ImageLoadListener {
 	/** 咪咕书在书架上的类型 */
-	private static final int CM_BOOK_TYPE = 16;
+	private static final int CM_BOOK_TYPE = 9;
 
 	int scrollCount = 0;
 	int clickCount = 0;
