@@ -1,5 +1,7 @@
 package com.norrobex.bookshelf;
 
+import com.norrobex.database.BookDataManager;
+
 import java.util.Date;
 
 /**
@@ -149,8 +151,10 @@ public class BookItem {
         return url;
     }
 
+    /** seriesId: the shelf record; the chapter being read is its saved place */
     public void setSeriesId(long seriesId) {
         this.seriesId = seriesId;
+        chapterIndex = BookDataManager.getInstance().getById(seriesId).chapter;
     }
 
     // The shelf grid (BookShelfAdapter) shows the item through these.

@@ -65,8 +65,12 @@ public class BookShelfTest {
 		String first = name(0);
 		tap(0);
 		assertEquals("com.norrobex.readpage.BookReadActivity", app.top().getClass().getName());
+		// read on to chapter 3 (a page each): the shelf counts the chapters left from there
+		app.steps("wait:1500;tap:@id/read_page@0.9,0.5;wait:800;tap:@id/read_page@0.9,0.5;wait:800");
 		app.step("back");
 		awaitCount(3);
+		// 天帝尊 has 4 chapters
+		assertEquals("剩余1页未读", ((TextView) grid().getChildAt(0).findViewById(R.id.bsProgress)).getText().toString());
 
 		grid().getOnItemLongClickListener().onItemLongClick(grid(), grid().getChildAt(0), 0, 0);
 		app.settle(300);
