@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
+import com.jb.reader.config.ThemeConfig;
 import com.norrobex.protocol.response.command.InitResponse;
 
 import java.io.File;
@@ -350,5 +351,7 @@ public class AppConfig {
 
 	public static void applyPageMode(String mode) {
 		pageMode = mode;
+		// the setting panel highlights by index, in its order: 仿真翻页, 上下滑屏, 水平滑屏
+		ThemeConfig.pageModeIndex = "上下滑屏".equals(mode) ? 1 : "水平滑屏".equals(mode) ? 2 : 0;
 	}
 }

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.chick.read.start.AppDriver;
+import com.jb.reader.config.ThemeConfig;
 import com.norrobex.AppConfig;
 import com.norrobex.config.ConfigManager;
 
@@ -34,6 +36,15 @@ public class ReadSettingTest {
 
 		app.click("上下滑屏");
 		assertEquals("上下滑屏", AppConfig.pageMode);
+		// highlighted when the screen opens again, and after a restart (the saved settings loaded)
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.launch("com.norrobex.setting.ReadSettingActivity", null);
+		assertEquals(Color.parseColor("#ff099cf0"), ((TextView) app.find("上下滑屏")).getCurrentTextColor());
+		ThemeConfig.pageModeIndex = 0;
+		ConfigManager.getInstance().load();
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.launch("com.norrobex.setting.ReadSettingActivity", null);
+		assertEquals(Color.parseColor("#ff099cf0"), ((TextView) app.find("上下滑屏")).getCurrentTextColor());
 
 		boolean volume = AppConfig.volumeKeyPaging;
 		app.click("@id/volume_setting_iv");
