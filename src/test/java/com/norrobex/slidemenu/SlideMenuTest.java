@@ -3,9 +3,13 @@ package com.norrobex.slidemenu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.view.KeyEvent;
+
 import com.chick.read.R;
 import com.chick.read.start.AppDriver;
 import com.norrobex.database.BookDataManager;
+import com.norrobex.readpage.BookReadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +54,17 @@ public class SlideMenuTest {
 		await(guest);
 		app.click(guest);
 		assertEquals("com.norrobex.user.UserLoginActivity", app.top().getClass().getName());
+	}
+
+	@Test
+	public void nightModeFromTheMenuReachesTheReader() {
+		openMenu();
+		app.click("夜间");
+		Intent intent = new Intent(AppDriver.context(), BookReadActivity.class);
+		intent.putExtra(BookReadActivity.EXTRA_URL, BookReadActivity.getNetReadUrl(4009, 1001, 0, "星域传说", 1, 0, 1));
+		app.launch(intent);
+		app.key(KeyEvent.KEYCODE_MENU);
+		// the reader's menu offers the day mode back
+		app.find("日间");
 	}
 }

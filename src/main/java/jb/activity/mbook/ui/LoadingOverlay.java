@@ -5,6 +5,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.norrobex.AppConfig;
+import com.norrobex.config.ConfigManager;
+
 import jb.activity.mbook.util.NightModeHelper;
 
 /**
@@ -80,5 +83,8 @@ public class LoadingOverlay {
 	/** 切换夜间模式并保存 */
 	public static void toggleNightMode(Context context) {
 		NightModeHelper.setNightMode(context, !isNightMode(context));
+		// the reader's theme follows skinId (1 夜间，2 白天), saved as the reader's menu saves it
+		AppConfig.skinId = isNightMode(context) ? 1 : 2;
+		ConfigManager.getInstance().putInt("skinid", AppConfig.skinId);
 	}
 }
