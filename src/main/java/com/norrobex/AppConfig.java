@@ -92,8 +92,6 @@ public class AppConfig {
 	public static String userName = "";
 	public static String password = "";
 	public static String nickName = "";
-	public static String nickname = "";
-	public static String mobile = "";
 	public static String phone = "";
 	public static String token = "";
 	public static String sessionKey = "";

@@ -245,7 +245,7 @@ public final class CouponsDialog extends BaseDialog implements OnClickListener {
 			}
 			String accountName = AppConfig.getAccountName().trim();
 			String nick = AppConfig.nickName.trim();
-			String mobile = AppConfig.mobile.trim();
+			String mobile = AppConfig.phone.trim();
 			if (mobile != null && !"".equals(mobile)) {
 				userNameView.setText(resources
 						.getString(R.string.feelistdialog_2) + mobile);

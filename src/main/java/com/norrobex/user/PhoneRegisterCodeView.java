@@ -148,7 +148,7 @@ public class PhoneRegisterCodeView extends LinearLayout implements RequestListen
         String oldGgNum = AppConfig.getGgNum();
         AppConfig.setGgNum(result.getUserInfo().getGgNum());
         AppConfig.phone = result.getUserInfo().getPhone();
-        AppConfig.nickname = result.getUserInfo().getNickname();
+        AppConfig.nickName = result.getUserInfo().getNickname();
         AppConfig.token = result.getToken();
         AppConfig.sessionKey = result.getSessionKey();
         AppConfig.newAccountFlag = "1";

@@ -103,7 +103,7 @@ public class UserLoginActivity extends BaseActivity {
         AppConfig.setGgNum(actionResult.getUserInfo().getGgNum());
         
         AppConfig.phone = actionResult.getUserInfo().getPhone();
-        AppConfig.nickname = actionResult.getUserInfo().getNickname();
+        AppConfig.nickName = actionResult.getUserInfo().getNickname();
         AppConfig.token = actionResult.getToken();
         AppConfig.sessionKey = actionResult.getSessionKey();
         AppConfig.newAccountFlag = isLatestAccount ? "1" : "0";

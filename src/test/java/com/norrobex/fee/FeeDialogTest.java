@@ -73,4 +73,18 @@ public class FeeDialogTest {
 		assertEquals("购买未完成：未付款", ShadowToast.getTextOfLatestToast());
 		assertNull(FileUtil.readChapter("1003", "4"));
 	}
+
+	@Test
+	public void aUserSignedInOnTheLoginScreenIsNamedInTheFeeDialog() {
+		AppDriver.initComponents();
+		app.launch("com.norrobex.user.UserLoginActivity", null);
+		app.type("@id/login_account", "reader");
+		app.type("@id/login_password", "read123");
+		app.click("@id/login_button");
+		for (int i = 0; i < 50 && app.top() != null; i++) {
+			app.settle(100);
+		}
+		openChapter4();
+		assertTrue(app.texts(), app.texts().contains("账号：13800000001"));
+	}
 }

@@ -89,7 +89,7 @@ public class UserLoginTest {
 		assertTrue(login.isFinishing());
 		assertEquals(-1, shadowOf(login).getResultCode());
 		assertEquals("880001", AppConfig.getGgNum());
-		assertEquals("书虫小王", AppConfig.nickname);
+		assertEquals("书虫小王", AppConfig.nickName);
 	}
 
 	@Test
