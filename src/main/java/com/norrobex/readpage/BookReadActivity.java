@@ -19,12 +19,14 @@ import com.jb.reader.display.ScreenSize;
 import com.jb.reader.epub.model.PageEntry;
 import com.jb.render.PageRenderer;
 import com.jb.render.ThemeLoader;
+import com.norrobex.AppConfig;
 import com.norrobex.BaseActivity;
 import com.norrobex.bookdir.BookDirView;
 import com.norrobex.database.BookDataManager;
 import com.norrobex.notes.NoteEditDialog;
 import com.norrobex.notes.NoteStore;
 import com.norrobex.protocol.data.NoteInfo;
+import com.norrobex.util.KeyboardUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -143,6 +145,8 @@ public class BookReadActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		// the orientation last chosen (横屏/竖屏 in the menu)
+		KeyboardUtil.setCanvasMode(this, AppConfig.canvasMode);
 		BookDataManager.getInstance().init(this);
 		ScreenSize.update(this);
 		ThemeLoader.getInstance(this);

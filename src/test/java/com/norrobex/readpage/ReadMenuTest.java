@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -179,5 +180,17 @@ public class ReadMenuTest {
 		assertFalse(AutoReadManager.getInstance().isAuto());
 		openMenu();
 		assertEquals(View.VISIBLE, reader().findViewById(R.id.lyButtonMenu).getVisibility());
+	}
+
+	@Test
+	public void landscapeIsKeptWhenTheBookOpensAgain() throws Exception {
+		openMenu();
+		app.click("@id/tvSetting");
+		app.click("横屏");
+		Intent intent = reader().getIntent();
+		app.key(android.view.KeyEvent.KEYCODE_BACK);
+		app.launch(intent);
+		waitPage();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader().getRequestedOrientation());
 	}
 }
