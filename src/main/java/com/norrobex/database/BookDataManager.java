@@ -380,10 +380,11 @@ public class BookDataManager
 		return mark.id;
 	}
 
-	// the book (by its _id) leaves the shelf with its bookmarks
+	// the book (by its _id) leaves the shelf with its bookmarks and notes
 	public void deleteBook(long id)
 	{
 		getDatabase().delete("bookmark", "book=?", new String[] {String.valueOf(id)});
+		getDatabase().delete("notes", "book_id=?", new String[] {String.valueOf(id)});
 		getDatabase().delete("book", "_id=?", new String[] {String.valueOf(id)});
 	}
 

@@ -11,6 +11,9 @@ import com.chick.read.R;
 import com.chick.read.start.AppDriver;
 import com.norrobex.AppConfig;
 import com.norrobex.database.BookDataManager;
+import com.norrobex.database.BookRecord;
+import com.norrobex.notes.NoteStore;
+import com.norrobex.protocol.data.NoteInfo;
 
 import org.junit.After;
 import org.junit.Test;
@@ -72,6 +75,15 @@ public class BookShelfTest {
 		// 天帝尊 has 4 chapters
 		assertEquals("剩余1页未读", ((TextView) grid().getChildAt(0).findViewById(R.id.bsProgress)).getText().toString());
 
+		// a note of the book deleted below leaves with it (the side menu counts the notes)
+		for (Object r : BookDataManager.getInstance().getShelfBooks()) {
+			if (((BookRecord) r).title.equals(first)) {
+				NoteInfo note = new NoteInfo();
+				note.setBookId(String.valueOf(((BookRecord) r).id));
+				NoteStore.addNote(note);
+			}
+		}
+		assertEquals(1, BookDataManager.getInstance().getNoteCount());
 		grid().getOnItemLongClickListener().onItemLongClick(grid(), grid().getChildAt(0), 0, 0);
 		app.settle(300);
 		tap(0);
@@ -81,5 +93,6 @@ public class BookShelfTest {
 		assertTrue(!name(0).equals(first) && !name(1).equals(first));
 		assertEquals(View.GONE, app.top().findViewById(R.id.shelf_batch_bar).getVisibility());
 		assertEquals(2, BookDataManager.getInstance().getShelfBooks().size());
+		assertEquals(0, BookDataManager.getInstance().getNoteCount());
 	}
 }
