@@ -5,7 +5,6 @@ import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Stand-in for the book server's account service: device and password logins (checked against
@@ -177,12 +176,22 @@ final class Accounts {
 	/**
 	 * SMS code send / check / bind: a code goes to an 11-digit phone (FT_USER_MOBILE); the check accepts the
 	 * phone's last 6 digits (FT_USER_CHECKCODE) and, for the phone registration, signs the phone's account
-	 * in with FT_USER_PASS (made on first use), as a login reply.
+	 * in with FT_USER_PASS (made on first use), as a login reply; the bind, by the same code, gives the user the phone.
 	 */
 	static Object sms(Req r) {
 		String phone = r.s("FT_USER_MOBILE", r.s("FT_USER_CODE", r.s("phone", "")));
 		boolean valid = phone.matches("1\\d{10}");
-		if (r.path.endsWith("sms_bind") || r.path.endsWith("sms_send")) {
+		if (r.path.endsWith("sms_bind")) {
+			// binding checks the code as sms_check does; the phone is kept on the user
+			Map u = user(r);
+			boolean ok = valid && u != null && r.s("FT_USER_CHECKCODE", "").equals(phone.substring(5));
+			if (ok) {
+				u.put("phone", phone);
+			}
+			return Json.obj("type", 20050, "success", Boolean.valueOf(ok),
+					"message", ok ? "已绑定" + phone : valid ? "验证码错误" : "手机号码不正确");
+		}
+		if (r.path.endsWith("sms_send")) {
 			return Json.obj("type", 20050, "success", Boolean.valueOf(valid),
 					"message", valid ? "验证码已发送至" + phone : "手机号码不正确");
 		}
@@ -273,17 +282,17 @@ final class Accounts {
 	/** Signs today (or re-signs a missed day of this month given as signinday) and answers the month. */
 	static Object sign(Req r) {
 		String userId = userId(r);
-		Set days = State.signins(userId);
+		Map days = State.signins(userId);
 		String today = State.today();
 		String day = r.s("signinday", "");
 		int state;
 		synchronized (days) {
 			if (day.length() == 0) {
-				state = days.contains(today) ? 2 : 0;
-			} else if (days.contains(day) || day.compareTo(today) > 0 || !day.startsWith(today.substring(0, 8))) {
+				state = days.containsKey(today) ? 2 : 0;
+			} else if (days.containsKey(day) || day.compareTo(today) > 0 || !day.startsWith(today.substring(0, 8))) {
 				state = 2;
 			} else {
-				days.add(day);
+				days.put(day, "");
 				state = 1;
 			}
 		}
@@ -293,7 +302,7 @@ final class Accounts {
 		List resignable = new ArrayList();
 		for (int d = 1; d <= current; d++) {
 			String date = today.substring(0, 8) + (d < 10 ? "0" : "") + d;
-			if (days.contains(date)) {
+			if (days.containsKey(date)) {
 				signed.add(Integer.valueOf(d));
 			} else if (d < current) {
 				resignable.add(Integer.valueOf(d));
@@ -305,7 +314,11 @@ final class Accounts {
 		}
 		Map cfg = Data.map(Data.users, "sign");
 		List rewards = Data.list(cfg, "rewards");
-		String reward = state == 1 ? (String) rewards.get(Math.min(run, rewards.size()) - 1) : "";
+		// the run's reward, the first one for a missed day signed before today
+		String reward = state == 1 ? (String) rewards.get(Math.max(1, Math.min(run, rewards.size())) - 1) : "";
+		if (state == 1) {
+			days.put(day, reward);
+		}
 		Map rec = Data.book(Data.num(cfg, "book"));
 		List pops = new ArrayList();
 		List popups = Data.list(Data.store, "popups");
@@ -325,18 +338,18 @@ final class Accounts {
 	}
 
 	static Object signHistory(Req r) {
-		List days = new ArrayList(State.signins(userId(r)));
+		Map given = State.signins(userId(r));
+		List days = new ArrayList(given.keySet());
 		java.util.Collections.sort(days, java.util.Collections.reverseOrder());
-		List rewards = Data.list(Data.map(Data.users, "sign"), "rewards");
 		int pn = r.page();
 		List page = Data.page(days, pn, Data.PAGE_SIZE);
 		List rows = new ArrayList();
 		for (int i = 0; i < page.size(); i++) {
 			rows.add(Json.obj("signtitle", "签到成功", "signtime", page.get(i),
-					"signcontent", rewards.get(0)));
+					"signcontent", given.get(page.get(i))));
 		}
 		return Json.obj("type", 20036, "title", "签到记录", "totalpage", Data.pages(days.size(), Data.PAGE_SIZE),
-				"currentpage", page.isEmpty() ? 0 : pn, "signrecord", rows);
+				"currentpage", page.isEmpty() && pn > 1 ? 0 : pn, "signrecord", rows);
 	}
 
 	// ---- levels, avatars, records

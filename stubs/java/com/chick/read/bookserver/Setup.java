@@ -131,7 +131,7 @@ final class Setup {
 	static Object sysConfig(Req r) {
 		Map sys = Data.map(Data.store, "sysconfig");
 		String key = r.s("sysConfigInfoKey", "");
-		return Json.obj("code", Integer.valueOf(sys.containsKey(key) ? 0 : 1), "data", Data.str(sys, key));
+		return Json.obj("code", Integer.valueOf(sys.containsKey(key) ? 0 : 1), "value", Data.str(sys, key));
 	}
 
 	/** The skin list (raw JSON array, as SkinListParser reads it): each skin's package and its MD5. */

@@ -115,11 +115,11 @@ final class State {
 		return null;
 	}
 
-	/** The sign-in days (yyyy-MM-dd) of a user. */
-	static synchronized Set signins(String userId) {
-		Set days = (Set) signins.get(userId);
+	/** The sign-in days (yyyy-MM-dd) of a user, each with the reward it gave. */
+	static synchronized Map signins(String userId) {
+		Map days = (Map) signins.get(userId);
 		if (days == null) {
-			days = new HashSet();
+			days = new HashMap();
 			signins.put(userId, days);
 		}
 		return days;
