@@ -15,11 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Member level: once the account's user is known the screen shows the level, score and old points the
- * server gives (4561/4560), and a claimed reward closes its loading dialog; a failed load shows the failure view, and a
- * tap on it loads again.
+ * server gives (4561/4560), a claimed reward closes its loading dialog, and the old points turn into guli once
+ * (4493); a failed load shows the failure view, and a tap on it loads again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserGradeTest {
@@ -54,8 +55,20 @@ public class UserGradeTest {
 		app.click("立即领取");
 		await("暂无可领取的奖励");
 		assertEquals(app.texts(), 1, app.windows().size());
-		app.click("您的旧积分：1000");
+		app.click("您的旧积分：120");
 		await("确定兑换");
+		app.click("确定兑换");
+		awaitToast("120旧积分已兑换为120谷粒");
+		app.click("您的旧积分：120");
+		app.click("确定兑换");
+		awaitToast("没有可兑换的旧积分");
+	}
+
+	private void awaitToast(String text) {
+		for (int i = 0; i < 50 && !text.equals(ShadowToast.getTextOfLatestToast()); i++) {
+			app.settle(100);
+		}
+		assertEquals(text, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -38,6 +38,8 @@ final class Accounts {
 		case 4561:
 		case 4560:
 			return level(r, funid);
+		case 4493:
+			return exchangeOldScore(r);
 		case 4487:
 			return avatars(r);
 		case 4488:
@@ -376,9 +378,21 @@ final class Accounts {
 			rewards.add(Json.obj("value", level.get("reward"), "levelid", level.get("id")));
 		}
 		return Json.obj("type", 20035, "href", Data.link(4561, ""), "gg", u == null ? "" : u.get("gg"),
-				"levelid", level.get("id"), "score", score, "oldscore", Data.num(level, "min"),
+				"levelid", level.get("id"), "score", score, "oldscore", u == null ? 0 : Data.num(u, "oldscore"),
 				"upscore", Data.num(next, "min"), "maxscore", Data.num((Map) levels.get(levels.size() - 1), "min"),
 				"levelname", level.get("name"), "rewardsdetail", detail, "rewards", rewards);
+	}
+
+	/** 4493: the user's old points become as many guli, once. */
+	static synchronized Object exchangeOldScore(Req r) {
+		Map u = user(r);
+		int old = u == null ? 0 : Data.num(u, "oldscore");
+		if (old > 0) {
+			u.put("guli", Long.valueOf(Data.num(u, "guli") + old));
+			u.put("oldscore", Long.valueOf(0));
+		}
+		return Json.obj("type", 30001, "status", Integer.valueOf(old > 0 ? 1 : 0),
+				"message", old > 0 ? old + "旧积分已兑换为" + old + "谷粒" : "没有可兑换的旧积分");
 	}
 
 	static Object avatars(Req r) {
