@@ -1,6 +1,7 @@
 package com.norrobex.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,8 +19,12 @@ import com.norrobex.config.ConfigManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
-/** R3 more settings: page-turn mode, image download, volume keys and status bar, saved as they change. */
+/**
+ * R3 more settings: page-turn mode, image download, volume keys and status bar, saved as they change; the user's
+ * auto-buy cancelled (4023), for good.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReadSettingTest {
 	private final AppDriver app = new AppDriver();
@@ -66,5 +71,20 @@ public class ReadSettingTest {
 		app.key(android.view.KeyEvent.KEYCODE_BACK);
 		assertEquals(ReadSettingActivity.class, app.top().getClass());
 		assertNotEquals(View.VISIBLE, app.top().findViewById(com.chick.read.R.id.sysSettingChoose).getVisibility());
+	}
+
+	@Test
+	public void autoBuyIsCancelledForTheUser() {
+		AppConfig.setGgNum("880001");
+		app.launch("com.norrobex.setting.ReadSettingActivity", null);
+		app.settle(1000);
+		app.click("取消自动续订");
+		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			app.settle(100);
+		}
+		assertEquals("已取消自动购买", ShadowToast.getTextOfLatestToast());
+		app.launch("com.norrobex.setting.ReadSettingActivity", null);
+		app.settle(1000);
+		assertFalse(app.top().findViewById(com.chick.read.R.id.cancelAutoBuy).hasOnClickListeners());
 	}
 }

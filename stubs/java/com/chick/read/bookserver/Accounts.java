@@ -40,6 +40,8 @@ final class Accounts {
 			return level(r, funid);
 		case 4493:
 			return exchangeOldScore(r);
+		case 4023:
+			return cancelAutoBuy(r);
 		case 4487:
 			return avatars(r);
 		case 4488:
@@ -393,6 +395,16 @@ final class Accounts {
 		}
 		return Json.obj("type", 30001, "status", Integer.valueOf(old > 0 ? 1 : 0),
 				"message", old > 0 ? old + "旧积分已兑换为" + old + "谷粒" : "没有可兑换的旧积分");
+	}
+
+	/** 4023: the user's auto-buy of paid chapters is cancelled for the run (4529 reports it). */
+	static Object cancelAutoBuy(Req r) {
+		Map u = user(r);
+		if (u != null) {
+			u.put("autobuy", Long.valueOf(0));
+		}
+		return Json.obj("type", 30001, "status", Integer.valueOf(u == null ? 0 : 1),
+				"message", u == null ? "请先登录" : "已取消自动购买");
 	}
 
 	static Object avatars(Req r) {

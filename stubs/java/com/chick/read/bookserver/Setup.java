@@ -29,9 +29,12 @@ final class Setup {
 			return init();
 		case 4491:
 			return startPages();
-		case 4562:
 		case 4529:
-			return Json.obj("type", funid == 4529 ? 20045 : 30001, "status", 1,
+			// the user's auto-buy of paid chapters, "1" on (SettingLoadCallback); 4023 cancels it
+			Map me = Accounts.user(r);
+			return Json.obj("type", 20045, "content", String.valueOf(me == null ? 0 : Data.num(me, "autobuy")));
+		case 4562:
+			return Json.obj("type", 30001, "status", 1,
 					"content", Data.map(s, "settings").get(r.s("key", "notice")),
 					"message", Data.map(s, "settings").get("notice"));
 		case 4563:
