@@ -10,16 +10,19 @@ import android.view.KeyEvent;
 
 import com.chick.read.NorroBexApplication;
 import com.chick.read.start.AppDriver;
+import com.norrobex.DialogHost;
+import com.norrobex.dialog.LoadingDialog;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * The settings hub: help text, about, feedback rows; the language choice, which closes the chooser
- * and restarts the open settings screen in the chosen language.
+ * The settings hub: help text, about, feedback rows; the version check (4013: no newer version); the language
+ * choice, which closes the chooser and restarts the open settings screen in the chosen language.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HelpScreensTest {
@@ -43,6 +46,16 @@ public class HelpScreensTest {
 		app.key(KeyEvent.KEYCODE_BACK);
 		app.click("意见反馈");
 		assertEquals("jb.activity.mbook.business.setting.feedback.FeedBackActivity", app.top().getClass().getName());
+	}
+
+	@Test
+	public void versionCheckFindsNoNewerVersion() {
+		// the check as a user starts it (its row here is hidden for now, the web pages' bridge starts it)
+		new LoadingDialog((DialogHost) app.top(), true).show();
+		for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+			app.settle(100);
+		}
+		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

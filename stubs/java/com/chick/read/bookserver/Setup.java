@@ -39,6 +39,8 @@ final class Setup {
 					"message", Data.map(s, "settings").get("notice"));
 		case 4563:
 			return Data.map(s, "config");
+		case 4013:
+			return Data.map(s, "version");
 		case 100:
 			return sysConfig(r);
 		case 4621:
