@@ -31,6 +31,8 @@ final class Store {
 			return bookList(4481, "包月专区", Data.sortedDesc(monthly(), "reads"), 1, 1000);
 		case 4627:
 			return selection(r);
+		case 4626:
+			return selectionGroups();
 		case 4024:
 			return search(r);
 		case 4031:
@@ -268,6 +270,25 @@ final class Store {
 			books.add(b);
 		}
 		return bookList(4627, "筛选结果", Data.sortedDesc(books, "reads"), r.page(), Data.PAGE_SIZE);
+	}
+
+	/**
+	 * The filter dialog's groups (SelectionDialog reads {"groups":[{attribution, name, largelist:[{id, name}]}]}):
+	 * the large and middle categories, then the word count, months back and other conditions that selection() reads.
+	 */
+	static Object selectionGroups() {
+		List groups = new ArrayList();
+		groups.add(Json.obj("attribution", 1, "name", "属性", "largelist", Data.list(Data.store, "larges")));
+		groups.add(Json.obj("attribution", 2, "name", "类型", "largelist", Data.list(Data.store, "mids")));
+		String[][] conditions = { { "字数", "短篇", "长篇" }, { "更新时间", "一个月内", "两个月内", "三个月内" }, { "其他", "已完结", "免费" } };
+		for (int g = 0; g < conditions.length; g++) {
+			List items = new ArrayList();
+			for (int i = 1; i < conditions[g].length; i++) {
+				items.add(Json.obj("id", Integer.valueOf(i), "name", conditions[g][i]));
+			}
+			groups.add(Json.obj("attribution", Integer.valueOf(g + 3), "name", conditions[g][0], "largelist", items));
+		}
+		return Json.obj("groups", groups);
 	}
 
 	/** Search: books whose name or author holds the word k (the app encodes it once more), most read first. */

@@ -16,7 +16,8 @@ import org.robolectric.shadows.ShadowInstrumentation;
 /**
  * Filter results (4627): finished books of the large category 男生 (星域传说, 都市之王, 城人生,
  * 山河烽火); a new filter on the open screen replaces them (言情: 时光你的夏天, 遇见有你...). A tall
- * screen, so that all four rows show.
+ * screen, so that all four rows show. The store's filter dialog lists the groups of 4626 and opens the results of
+ * the options picked.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -43,5 +44,22 @@ public class SelectionerResultTest {
 		texts = app.texts();
 		assertTrue(texts, texts.contains("时光你的夏天") && texts.contains("遇见有你"));
 		assertFalse(texts, texts.contains("星域传说"));
+	}
+
+	@Test
+	public void filterDialogGroupsOpenTheirResults() {
+		AppDriver app = new AppDriver();
+		app.launch("com.norrobex.category.BookCategoryActivity", null);
+		app.settle(1500);
+		app.click("@id/selection");
+		app.settle(1500);
+		assertTrue(app.texts(), app.texts().contains("RadioButton: 科普") && app.texts().contains("RadioButton: 长篇"));
+		app.click("女生");
+		app.click("已完结");
+		app.click("@id/selection_ok");
+		app.settle(1500);
+		String texts = app.texts();
+		assertTrue(texts, texts.contains("夏天不散场") && texts.contains("余生有你"));
+		assertFalse(texts, texts.contains("星域传说") || texts.contains("遇见有你"));
 	}
 }
