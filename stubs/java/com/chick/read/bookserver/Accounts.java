@@ -28,7 +28,7 @@ final class Accounts {
 		case 4524:
 			return accountSync(r);
 		case 4490:
-			return Json.obj("type", 20042, "count", Integer.valueOf(messages(user(r)).size()));
+			return Json.obj("type", 20042, "count", Integer.valueOf(unfetched(r)));
 		case 4457:
 			return messagePage(r);
 		case 4565:
@@ -266,6 +266,18 @@ final class Accounts {
 		return Data.sortedDesc(mine, "time");
 	}
 
+	/** How many of the user's messages no message page (4457) has brought the user yet. */
+	static int unfetched(Req r) {
+		List all = messages(user(r));
+		int count = 0;
+		for (int i = 0; i < all.size(); i++) {
+			if (!State.fetched.contains(userId(r) + "/" + ((Map) all.get(i)).get("id"))) {
+				count++;
+			}
+		}
+		return count;
+	}
+
 	static Object messagePage(Req r) {
 		List all = messages(user(r));
 		int pn = r.page();
@@ -273,6 +285,7 @@ final class Accounts {
 		List rows = new ArrayList();
 		for (int i = 0; i < page.size(); i++) {
 			Map m = (Map) page.get(i);
+			State.fetched.add(userId(r) + "/" + m.get("id"));
 			rows.add(Json.obj("msgid", m.get("id"), "title", m.get("title"), "time", m.get("time"),
 					"content", m.get("content"), "imageurl", Data.imageUrl(Data.str(m, "image")),
 					"actionurl", m.get("link")));

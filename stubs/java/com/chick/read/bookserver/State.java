@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Stand-in for the book server's stored posts, kept for the run: comments and replies of books
  * (seeded from talk.json), agrees, topic comments and praises, votes, feedback, sign-in days,
- * collected coupons, claimed level rewards and the tokens of logged-in users.
+ * collected coupons, claimed level rewards, the messages each user has fetched and the tokens of logged-in users.
  */
 final class State {
 
@@ -24,6 +24,7 @@ final class State {
 	static final Map signins = new HashMap();
 	static final Map collected = new HashMap();
 	static final Set claimed = new HashSet();
+	static final Set fetched = java.util.Collections.synchronizedSet(new HashSet());
 	static final Map tokens = new HashMap();
 	static long nextKey = 1;
 

@@ -13,6 +13,7 @@ import com.norrobex.protocol.ProtocolType;
 import com.norrobex.protocol.data.BookInfo;
 import com.norrobex.protocol.data.result.ActionResult;
 import com.norrobex.protocol.response.BookList;
+import com.norrobex.protocol.response.command.MessageCountResponse;
 import com.norrobex.protocol.response.ProtocolResponse;
 
 import java.util.HashSet;
@@ -28,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The stand-in's rules that the store and login rest on, through the app's own requests: list pages follow pn,
- * and a login is checked against the data's users.
+ * a login is checked against the data's users, and the new-message count leaves out the messages fetched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookServerRulesTest {
@@ -97,6 +98,21 @@ public class BookServerRulesTest {
 		ActionResult wrong = login("reader", "wrong");
 		assertTrue(wrong.getStatus(), wrong.getStatus().startsWith("401"));
 		assertNull(wrong.getUserInfo());
+	}
+
+	private static int messageCount() throws InterruptedException {
+		NetRequest2 request = new NetRequest2(4490);
+		request.setProtocolType(ProtocolType.MESSAGE_COUNT);
+		return ((MessageCountResponse) send(request)).getCount();
+	}
+
+	@Test
+	public void messageCountLeavesOutFetchedMessages() throws Exception {
+		assertEquals(12, messageCount());
+		NetRequest2 page = new NetRequest2(4457);
+		page.addParam("pn", "1");
+		send(page);
+		assertEquals(2, messageCount());
 	}
 
 	/** Keeps the reply of one request and signals its end. */
