@@ -47,6 +47,16 @@ public class SearchTest {
 	}
 
 	@Test
+	public void wordNoBookHoldsShowsNoRecord() throws Exception {
+		AppDriver app = new AppDriver();
+		app.launch("com.norrobex.search.SearchRecomActivity", null);
+		app.type("@id/input", "不存在的书");
+		app.click("@id/search_btn_go");
+		app.settle(1500);
+		assertTrue(app.texts(), app.texts().contains("暂无记录"));
+	}
+
+	@Test
 	public void hotWordsFromTheStartReplyAreShownAndSearched() throws Exception {
 		new InitResponse("{\"srchutime\":\"2026-01-01\",\"srchwords\":[\"都市\",\"星域\"]}".getBytes("UTF-8"));
 		SearchManager.getInstance().refresh(AppDriver.context());

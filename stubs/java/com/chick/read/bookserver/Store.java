@@ -74,7 +74,7 @@ final class Store {
 				"cover", Data.imageUrl(Data.str(b, "cover")), "tags", b.get("tags"));
 	}
 
-	/** A BookList (20002) of page pn of books. */
+	/** A BookList (20002) of page pn of books; a page past the last one answers currentpage 0. */
 	static Map bookList(int funid, String title, List books, int pn, int size) {
 		List rows = new ArrayList();
 		List page = Data.page(books, pn, size);
@@ -83,7 +83,7 @@ final class Store {
 		}
 		return Json.obj("type", 20002, "href", Data.link(funid, "pn=" + pn), "funid", funid, "title", title,
 				"total", books.size(), "totalpage", Data.pages(books.size(), size),
-				"currentpage", page.isEmpty() ? 0 : pn, "blist", rows);
+				"currentpage", page.isEmpty() && pn > 1 ? 0 : pn, "blist", rows);
 	}
 
 	static List visible() {
