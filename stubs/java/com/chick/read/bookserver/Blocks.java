@@ -87,7 +87,7 @@ final class Blocks {
 				"displaytype", Integer.valueOf(display), "dottype", "", "latestchapter", json.get("latestchapter"),
 				"searchcount", book.get("reads"), "labels", book.get("tags"),
 				"pricetype", Data.num(book, "price") == 0 ? "0" : "1", "freetype", book.get("free"),
-				"status", Integer.valueOf(Data.num(book, "state") == 2 ? 1 : 0));
+				"status", book.get("state"));
 	}
 
 	static Object rest(Req r) {
