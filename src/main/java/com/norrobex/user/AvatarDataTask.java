@@ -2,6 +2,7 @@ package com.norrobex.user;
 
 import android.view.View;
 
+import com.norrobex.account.AccountManager;
 import com.norrobex.protocol.base.reply.StatusReply;
 import com.norrobex.protocol.data.DataItem;
 import com.norrobex.protocol.response.DataList;
@@ -46,6 +47,10 @@ class AvatarDataTask implements Runnable {
             String message = ((StatusReply) response).getMessage();
             if (message != null && message.length() > 0) {
                 ToastUtil.show(activity, message, 0);
+            }
+            // a choice made: the user (the header's avatar) is fetched again
+            if (((StatusReply) response).getStatus() == 1) {
+                AccountManager.getInstance().refreshUser(true, false);
             }
         }
     }

@@ -426,20 +426,25 @@ final class Accounts {
 		List rows = new ArrayList();
 		for (int i = 0; i < all.size(); i++) {
 			Map a = (Map) all.get(i);
-			boolean own = Data.num(a, "price") == 0 || (u != null && Data.str(u, "avatar").equals(Data.str(a, "id")));
+			// in use: the user's avatar (its picture); owned: free or in use
+			boolean inUse = u != null && Data.str(u, "avatar").equals(Data.str(a, "image"));
+			boolean own = Data.num(a, "price") == 0 || inUse;
 			rows.add(Json.obj("faceid", Long.valueOf(i + 1), "name", a.get("name"), "imageurl", Data.imageUrl(Data.str(a, "image")),
 					"price", a.get("price"), "paytype", Integer.valueOf(Data.num(a, "price") == 0 ? 0 : 1),
-					"buystatus", Integer.valueOf(own ? 1 : 0), "ownstatus", Integer.valueOf(own ? 1 : 0)));
+					"buystatus", Integer.valueOf(own ? 1 : 0), "ownstatus", Integer.valueOf(inUse ? 1 : 0)));
 		}
 		return Json.obj("type", 20024, "funid", 4487, "datalist", rows);
 	}
 
-	/** Choosing a free or owned avatar succeeds; buying one answers unpaid. */
+	/** Choosing a free avatar succeeds and becomes the user's avatar; buying one answers unpaid. */
 	static Object avatarChoice(Req r) {
 		List all = Data.list(Data.users, "avatars");
 		int face = r.i("faceid", 0);
 		Map a = face >= 1 && face <= all.size() ? (Map) all.get(face - 1) : null;
 		boolean ok = a != null && Data.num(a, "price") == 0 && "1".equals(r.s("operatype", "1"));
+		if (ok && user(r) != null) {
+			user(r).put("avatar", a.get("image"));
+		}
 		return Json.obj("type", 30001, "status", Integer.valueOf(ok ? 1 : 0),
 				"message", a == null ? "没有这个头像" : ok ? "头像已设置为" + a.get("name") : "未付款，头像未购买");
 	}
