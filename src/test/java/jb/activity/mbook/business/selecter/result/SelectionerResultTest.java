@@ -31,7 +31,7 @@ public class SelectionerResultTest {
 		it.putExtra("l", 1);
 		it.putExtra("o", "1");
 		app.launch(it);
-		app.settle(1500);
+		await(app, "山河烽火");
 		String texts = app.texts();
 		assertTrue(texts, texts.contains("星域传说") && texts.contains("山河烽火"));
 		assertFalse(texts, texts.contains("天帝尊") || texts.contains("时光你的夏天"));
@@ -40,7 +40,7 @@ public class SelectionerResultTest {
 		other.putExtra("m", "201");
 		other.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		app.top().startActivity(other);
-		app.settle(1500);
+		await(app, "遇见有你");
 		texts = app.texts();
 		assertTrue(texts, texts.contains("时光你的夏天") && texts.contains("遇见有你"));
 		assertFalse(texts, texts.contains("星域传说"));
@@ -57,9 +57,15 @@ public class SelectionerResultTest {
 		app.click("女生");
 		app.click("已完结");
 		app.click("@id/selection_ok");
-		app.settle(1500);
+		await(app, "余生有你");
 		String texts = app.texts();
 		assertTrue(texts, texts.contains("夏天不散场") && texts.contains("余生有你"));
 		assertFalse(texts, texts.contains("星域传说") || texts.contains("遇见有你"));
+	}
+
+	private static void await(AppDriver app, String text) {
+		for (int i = 0; i < 50 && !app.texts().contains(text); i++) {
+			app.settle(100);
+		}
 	}
 }
