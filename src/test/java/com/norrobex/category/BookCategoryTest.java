@@ -40,7 +40,9 @@ public class BookCategoryTest {
 		assertEquals(1, app.windows().size());
 
 		app.click("玄幻精选");
-		app.settle(1500);
+		for (int i = 0; i < 50 && !app.texts().contains("星帝尊"); i++) {
+			app.settle(100);
+		}
 		assertEquals("com.norrobex.category.BookCategoryBookListActivity", app.top().getClass().getName());
 		texts = app.texts();
 		assertTrue(texts, texts.contains("最热") && texts.contains("最近更新"));

@@ -144,6 +144,7 @@ public class RecomFragmentTest {
 	public void theVotesShowTheirOptionsAndAVoteCountsOnce() {
 		AppConfig.token = "tk-voter";
 		open(4628, "3人");
+		await("(共20人参与)");
 		assertShows("(共20人参与)", "1.圆满结局", "2.开放结局", "你常在什么时候读书？", "早上", "午休", "5人");
 		app.click("@id/mImageViewSupport1");
 		await("6人");
