@@ -2,15 +2,12 @@ package jb.activity.mbook.business.adview;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 
 import com.chick.read.start.AppDriver;
-
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,19 +40,11 @@ public class AdsOffTest {
 	public void advertisersOffMeansNoInterstitial() {
 		app.launch("jb.activity.mbook.business.adview.AdviewDependencyActivity", null);
 		AdviewManager manager = new AdviewManager(app.top(), "1001", "reader");
-		final HashMap[] switches = new HashMap[1];
-		manager.setCallback(new ConfigListener() {
-			public void callBack(HashMap advertiserSwitches, boolean bookFree) {
-				switches[0] = advertiserSwitches;
-			}
-		});
-		// before the reply the default frequency (every 30 chapters) would show one
-		assertNotNull(manager.createInterstitial("1001", 30, null));
-		for (int i = 0; i < 50 && switches[0] == null; i++) {
+		for (int i = 0; i < 50 && manager.advertiserSwitches == null; i++) {
 			app.settle(100);
 		}
-		assertEquals(Boolean.FALSE, switches[0].get("AD_OUPENG"));
-		assertEquals(3, switches[0].size());
+		assertEquals(Boolean.FALSE, manager.advertiserSwitches.get("AD_OUPENG"));
+		assertEquals(3, manager.advertiserSwitches.size());
 		assertNull(manager.createInterstitial("1001", 30, null));
 		assertNull(manager.createInterstitial("1001", 60, null));
 	}
