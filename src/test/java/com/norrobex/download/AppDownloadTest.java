@@ -33,22 +33,24 @@ import org.robolectric.shadows.ShadowToast;
 public class AppDownloadTest {
 	private final AppDriver app = new AppDriver();
 	private final List<String> events = new ArrayList<String>();
+	/** The task holds its listener weakly, as the app's callers hold theirs; the test holds it here. */
+	private final DownloadListener listener = new DownloadListener() {
+		public void onProgress(DownloadTask t, int percent) {
+			events.add(percent + "%");
+		}
+
+		public void onDownloadError(DownloadTask t, int errorCode, Exception e) {
+			events.add("error");
+		}
+
+		public void onDownloadFinish(DownloadTask t) {
+			events.add("finish");
+		}
+	};
 
 	private AppDownloadTask download(String url) {
 		AppDownloadTask task = new AppDownloadTask(AppDriver.context(), new Handler(Looper.getMainLooper()), url, "每日签到");
-		task.setListener(new DownloadListener() {
-			public void onProgress(DownloadTask t, int percent) {
-				events.add(percent + "%");
-			}
-
-			public void onDownloadError(DownloadTask t, int errorCode, Exception e) {
-				events.add("error");
-			}
-
-			public void onDownloadFinish(DownloadTask t) {
-				events.add("finish");
-			}
-		});
+		task.setListener(listener);
 		DownloadManager.getInstance().addTask(task.getId(), task);
 		for (int i = 0; i < 50 && (task.getState() < 3 || events.isEmpty() || !events.get(events.size() - 1).matches("finish|error")); i++) {
 			app.settle(100);
