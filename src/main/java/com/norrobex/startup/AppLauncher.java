@@ -76,6 +76,8 @@ public class AppLauncher implements StateListener, RequestListener {
         // 获取消息数
         requestMessageCount();
 
+        Bootstrap.requestConfig();
+
         AdManager.getInstance().requestAds();
 
         jb.activity.mbook.business.adview.AdviewManager.requestConfig(null, new String[] {

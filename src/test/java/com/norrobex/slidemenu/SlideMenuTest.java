@@ -9,15 +9,18 @@ import android.view.KeyEvent;
 import com.chick.read.R;
 import com.chick.read.start.AppDriver;
 import com.norrobex.database.BookDataManager;
+import com.norrobex.fragment.BookFragmentActivity;
 import com.norrobex.readpage.BookReadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The shelf's side menu: the menu button opens it; its entries come from the server (4576) in place of the
- * built-in ones, and the daily sign-in entry opens the sign-in screen; a guest's header opens the login.
+ * built-in ones, and the daily sign-in entry opens the sign-in screen; the free apps' strip, switched on by the
+ * server's config, downloads an app; a guest's header opens the login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlideMenuTest {
@@ -45,6 +48,26 @@ public class SlideMenuTest {
 		await("消息中心");
 		app.click(AppDriver.context().getString(R.string.bssmia_1));
 		assertEquals("com.norrobex.sign.SignActivity", app.top().getClass().getName());
+	}
+
+	/** The start asks the server's config (4563), which turns the free apps on; a rewarded app's icon downloads it. */
+	@Test
+	public void startConfigOffersFreeAppsThatDownload() {
+		app.launchLauncher();
+		await("跳过");
+		app.click("跳过");
+		for (int i = 0; i < 50 && !(app.top() instanceof BookFragmentActivity); i++) {
+			app.settle(100);
+		}
+		app.key(KeyEvent.KEYCODE_BACK);
+		app.click("@id/bs_buttom_slidemenu");
+		await("免费送谷粒");
+		app.click("@id/ivicon");
+		for (int i = 0; i < 50 && !"天气助手下载完成".equals(ShadowToast.getTextOfLatestToast()); i++) {
+			app.settle(100);
+		}
+		assertEquals("天气助手下载完成", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(AppDriver.context().getString(R.string.systemsettingview_6)));
 	}
 
 	@Test

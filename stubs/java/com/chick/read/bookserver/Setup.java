@@ -206,7 +206,8 @@ final class Setup {
 
 	/** /apps/N.apk: the package of app N of the app list (a zip naming the app); 404 for another. */
 	static Object appPackage(Req r) {
-		List apps = Data.list(Data.store, "apps");
+		List apps = new ArrayList(Data.list(Data.store, "apps"));
+		apps.addAll(Data.list(Data.store, "recommends"));
 		for (int i = 0; i < apps.size(); i++) {
 			Map a = (Map) apps.get(i);
 			if (r.path.equals("/apps/" + a.get("id") + ".apk")) {
@@ -234,9 +235,9 @@ final class Setup {
 				"imageAction", p.get("link"));
 	}
 
-	/** The slide menu's entries (SoftList). */
+	/** The slide menu's entries (4576) or the recommended apps (4495), as a SoftList. */
 	static Object apps(int funid) {
-		List apps = Data.list(Data.store, "apps");
+		List apps = Data.list(Data.store, funid == 4495 ? "recommends" : "apps");
 		List rows = new ArrayList();
 		for (int i = 0; i < apps.size(); i++) {
 			Map a = (Map) apps.get(i);
