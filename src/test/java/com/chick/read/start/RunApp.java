@@ -20,7 +20,11 @@ public class RunApp {
 		if (sdcard != null && sdcard.length() > 0) {
 			AppDriver.copySdcard(new File(sdcard));
 		}
+		// the device's part: a service of the app that it binds is created and bound (Robolectric's real bound
+		// services), and the running-task list holds the app's top activity
+		System.setProperty("robolectric.bindRealServices", "true");
 		AppDriver app = new AppDriver();
+		app.reportTopTask = true;
 		String activity = System.getProperty("activity");
 		if (activity != null && activity.length() > 0) {
 			// a screen opened directly finds the app set up as the launcher's start leaves it
