@@ -204,7 +204,7 @@ final class Setup {
 		}
 	}
 
-	/** /apps/N.apk: the package of app N of the app list (a zip naming the app); 404 for another. */
+	/** /apps/N.apk: the package of app N of the menu's or the recommended apps (a zip naming the app); 404 for another. */
 	static Object appPackage(Req r) {
 		List apps = new ArrayList(Data.list(Data.store, "apps"));
 		apps.addAll(Data.list(Data.store, "recommends"));
