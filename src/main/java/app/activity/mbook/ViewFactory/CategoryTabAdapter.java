@@ -53,6 +53,7 @@ public class CategoryTabAdapter extends BaseAdapter implements ImageLoadListener
 			icon.setVisibility(View.GONE);
 			return;
 		}
+		icon.setVisibility(View.VISIBLE);
 		Bitmap bitmap = imageLoader.getCached(url);
 		if(bitmap != null){
 			ImageUtil.setBitmap(icon, bitmap);
@@ -67,9 +68,10 @@ public class CategoryTabAdapter extends BaseAdapter implements ImageLoadListener
 	 * An empty or null name hides the title instead of showing a blank label.
 	 */
 	private void bindText(TextView title, String name){
-		if(name != null && !name.equals("") && title != null)
+		if(name != null && !name.equals("") && title != null){
+			title.setVisibility(View.VISIBLE);
 			title.setText(name);
-		else
+		}else
 			title.setVisibility(View.GONE);
 	}
 	
