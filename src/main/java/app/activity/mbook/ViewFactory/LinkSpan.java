@@ -12,17 +12,19 @@ import jb.activity.mbook.ViewFactory.BookClickHandler;
 class LinkSpan extends ClickableSpan {
 
     final HtmlTagHandler tagHandler;
+    final String href;
     
     LinkSpan(HtmlTagHandler htmlTagHandler) {
         super();
         this.tagHandler = htmlTagHandler;
+        this.href = htmlTagHandler.href;
     }
 
     @Override
     public void onClick(View widget) {
         // A new item with only the link URL set, opened in the context of the text view.
         RecInfo item = new RecInfo();
-        item.setLinkUrl(tagHandler.href);
+        item.setLinkUrl(href);
         BookClickHandler.getInstance().open(tagHandler.view.getContext(), item);
     }
 }
