@@ -44,8 +44,8 @@ public class RecomViewAdapter extends BaseAdapter {
 	private DialogHost host;
 	private RecomViewTypes viewTypes;
 	/**
-	 * Views that isTouchOutside tests against. Only bindView adds to this list, and only when it
-	 * builds a new row. Only setItems empties it.
+	 * Views that isTouchOutside tests against. Only bindView adds to this list, when it builds or
+	 * rebinds a row, and never twice. Only setItems empties it.
 	 */
 	private List trackedViews = new ArrayList();
 	public RecomViewAdapter(DialogHost host) {
@@ -61,12 +61,14 @@ public class RecomViewAdapter extends BaseAdapter {
 	 */
 	private void trackView(ProtocolItem protocolItem , View view){
 		if (protocolItem.getKind() == 5) {
-			trackedViews.add(view.findViewById(R.id.book_recom_grueelike_scroll));
+			View scroll = view.findViewById(R.id.book_recom_grueelike_scroll);
+			if (!trackedViews.contains(scroll))
+				trackedViews.add(scroll);
 		}else if(protocolItem.getKind() == 101){
 			if(view instanceof GalleryHeaderView){
 				// A gallery with one item or none is not tracked. The item count is read only
-				// here, when the view is first built.
-				if(((GalleryHeaderView)view).getItemCount() > 1)
+				// here, when the view is built or rebound.
+				if(((GalleryHeaderView)view).getItemCount() > 1 && !trackedViews.contains(view))
 					trackedViews.add(view);
 			}
 		}
@@ -252,11 +254,12 @@ public class RecomViewAdapter extends BaseAdapter {
 					convertView = new BookRecomHroScoll(host.getContextActivity(), null);
 					((BookRecomHroScoll) convertView).setData((ProtocolItem) items.get(position));
 					convertView.setTag(convertView);
-					// Tracking happens only when a new view is built. A recycled view is already
-					// in trackedViews.
+					// Tracking happens when a view is built or rebound. trackView skips views
+					// already in trackedViews.
 					trackView((ProtocolItem) items.get(position), convertView);
 				} else {((BookRecomHroScoll) convertView.getTag())
 						.setData((ProtocolItem) items.get(position));
+					trackView((ProtocolItem) items.get(position), convertView);
 				}
 				// Both channel branches end in break, so case 2 never falls through into case 3.
 				break;
@@ -268,8 +271,10 @@ public class RecomViewAdapter extends BaseAdapter {
 					((BookRecomGuessLike) convertView).setData((ProtocolItem) items.get(position));
 					convertView.setTag(convertView);
 					trackView((ProtocolItem) items.get(position), convertView);
-				} else
+				} else {
 					((BookRecomGuessLike) convertView.getTag()).setData((ProtocolItem) items.get(position));
+					trackView((ProtocolItem) items.get(position), convertView);
+				}
 				break;
 			}
 		case 3:
@@ -366,8 +371,8 @@ public class RecomViewAdapter extends BaseAdapter {
 				
 				((GalleryHeaderView)convertView).setItems(urls);
 				convertView.setTag(convertView);
-				// Whether the gallery is tracked depends on its item count here, at creation.
-				// Later rebinds with more or fewer items do not change tracking.
+				// Whether the gallery is tracked depends on its item count when built or
+				// rebound. A rebind with fewer items does not remove tracking.
 				trackView((ProtocolItem) items.get(position), convertView);
 			}else{
 				// Rebinds the recycled gallery with a fresh list built the same way as above,
@@ -381,6 +386,7 @@ public class RecomViewAdapter extends BaseAdapter {
 					Logger.debug("HREF", "GalleryHeaderView : "+((RecInfo)((ProtocolItem)items.get(position)).getRecInfoList().get(i)).getHref());
 				}
 				(((GalleryHeaderView)convertView.getTag())).setItems(urls);
+				trackView((ProtocolItem) items.get(position), convertView);
 			}			
 			break;
 		case 13:	
