@@ -49,8 +49,7 @@ public class SimpleLableView extends LinearLayout implements RecomItem, AdapterV
             return;
         }
         this.data = data;
-        items = data.getItems();
-        bindLabels(items);
+        bindLabels(data.getItems());
     }
     
     private void init(Context context) {
@@ -64,6 +63,7 @@ public class SimpleLableView extends LinearLayout implements RecomItem, AdapterV
         // A null or empty list keeps the previous adapter and listener, so the earlier labels stay
         // on screen.
         if (labelItems != null && labelItems.size() != 0) {
+            items = labelItems;
             adapter = new LabelAdapter(context);
             adapter.setItems(labelItems);
             gridView.setAdapter(adapter);
