@@ -37,6 +37,7 @@ class SmsInboxHandler extends Handler
 		// does not match the filter, onFailure(1) is reported.
 		if(curLastSmsId > lastSmsId)
 		{
+			lastSmsId = curLastSmsId;
 			List list = SmsProvider.getInboxMessages(context, curLastSmsId);
 
 			for(Iterator iterator = list.iterator(); iterator.hasNext();)
