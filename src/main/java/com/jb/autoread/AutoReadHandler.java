@@ -35,7 +35,7 @@ class AutoReadHandler extends Handler {
 		if (msg.what == 0 && manager.listener != null) {
 			manager.listener.onReset();
 		}
-		if (manager.listener != null && manager.state == AutoReadState.AUTO) {
+		if (manager.listener != null && manager.state == AutoReadState.AUTO && msg.what >= 0) {
 			manager.pushProgress(msg.what);
 			manager.listener.onTick(msg.what);
 		}			
