@@ -160,7 +160,7 @@ public class ChapterManager implements RequestListener {
 	
 	protected void onRequestFinished(NetRequest2 request) {
 		synchronized(this.requestLock){
-			this.requestingBooks.remove(request.getParam("bookid"));
+			this.requestingBooks.remove(Integer.valueOf(request.getParam("bookid")));
 		}
 	}
 
@@ -204,13 +204,16 @@ public class ChapterManager implements RequestListener {
 					}
 					ensureWorker();
 					worker.sendEmptyMessage(1);
+				}else{
+					onRequestFinished(request);
 				}
 			}else{
 				postStatus(context.getString(R.string.chaptermanager_4));
+				onRequestFinished(request);
 			}
 		}else{
-			// Only non-index responses release the book here. For an index, the worker releases it
-			// once every chapter is done.
+			// Non-index responses and index responses with nothing to fetch release the book here.
+			// For an index with chapters, the worker releases it once every chapter is done.
 			onRequestFinished(request);
 		}
 	}
@@ -276,10 +279,10 @@ public class ChapterManager implements RequestListener {
 	
 	public void stopDownload(){
 		ensureWorker();
-		worker.sendEmptyMessage(2);
 		// Set at once so a running loop exits before its next chapter. The worker resets it after
 		// clearing.
 		stopped=true;
+		worker.sendEmptyMessage(2);
 	}
 	public boolean isDownloading(int bookid)
 	{
