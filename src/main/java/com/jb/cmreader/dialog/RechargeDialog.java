@@ -186,9 +186,6 @@ public class RechargeDialog extends Dialog {
 				&& (webView != null) && (webView.canGoBack())) {
 			webView.goBack();
 		} else {
-			if (listener != null) {
-				listener.onResult(false, resultMessage, extra);
-			}
 			ret = super.onKeyUp(keyCode, event);
 		}
 
