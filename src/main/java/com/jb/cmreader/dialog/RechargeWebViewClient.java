@@ -28,14 +28,16 @@ class RechargeWebViewClient extends WebViewClient {
 			Uri uri = Uri.parse("smsto:" + num);
 			Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 			dialog.getContext().startActivity(it);
+			return true;
 		} else if (url.indexOf("sms:") != -1) {
 			// 从sms中提取出短信发送的手机号码，并打开短信编辑
 			String num = url.substring(url.indexOf("sms:") + 4);
 			Uri uri = Uri.parse("smsto:" + num);
 			Intent it = new Intent(Intent.ACTION_SENDTO, uri);
 			dialog.getContext().startActivity(it);
+			return true;
 		} else if (url.contains("tel:")) {
-
+			return true;
 		} else if (dialog.isInternalUrl(url)) {
 			return true;
 		}
