@@ -243,7 +243,7 @@ public class ChapterDirectoryView extends LinearLayout implements
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (readNavigator != null
-				&& position <= adapter.getCount()
+				&& position < adapter.getCount()
 				&& position >= 0) {
 			// Reuses the stored record id, or else creates a record with the current user id and
 			// 16.
@@ -295,11 +295,11 @@ public class ChapterDirectoryView extends LinearLayout implements
 				if (TextUtils.isEmpty(sVolumeName)) {
 					volumeHeader.setVisibility(View.GONE);
 				} else {
+					volumeHeader.setVisibility(View.VISIBLE);
 					// The text is set only when the volume changes, so the header isn't reset on
 					// every scroll event.
 					if (!TextUtils
 							.equals(sVolumeName, volumeHeader.getText())) {
-						volumeHeader.setVisibility(View.VISIBLE);
 						volumeHeader.setText(sVolumeName);
 					}
 					// the next item starts another volume
