@@ -60,8 +60,8 @@ public class BookDirParser extends DefaultHandler {
             currentDir.findVolume(attributes.getValue("name"));
             return;
         }
-        // Every chapterInfo is also counted, so totalChapters ends as the "totalchatper" attribute
-        // plus the number of chapterInfo elements.
+        // Every chapterInfo is also counted, so totalChapters ends as the larger of the "totalchatper"
+        // attribute and the number of chapterInfo elements.
         if (s2.equalsIgnoreCase("chapterInfo")) {
             ChapterItem chapteritem = currentDir.findChapter(CatalogRegistry.parseIntOr(attributes.getValue("id"), 0));
             chapteritem.name = attributes.getValue("name");
@@ -76,7 +76,7 @@ public class BookDirParser extends DefaultHandler {
                 volume.chapters.add(chapteritem);
             }
             currentDir.chapters.add(chapteritem);
-            currentDir.totalChapters = 1 + currentDir.totalChapters;
+            currentDir.totalChapters = Math.max(currentDir.totalChapters, currentDir.chapters.size());
         }
     }
 }
