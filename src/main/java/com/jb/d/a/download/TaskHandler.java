@@ -14,7 +14,7 @@ class TaskHandler extends Handler {
 
 	public TaskHandler(ChapterDownloadManager manager,
 			Looper looper) {
-		super();
+		super(looper);
 		this.manager = manager;
 	}
 
