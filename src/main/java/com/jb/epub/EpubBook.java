@@ -253,6 +253,7 @@ public class EpubBook extends Book {
       if (!chapterPath.endsWith(".html") &&
          !chapterPath.endsWith(".xml") &&
          !chapterPath.endsWith(".xhtml")) return;
+      String pageDir = chapterPath.substring(0, Math.max(chapterPath.lastIndexOf('/'), 0));
 
       try {
          XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
@@ -267,7 +268,7 @@ public class EpubBook extends Book {
             case XmlPullParser.START_TAG:
                String tag = parser.getName();
                if (tag.equals("img")) {
-                  chapterPath = baseDir + parser.getAttributeValue(null, "src");
+                  chapterPath = resolvePath(pageDir, parser.getAttributeValue(null, "src"));
                   if (null != chapterPath && chapterPath.length() > 0) {
                      return;
                   }
@@ -766,8 +767,6 @@ public class EpubBook extends Book {
          chapter.entries.add(new PageEntry(bookId, chapterIndex, 0, 1, "              "));
       }
 
-      ci.parentIndex = chapter.entries.size();
-
       int textLength = 0;
       for (index = 0; index < chapter.entries.size(); index++) {
          p = (PageEntry)chapter.entries.get(index);
@@ -787,6 +786,7 @@ public class EpubBook extends Book {
          textLength += ((String)p.content).length();
       }
       ci.pageCount = textLength;
+      ci.parentIndex = chapter.entries.size();
 
       // 建立半页索引
       for (index = 1; index < chapter.entries.size() - 1; index++) {
