@@ -436,7 +436,8 @@ public class PageRenderer extends View implements TypesetView
 		int start = offsetOf(first);
 		int end = offsetOf(last) + 1;
 		PageEntry entry = page.pageInfo.entry;
-		String text = page.pageInfo.item.getText().substring(start, end).replace('\n', '§');
+		int base = page.pageInfo.item.startOffset;
+		String text = page.pageInfo.item.getText().substring(start - base, end - base).replace('\n', '§');
 		selStart = null;
 		selEnd = null;
 		invalidate();
