@@ -103,6 +103,7 @@ public class BookAnnunciationActivity extends BaseActivity implements OnTabClick
             page = 1;
         } else if (name == null || name.length() <= 0) {
             totalPage = 1;
+            page = 1;
         } else {
             totalPage = 3;
         }
