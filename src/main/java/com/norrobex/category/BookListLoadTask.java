@@ -86,13 +86,14 @@ public class BookListLoadTask extends BaseDataLoader
 	@Override
 	public void notNetConnection(NetRequest2 request)
 	{
-		// No network is reported as a failed load on the handler thread; other errors are ignored.
+		// No network is reported as a failed load on the handler thread; so are other errors.
 		handler.post(new NoNetworkRunnable(this));
 	}
 
 	@Override
 	public void error(NetRequest2 request)
 	{
+		handler.post(new NoNetworkRunnable(this));
 	}
 
 	@Override
