@@ -31,8 +31,8 @@ class ScrollGestureListener extends GestureDetector.SimpleOnGestureListener {
 
     @Override
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-        // Signed distances are compared, not their sizes, so the direction of the drag matters.
-        if (distanceX > distanceY && owner.scrollListener != null) {
+        // The signed horizontal distance is compared with the size of the vertical one, so the horizontal direction of the drag matters.
+        if (distanceX > Math.abs(distanceY) && owner.scrollListener != null) {
             owner.scrollListener.scrollNext();
         }
         return true;
