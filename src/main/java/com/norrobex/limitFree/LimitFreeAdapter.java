@@ -126,6 +126,7 @@ public class LimitFreeAdapter extends BaseListAdapter implements View.OnClickLis
 			holder.price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
 			holder.freeIcon.setVisibility(View.VISIBLE);
 		} else {
+			holder.price.getPaint().setFlags(holder.price.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
 			holder.freeIcon.setVisibility(View.GONE);
 		}
 		holder.title.setText(bookInfo.getBookName()); // 标题
