@@ -310,7 +310,7 @@ public class BookMsgCenterActivity extends BaseActivity implements RequestListen
 	@Override
 	public void onScrollCompleted(int pageIndex, int pageTotal) {
 		// Only the last tab triggers the list load. With the three titles that is page index 2.
-		if(pageIndex == tabTitles.size() - 1)
+		if(pageIndex == tabTitles.size() - 1 && listLoader == null)
 			initCommentList();
 	}
 
