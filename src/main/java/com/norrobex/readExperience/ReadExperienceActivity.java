@@ -42,6 +42,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Timer;
 import java.util.regex.Matcher;
@@ -279,7 +280,7 @@ public class ReadExperienceActivity extends BaseActivity implements View.OnClick
 
 	/**
 	 * Returns true only when external storage is mounted, the cache file exists, data is
-	 * non-empty, and the stored file has the same byte length as data.
+	 * non-empty, and the stored file has the same bytes as data.
 	 */
 	protected boolean isCacheUpToDate(String path, String name, byte[] data) {
 		boolean result = false;
@@ -324,7 +325,7 @@ public class ReadExperienceActivity extends BaseActivity implements View.OnClick
 		
 			
 			if (serverData0 != null && data2 != null 
-							 && data2.length == serverData0.length) {
+							 && Arrays.equals(data2, serverData0)) {
 						result = true;
 					}
 		} catch (FileNotFoundException e) {
