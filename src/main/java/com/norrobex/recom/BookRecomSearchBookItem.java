@@ -121,8 +121,9 @@ public class BookRecomSearchBookItem extends FrameLayout implements View.OnClick
 		}else
 			countView.setVisibility(View.GONE);
 		
-		// Children already in labelLayout count toward the three-label limit, and the layout is
-		// not cleared here, so labels from an earlier bind stay.
+		// The layout is cleared first, so only this book's labels count toward the three-label
+		// limit.
+		labelLayout.removeAllViews();
 		String[] tags = recInfo.getLabels();
 		if(tags!=null&&tags.length>0){
 			for(String tag:tags){
