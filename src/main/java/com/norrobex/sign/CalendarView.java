@@ -193,7 +193,7 @@ public class CalendarView extends LinearLayout {
             today.set(Calendar.DAY_OF_WEEK, firstD + offset);
             TextView textView = (TextView) headerRow.getChildAt(offset);
             textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-            textView.setText(weekDayLabels[offset]);
+            textView.setText(weekDayLabels[(firstD - 1 + offset) % 7]);
         }
         // Puts today back on its own weekday after the header loop moved it, since buildWeeks
         // compares every cell with today.
