@@ -53,6 +53,8 @@ public class StartActivity extends BaseActivity implements ImportCallback,
 	
 	boolean hasUpdate = false;
 	
+	private boolean importStarted = false;
+	
 	private int channelType;
 
 	private void handleResponse(NetRequest2 request,
@@ -343,6 +345,10 @@ public class StartActivity extends BaseActivity implements ImportCallback,
 	@Override	
 	protected void onResume() {
 		super.onResume();
+		if (importStarted) {
+			return;
+		}
+		importStarted = true;
 		LegacyDataImporter dataImporter = new LegacyDataImporter();
 		dataImporter.startImport(this.getApplicationContext(), this);
 	}
