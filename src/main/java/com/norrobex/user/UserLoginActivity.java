@@ -62,10 +62,11 @@ public class UserLoginActivity extends BaseActivity {
         buffer.append("FT_USER_ACCOUNT=");
         try {
             buffer.append(URLEncoder.encode(ggName, "utf-8"));
+            buffer.append("&FT_USER_PASS=").append(URLEncoder.encode(passWord, "utf-8")).append("&FT_USER_CODE=").append(URLEncoder.encode(contact, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        buffer.append("&FT_USER_PASS=").append(passWord).append("&FT_USER_CODE=").append(contact).append("&FT_USER_FRID=1201");
+        buffer.append("&FT_USER_FRID=1201");
         HttpRequest request = new HttpRequest(buffer.toString(), ProtocolType.REG_PARSER);
         request.setListener(listener);
         request.execute();
