@@ -77,7 +77,7 @@ public class SwitcherImageView extends ImageView implements View.OnClickListener
 		if ((this.mItems.size() > 0)
 				&& ((this.mStateListener == null) || (this.mStateListener.canSwitch()))) {
 			if (this.mItems.size() <= i)
-				this.mIndex = 0;
+				this.mIndex = 1;
 			else
 				index = i;
 			SwitcherItem item = (SwitcherItem) this.mItems
