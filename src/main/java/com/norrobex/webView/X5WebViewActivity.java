@@ -360,7 +360,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
 
       this.url = intent.getStringExtra("url");
       if(this.webView != null) {
-         this.webView.a(this.url);
+         this.loadUrl();
       }
 
    }
