@@ -37,6 +37,7 @@ public class AdAdapter extends BaseAdapter implements ImageLoadListener{
         }
         Bitmap bmp=imageLoader.getBitmap(url);
         if(bmp!=null){
+            imageView.setTag(url);
             ImageUtil.setBitmap(imageView,bmp);
         }else{
             // Not cached yet: remember the view by its url until the bitmap arrives
