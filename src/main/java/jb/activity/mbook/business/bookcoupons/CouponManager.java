@@ -86,7 +86,7 @@ public class CouponManager {
 							if (listener != null) {
 								listener.handleCoupons(currentResult);
 							} else {
-								return;
+								continue;
 							}
 						} else {
 							return;
@@ -110,7 +110,8 @@ public class CouponManager {
 		if (TextUtils.isEmpty(couponid)) {
 			return "";
 		}
-		if (accountMgr == null || TextUtils.isEmpty(accountMgr.getUserInfo().getUserId())) {
+		if (accountMgr == null || accountMgr.getUserInfo() == null
+				|| TextUtils.isEmpty(accountMgr.getUserInfo().getUserId())) {
 			return "";
 		}
 		String context = "android" + accountMgr.getUserInfo().getUserId() + couponid
