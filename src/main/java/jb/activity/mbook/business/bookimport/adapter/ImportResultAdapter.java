@@ -187,6 +187,7 @@ public class ImportResultAdapter extends BaseAdapter {
 			// This path calls listener without a null check, so setListener must be called before
 			// folders are shown.
 			holder.checkBox.setClickable(true);
+			final ResultViewHolder rowHolder = holder;
 			holder.checkBox.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -196,13 +197,13 @@ public class ImportResultAdapter extends BaseAdapter {
 
 						// 取消原先的选择
 						checkedPositions.remove((Object) position);
-    					holder.checkBox.setChecked(false);
+    					rowHolder.checkBox.setChecked(false);
     					listener.onCheckChanged();
 
 					} else {
 
 						checkedPositions.add((Object) position);
-						holder.checkBox.setChecked(true);
+						rowHolder.checkBox.setChecked(true);
 						listener.onCheckChanged();
 
 					}
