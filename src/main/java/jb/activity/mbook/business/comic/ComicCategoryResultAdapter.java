@@ -46,6 +46,7 @@ public class ComicCategoryResultAdapter extends BaseAdapter implements ImageLoad
         if (imageView != null && !TextUtils.isEmpty(coverUrl)) {
             Bitmap bitmap = loader.getBitmap(coverUrl);
             if (bitmap != null) {
+                imageView.setTag(coverUrl);
                 ImageUtil.setBitmap(imageView, bitmap);
             } else {
                 // The URL tag is the only link imageLoaded uses to match a finished download back
