@@ -45,6 +45,8 @@ public class ComicRecommendAdapter extends BaseAdapter implements ImageLoadListe
         if (imageView != null && !TextUtils.isEmpty(coverUrl)) {
             Bitmap bitmap = imageLoader.getBitmap(coverUrl);
             if (bitmap != null) {
+                imageView.setTag(coverUrl);
+                pendingCoverViews.remove(imageView);
                 ImageUtil.setBitmap(imageView, bitmap);
             } else {
                 // The URL tag is how imageLoaded matches a finished download back to this view.
