@@ -89,12 +89,13 @@ public class FeatureActivity extends BaseActivity implements AdapterView.OnItemC
             request.setProtocolType(ProtocolType.PROTOCOL_JSON_PARSRE);
             request.setUrl("/func/specialList?");
             // Page 0 means nothing has loaded yet and is sent as is. After a reply, page holds the
-            // server's page number and is advanced. Example: a reply with page 1 of maxPage 3
-            // makes the next request ask for page 2.
-            if (page != 0) {
-                page++;
+            // server's page number and the request asks for the next one. Example: a reply with
+            // page 1 of maxPage 3 makes the next request ask for page 2.
+            int requestPage = page;
+            if (requestPage != 0) {
+                requestPage++;
             }
-            request.addParam("page", page);
+            request.addParam("page", requestPage);
             request.setListener(this);
             request.send();
         }
