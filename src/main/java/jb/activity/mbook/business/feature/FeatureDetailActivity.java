@@ -190,9 +190,10 @@ public class FeatureDetailActivity extends BaseActivity implements View.OnClickL
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showError();
+                return;
             }
-            // On a first load that failed, books is still null, so nothing is posted. After an
-            // earlier success, the previous list is posted again.
+            // A reply that fails to parse shows the error view and returns before this point.
             if (books != null) {
                 runOnUiThread(new FeatureDetailAdapterUpdater(this));
             }
