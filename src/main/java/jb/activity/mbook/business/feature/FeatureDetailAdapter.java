@@ -46,6 +46,7 @@ public class FeatureDetailAdapter extends BaseAdapter implements ImageLoadListen
 	 * or empty URL keeps the default cover set by resetHolder.
 	 */
 	private void loadImage(ImageView paramImageView, String paramUrl) {
+		this.pendingViews.remove(paramImageView);
 		if ((paramImageView == null) || (TextUtils.isEmpty(paramUrl)))
 			return;
 		Bitmap localBitmap1 = this.imageLoader.getCachedBitmap(paramUrl);
