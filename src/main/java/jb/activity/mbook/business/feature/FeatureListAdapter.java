@@ -44,6 +44,8 @@ public class FeatureListAdapter extends BaseAdapter implements ImageLoadListener
 	 * tag until imageLoaded.
 	 */
 	private void loadImage(ImageView paramImageView, String paramUrl) {
+		paramImageView.setTag(null);
+		this.pendingViews.remove(paramImageView);
 		Bitmap bitmap = null;
 		bitmap = this.imageLoader.getCachedBitmap(paramUrl);
 		if (bitmap != null) {
