@@ -67,12 +67,14 @@ public class InformService extends Service implements RequestListener,
 
 	public boolean onUnbind(Intent intent) {
 		timer.cancel();
+		popupScheduled = false;
 		return super.onUnbind(intent);
 	}
 
 	@Override
 	public void onDestroy() {
 		timer.cancel();
+		popupScheduled = false;
 		super.onDestroy();
 	}
 
