@@ -107,12 +107,12 @@ public class SkinSettingActivity extends BaseActivity implements AdapterView.OnI
 	}
 	
 	/**
-	 * position is used as an index among the grid's attached children, not an adapter index.
+	 * position is a grid position; it is offset by the first visible position to find the attached child.
 	 * Returns null when no such child exists or it has no holder tag. Callers compare
 	 * holder.getSkin() because a scrolled grid can put another skin at that index.
 	 */
 	SkinViewHolder getSkinViewHolder(final int position) {
-		View itemView = gridView.getChildAt(position);
+		View itemView = gridView.getChildAt(position - gridView.getFirstVisiblePosition());
 		if(itemView != null) {
 			if(itemView.getTag() != null) {
 				return (SkinViewHolder)itemView.getTag();
