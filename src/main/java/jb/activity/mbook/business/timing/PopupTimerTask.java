@@ -56,19 +56,19 @@ public class PopupTimerTask extends TimerTask implements RequestListener, ImageL
     private long remainMillis = 0l;
 
     /**
-     * getRunningTasks(1) yields at most the top task, and its toString() is compared with the
-     * given name.
+     * getRunningTasks(1) yields at most the top task, and the simple class name of its top
+     * activity is compared with the given name.
      */
     private boolean isTopActivity(String cmdName) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
         String cmpNameTemp;
-        if (runningTaskInfo != null) {
-            cmpNameTemp = runningTaskInfo.get(0).toString();
+        if (runningTaskInfo != null && !runningTaskInfo.isEmpty() && runningTaskInfo.get(0).topActivity != null) {
+            cmpNameTemp = runningTaskInfo.get(0).topActivity.getClassName();
         } else {
             cmpNameTemp = null;
         }
-        return cmpNameTemp == null ? false : cmpNameTemp.equals(cmdName);
+        return cmpNameTemp == null ? false : cmpNameTemp.endsWith("." + cmdName);
     }
 
     private void showPopup(PopupWindowInfo popupInfo, Bitmap bitmap) {
