@@ -10,7 +10,7 @@ class PublishSuccessToast implements Runnable {
 	}
 
 	/**
-	 * Posted by handleData after parsing any non-empty deliver response.
+	 * Posted by parseDeliverResult when the deliver reply's errorCode is SUCCESS.
 	 */
 	@Override
 	public void run() {

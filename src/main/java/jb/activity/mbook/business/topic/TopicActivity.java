@@ -284,6 +284,7 @@ public class TopicActivity extends BaseActivity implements TextWatcher, View.OnC
               }
               this.adapter.addComment(comment);
               runOnUiThread(new CommentAddedRunnable(this));
+              runOnUiThread(new PublishSuccessToast(this));
             }
           }else{
             runOnUiThread(new CommentFailRunnable(this, errorMsg));
@@ -426,7 +427,6 @@ public class TopicActivity extends BaseActivity implements TextWatcher, View.OnC
         } else if (request.getTag().equals("topic_deliver_comment")) {
           parseDeliverResult(data);
           KeyboardUtil.hideKeyboard(this);
-          runOnUiThread(new PublishSuccessToast(this));
         } else if (request.getTag().equals("topic_praise_comment")) {
           parsePraiseResult(data);
         }
@@ -478,8 +478,9 @@ public class TopicActivity extends BaseActivity implements TextWatcher, View.OnC
     if(view == this.publishButton){
       String commentContent = this.commentInput.getText().toString().trim();
       Logger.log("TopicActivity", commentContent);
-      if(commentContent.contains("@")&& commentContent.contains(":")){
-        commentContent = commentContent.substring(commentContent.indexOf(":")+1);
+      CharSequence hint = this.commentInput.getHint();
+      if(this.replyCommentId != -1 && hint != null && hint.length() > 0 && commentContent.startsWith(hint.toString())){
+        commentContent = commentContent.substring(hint.length());
       }
       deliverComment(topicId, commentContent);
     }
