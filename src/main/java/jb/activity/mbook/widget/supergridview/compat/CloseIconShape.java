@@ -14,7 +14,7 @@ class CloseIconShape extends Shape{
         // canvas.
         canvas.save();
         
-        canvas.translate(canvas.getWidth()*0.5f, canvas.getHeight()*0.5f);
+        canvas.translate(getWidth()*0.5f, getHeight()*0.5f);
         paint.setColor(0xFFFF4444);
         // Fixed pixel sizes: a radius-50 circle with two 80 by 10 bars at +45 and -45 degrees,
         // forming a cross.
