@@ -65,7 +65,7 @@ public class UserAvatarActivity extends BaseActivity implements View.OnClickList
 	
 	@Override
 	public void error(NetRequest2 request) {
-
+		runOnUiThread(new AvatarNetErrorTask(this));
 	}
 
 	@Override
