@@ -41,6 +41,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import jb.activity.mbook.widget.InfoView;
@@ -261,9 +262,8 @@ public class RecommendFragment extends Fragment implements
 
     /**
      * Returns true only when external storage is mounted, the directory and fileDir + fileName
-     * both exist, data is non-empty and the file holds as many bytes as data. Only byte counts
-     * decide the result: a 1024-byte file matches any 1024 bytes of data. A read error gives
-     * false.
+     * both exist, data is non-empty and the file holds the same bytes as data. A read error
+     * gives false.
      */
     protected boolean isCacheUpToDate(String fileDir, String fileName,
                                       byte[] data) {
@@ -300,7 +300,7 @@ public class RecommendFragment extends Fragment implements
                     bc2.reset();
                     din2.close();
                     if (fileResult != null && dataResult != null) {
-                        if (dataResult.length == fileResult.length) {
+                        if (Arrays.equals(dataResult, fileResult)) {
                             flag = true;
                         }
                     }
