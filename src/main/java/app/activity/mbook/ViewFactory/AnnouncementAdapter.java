@@ -125,8 +125,8 @@ public class AnnouncementAdapter extends BaseAdapter implements ImageLoadListene
             viewHolder = (ViewHolder) view.getTag();
         }
 
-        // These helpers only hide views on empty input. They never restore visibility on a
-        // recycled row.
+        // These helpers hide views on empty input and show them again otherwise, so a recycled
+        // row does not keep a hidden view.
         loadImageInto(viewHolder.icon, items.get(postion).getImageUrl());
         setTextOrHide(viewHolder.title, items.get(postion).getTitle());
         setTextOrHide(viewHolder.desc, items.get(postion).getDescription());
@@ -171,6 +171,7 @@ public class AnnouncementAdapter extends BaseAdapter implements ImageLoadListene
             view.setVisibility(View.GONE);
             return;
         }
+        view.setVisibility(View.VISIBLE);
         Bitmap bitmap = imageCache.getCachedBitmap(url);
         if (bitmap == null) {
             view.setTag(url);
@@ -187,6 +188,7 @@ public class AnnouncementAdapter extends BaseAdapter implements ImageLoadListene
             textView.setVisibility(View.GONE);
             return;
         }
+        textView.setVisibility(View.VISIBLE);
         textView.setText(text);
     }
 

@@ -320,7 +320,7 @@ public class NewBookRecomPuzzleView extends LinearLayout implements RecomItem, I
     }
 
     /**
-     * An empty URL hides the cover; nothing in this class makes it visible again.
+     * An empty URL hides the cover; a non-empty one shows it again.
      */
     private void loadCover(View aView, String cover) {
         if (!(aView instanceof ImageView)) {
@@ -331,6 +331,7 @@ public class NewBookRecomPuzzleView extends LinearLayout implements RecomItem, I
             cv.setVisibility(View.GONE);
             return;
         }
+        cv.setVisibility(View.VISIBLE);
         if (cv != null) {
             Bitmap bitmap = imageCache.getCachedBitmap(cover);
             if (bitmap != null) {
