@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import com.chick.read.Styleable;
+import com.chick.read.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -109,10 +109,10 @@ public class AutoFitTextHelper {
             Context context = textView.getContext();
             int minTextSize = (int) helper.getMinTextSize();
             float precision = helper.getPrecision();
-            TypedArray ta = context.obtainStyledAttributes(attrs, Styleable.AutofitTextView, defStyle, 0);
-            enabled = ta.getBoolean(2, true);
-            minTextSize = ta.getDimensionPixelSize(0, minTextSize);
-            precision = ta.getFloat(1, precision);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.AutofitTextView, defStyle, 0);
+            enabled = ta.getBoolean(R.styleable.AutofitTextView_sizeToFit, true);
+            minTextSize = ta.getDimensionPixelSize(R.styleable.AutofitTextView_minTextSize, minTextSize);
+            precision = ta.getFloat(R.styleable.AutofitTextView_precision, precision);
             ta.recycle();
             helper.setMinTextSize(0, minTextSize).setPrecision(precision);
         }
