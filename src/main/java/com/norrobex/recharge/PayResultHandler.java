@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.chick.read.R;
 import com.jb.pay.ResultSignChecker;
+import com.norrobex.DialogManager;
 
 class PayResultHandler extends Handler {
 	final RechargeWebViewClient host;
@@ -51,7 +52,7 @@ class PayResultHandler extends Handler {
 						host.dialogHost.showTipDialog(-2090, null, text, 
 								host.context.getString(R.string.tip_title), host.context.getString(R.string.sure), null, "", "");
 					}
-					host.dialogHost.closeDialog(69905);
+					host.dialogHost.closeDialog(DialogManager.DIALOG_LOADING);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -76,7 +77,7 @@ class PayResultHandler extends Handler {
 					
 					host.dialogHost.showTipDialog(-2090, null, text, 
 							host.context.getString(R.string.tip_title), host.context.getString(R.string.sure), null, "", "");
-					host.dialogHost.closeDialog(69905);
+					host.dialogHost.closeDialog(DialogManager.DIALOG_LOADING);
 				}catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -2,6 +2,7 @@ package com.norrobex.recharge;
 
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
+import com.norrobex.DialogManager;
 
 class ProgressChromeClient extends WebChromeClient {
 	final RechargeActivity activity;
@@ -13,9 +14,9 @@ class ProgressChromeClient extends WebChromeClient {
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
 		if (newProgress == 100) {
-			activity.closeDialog(69905);
+			activity.closeDialog(DialogManager.DIALOG_LOADING);
 		} else {
-			activity.showDialog(69905);
+			activity.showDialog(DialogManager.DIALOG_LOADING);
 		}
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.chick.read.R;
 import com.norrobex.AppConfig;
 import com.norrobex.BaseActivity;
+import com.norrobex.DialogManager;
 import com.norrobex.account.AccountManager;
 import com.norrobex.util.KeyboardUtil;
 import com.norrobex.view.NetFailShowView;
@@ -218,7 +219,7 @@ public class RechargeActivity extends BaseActivity implements WebViewCallback, R
 		@Override
 		public void fortumoPay(String orderID) {
 			activity.runOnUiThread(new EmptyRunnable(this));
-			activity.closeDialog(69905);
+			activity.closeDialog(DialogManager.DIALOG_LOADING);
 		}
 
 		@Override
@@ -366,13 +367,13 @@ public class RechargeActivity extends BaseActivity implements WebViewCallback, R
 				Toast.makeText(activity,
 						activity.getString(R.string.rechargeactivity_2),
 						Toast.LENGTH_LONG).show();
-			activity.closeDialog(69905);
+			activity.closeDialog(DialogManager.DIALOG_LOADING);
 		}
 
 		@Override
 		public void googlePlayPay(String orderID, String remark) {
 			activity.runOnUiThread(new GooglePlayCheckRunnable(this));
-			activity.closeDialog(69905);
+			activity.closeDialog(DialogManager.DIALOG_LOADING);
 		}
 
 		@Override
@@ -388,7 +389,7 @@ public class RechargeActivity extends BaseActivity implements WebViewCallback, R
 				Toast.makeText(activity,
 						activity.getString(R.string.rechargeactivity_2),
 						Toast.LENGTH_LONG).show();
-			activity.closeDialog(69905);
+			activity.closeDialog(DialogManager.DIALOG_LOADING);
 		}
 	}
 

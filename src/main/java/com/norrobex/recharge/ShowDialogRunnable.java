@@ -1,5 +1,7 @@
 package com.norrobex.recharge;
 
+import com.norrobex.DialogManager;
+
 class ShowDialogRunnable implements Runnable {
 	final RechargeActivity.NorroBexContact bridge;
 
@@ -9,6 +11,6 @@ class ShowDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		bridge.activity.showDialog(69905);
+		bridge.activity.showDialog(DialogManager.DIALOG_LOADING);
 	}
 }

@@ -1,6 +1,7 @@
 package com.norrobex.recharge;
 
 import android.widget.Toast;
+import com.norrobex.DialogManager;
 
 class ShowMessageRunnable implements Runnable {
 	final RechargeActivity.NorroBexContact bridge;
@@ -16,6 +17,6 @@ class ShowMessageRunnable implements Runnable {
 	public void run() {
 		if (message != null && message.length() > 0)
 			Toast.makeText(bridge.activity, message, Toast.LENGTH_LONG).show();
-		bridge.activity.closeDialog(69905);
+		bridge.activity.closeDialog(DialogManager.DIALOG_LOADING);
 	}
 }

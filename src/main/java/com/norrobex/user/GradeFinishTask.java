@@ -1,6 +1,7 @@
 package com.norrobex.user;
 
 import android.view.View;
+import com.norrobex.DialogManager;
 
 /**
  * 等级请求结束（在主线程）：关掉等待框和加载圈
@@ -14,7 +15,7 @@ class GradeFinishTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.closeDialog(69905);
+		activity.closeDialog(DialogManager.DIALOG_LOADING);
 		activity.loadingView.setVisibility(View.GONE);
 	}
 }

@@ -1,6 +1,7 @@
 package com.norrobex.user;
 
 import android.view.View;
+import com.norrobex.DialogManager;
 
 /**
  * 等级信息取不到：还没有等级数据时显示网络失败（点它重试）；已显示的保留
@@ -14,7 +15,7 @@ class GradeNetErrorTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.closeDialog(69905);
+		activity.closeDialog(DialogManager.DIALOG_LOADING);
 		activity.loadingView.setVisibility(View.GONE);
 		if (activity.gradeData == null) {
 			activity.scrollView.setVisibility(View.GONE);

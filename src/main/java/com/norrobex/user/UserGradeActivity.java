@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.chick.read.R;
 import com.norrobex.AppConfig;
 import com.norrobex.BaseActivity;
+import com.norrobex.DialogManager;
 import com.norrobex.account.AccountManager;
 import com.norrobex.account.MenuViewListener;
 import com.norrobex.net.NetRequest2;
@@ -77,7 +78,7 @@ public class UserGradeActivity extends BaseActivity implements View.OnClickListe
 		
 	private boolean rewardRequested = false;
 	private void requestReward(int receive){
-		showDialog(69905);
+		showDialog(DialogManager.DIALOG_LOADING);
 		NetRequest2 req = new NetRequest2(4560);
 		//从用户界面请求领取奖励
 		if(receive > 0){
@@ -94,7 +95,7 @@ public class UserGradeActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void requestWithDialog(Activity context,String funcID){
-		context.showDialog(69905);
+		context.showDialog(DialogManager.DIALOG_LOADING);
 		NetRequest2 req = new NetRequest2(funcID);
 		req.setListener(this);
 		req.execute();
@@ -130,7 +131,7 @@ public class UserGradeActivity extends BaseActivity implements View.OnClickListe
 	}
 	
 	private void requestGradeInfo() {
-		showDialog(69905);
+		showDialog(DialogManager.DIALOG_LOADING);
 		NetRequest2 mb = new NetRequest2(4561);
 		mb.setListener(this);
 		mb.setCache(true);

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.chick.read.R;
 import com.norrobex.AppConfig;
 import com.norrobex.DialogHost;
+import com.norrobex.DialogManager;
 import com.norrobex.account.AccountManager;
 import com.norrobex.protocol.ProtocolHelper;
 import com.norrobex.protocol.response.ProtocolResponse;
@@ -402,7 +403,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
 		@Override
 		public void fortumoPay(String orderId) {
 			dialog.hostActivity.runOnUiThread(new NoopTask(this));
-			dialog.host.closeDialog(69905);
+			dialog.host.closeDialog(DialogManager.DIALOG_LOADING);
 		}
 
 		@Override
@@ -450,7 +451,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
 		@Override
 		public void googlePlayPay(String partner, String tradeNO) {
 			dialog.hostActivity.runOnUiThread(new GooglePlayCheckTask(this));
-			dialog.host.closeDialog(69905);
+			dialog.host.closeDialog(DialogManager.DIALOG_LOADING);
 		}
 
 		@Override
@@ -477,7 +478,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
 	    	}else{
 	    		Toast.makeText(dialog.hostActivity, dialog.getContext().getString(R.string.rechargeactivity_2), Toast.LENGTH_LONG).show();
 	    	}
-			dialog.host.closeDialog(69905);
+			dialog.host.closeDialog(DialogManager.DIALOG_LOADING);
 		}
 		
 		@Override
@@ -491,7 +492,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
 	    	}else{
 	    		Toast.makeText(dialog.hostActivity, dialog.getContext().getString(R.string.rechargeactivity_2), Toast.LENGTH_LONG).show();
 	    	}
-			dialog.host.closeDialog(69905);
+			dialog.host.closeDialog(DialogManager.DIALOG_LOADING);
 		}
 	}
 	

@@ -1,5 +1,7 @@
 package com.norrobex.view.dialog;
 
+import com.norrobex.DialogManager;
+
 final class ShowDialogTask implements Runnable  {
 
 	final RechargeDialog.NorroBexContact comicactivity;
@@ -9,6 +11,6 @@ final class ShowDialogTask implements Runnable  {
 	}
 
 	public void run() {
-		comicactivity.dialog.hostActivity.showDialog(69905);
+		comicactivity.dialog.hostActivity.showDialog(DialogManager.DIALOG_LOADING);
 	}
 }

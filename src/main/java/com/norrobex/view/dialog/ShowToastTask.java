@@ -1,6 +1,7 @@
 package com.norrobex.view.dialog;
 
 import android.widget.Toast;
+import com.norrobex.DialogManager;
 
 class ShowToastTask implements Runnable {
     final RechargeDialog.NorroBexContact contact;
@@ -15,6 +16,6 @@ class ShowToastTask implements Runnable {
         if (message != null && message.length() > 0) {
             Toast.makeText(contact.dialog.hostActivity, message, 1).show();
         }
-        contact.dialog.host.closeDialog(69905);
+        contact.dialog.host.closeDialog(DialogManager.DIALOG_LOADING);
     }
 }

@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 
 import com.chick.read.R;
 import com.norrobex.BaseActivity;
+import com.norrobex.DialogManager;
 import com.norrobex.util.ActivityUtil;
 import com.norrobex.view.ListViewBottom;
 import com.norrobex.view.ListViewExt;
@@ -40,7 +41,7 @@ public class SelectionerResultActivity extends BaseActivity{
 			String o = intent.getStringExtra("o");// 其他属性
 			presenter.setFilter(l, m, w, t, o);
 			presenter.startLoad();
-			closeDialog(69912);
+			closeDialog(DialogManager.DIALOG_SELECTION);
 		}
 	}
 
