@@ -1,6 +1,7 @@
 package com.norrobex.annunciation;
 
 import com.norrobex.view.ListViewBottom;
+import com.norrobex.view.ListViewExt;
 import com.norrobex.view.OnEdgeListener;
 
 /**
@@ -16,9 +17,9 @@ class BottomEdgeListener implements OnEdgeListener {
     }
 
     @Override
-    public void onEdgeNotify(int position) {
+    public void onEdgeNotify(int edge) {
         // reaching the bottom edge loads the next page
-        if (position == 2) {
+        if (edge == ListViewExt.EDGE_BOTTOM) {
             // Reuses the footer's own click handling, so reaching the end acts like tapping the
             // footer.
             this.bottom.onClick(this.bottom);

@@ -1,6 +1,7 @@
 package com.norrobex.category;
 
 import com.norrobex.view.ListViewBottom;
+import com.norrobex.view.ListViewExt;
 import com.norrobex.view.OnEdgeListener;
 
 class ScrollEdgeListener implements OnEdgeListener {
@@ -18,7 +19,7 @@ class ScrollEdgeListener implements OnEdgeListener {
 	@Override
 	public void onEdgeNotify(int edge) {
 		switch (edge) {
-		case 2:
+		case ListViewExt.EDGE_BOTTOM:
 			bottom.onClick(bottom);
 			break;
 		}

@@ -1,10 +1,11 @@
 package com.norrobex.consumerecord;
 
 import com.norrobex.view.ListViewBottom;
+import com.norrobex.view.ListViewExt;
 import com.norrobex.view.OnEdgeListener;
 
 /**
- * Edge state 2 is treated as a tap on the footer, so its action runs without a click.
+ * The bottom edge is treated as a tap on the footer, so its action runs without a click.
  */
 class BottomEdgeListener implements OnEdgeListener {
 	private final ListViewBottom bottom;
@@ -16,8 +17,8 @@ class BottomEdgeListener implements OnEdgeListener {
 	}
 
 	@Override
-	public void onEdgeNotify(int state) {
-		if (state == 2) {
+	public void onEdgeNotify(int edge) {
+		if (edge == ListViewExt.EDGE_BOTTOM) {
 			bottom.onClick(bottom);
 		}
 	}

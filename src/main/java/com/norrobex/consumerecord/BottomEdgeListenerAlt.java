@@ -1,10 +1,11 @@
 package com.norrobex.consumerecord;
 
 import com.norrobex.view.ListViewBottom;
+import com.norrobex.view.ListViewExt;
 import com.norrobex.view.OnEdgeListener;
 
 /**
- * Same behaviour as BottomEdgeListener and attached to the second page. Edge state 2 triggers a
+ * Same behaviour as BottomEdgeListener and attached to the second page. The bottom edge triggers a
  * footer click.
  */
 class BottomEdgeListenerAlt implements OnEdgeListener {
@@ -18,8 +19,8 @@ class BottomEdgeListenerAlt implements OnEdgeListener {
 	}
 
 	@Override
-	public void onEdgeNotify(int state) {
-		if (state == 2) {
+	public void onEdgeNotify(int edge) {
+		if (edge == ListViewExt.EDGE_BOTTOM) {
 			bottom.onClick(bottom);
 		}
 	}

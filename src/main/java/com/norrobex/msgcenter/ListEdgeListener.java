@@ -1,6 +1,7 @@
 package com.norrobex.msgcenter;
 
 import com.norrobex.view.ListViewBottom;
+import com.norrobex.view.ListViewExt;
 import com.norrobex.view.OnEdgeListener;
 
 /**
@@ -17,9 +18,9 @@ class ListEdgeListener implements OnEdgeListener{
 	}
 
 	@Override
-	public void onEdgeNotify(int state) {
+	public void onEdgeNotify(int edge) {
 		// 2: the list reached its bottom edge
-		if(state == 2){
+		if(edge == ListViewExt.EDGE_BOTTOM){
 			bottom.onClick(bottom);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.norrobex.rank;
 
 import com.norrobex.view.ListViewBottom;
+import com.norrobex.view.ListViewExt;
 import com.norrobex.view.OnEdgeListener;
 
 class EdgeNotifyListener implements OnEdgeListener {
@@ -14,10 +15,10 @@ class EdgeNotifyListener implements OnEdgeListener {
 		this.bottom = lvBottom;
 	}
 
-	public void onEdgeNotify(int state) {
-		switch (state) {
-		// Edge state 2 acts like a tap on the list footer. All other states are ignored.
-		case 2:
+	public void onEdgeNotify(int edge) {
+		switch (edge) {
+		// The bottom edge acts like a tap on the list footer. The top edge is ignored.
+		case ListViewExt.EDGE_BOTTOM:
 			bottom.onClick(bottom);
 			break;
 		default:

@@ -1,6 +1,7 @@
 package com.norrobex.rechargerecord;
 
 import com.norrobex.view.ListViewBottom;
+import com.norrobex.view.ListViewExt;
 import com.norrobex.view.OnEdgeListener;
 
 class ListEdgeListener implements OnEdgeListener {
@@ -11,10 +12,10 @@ class ListEdgeListener implements OnEdgeListener {
 		this.bottom = bottom;
 	}
 	@Override
-	public void onEdgeNotify(int state) {
-		// Only edge state 2 is acted on. It runs the footer's own click handling, as a tap on it
+	public void onEdgeNotify(int edge) {
+		// Only the bottom edge is acted on. It runs the footer's own click handling, as a tap on it
 		// would.
-		if (state == 2) {
+		if (edge == ListViewExt.EDGE_BOTTOM) {
 			bottom.onClick(bottom);
 		}
 	}

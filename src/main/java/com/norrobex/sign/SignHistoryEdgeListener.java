@@ -1,6 +1,7 @@
 package com.norrobex.sign;
 
 import com.norrobex.view.ListViewBottom;
+import com.norrobex.view.ListViewExt;
 import com.norrobex.view.OnEdgeListener;
 
 class SignHistoryEdgeListener implements OnEdgeListener
@@ -15,11 +16,11 @@ class SignHistoryEdgeListener implements OnEdgeListener
 	}
 	
 	@Override
-	public void onEdgeNotify(int state)
+	public void onEdgeNotify(int edge)
 	{
-		// Only edge state 2 is handled: it fires the bottom view's click handler directly. Other
-		// states are ignored.
-		if (state == 2)
+		// Only the bottom edge is handled: it fires the bottom view's click handler directly. Other
+		// edges are ignored.
+		if (edge == ListViewExt.EDGE_BOTTOM)
 			bottom.onClick(bottom);
 	}
 }

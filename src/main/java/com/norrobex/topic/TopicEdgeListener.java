@@ -1,6 +1,7 @@
 package com.norrobex.topic;
 
 import com.norrobex.view.ListViewBottom;
+import com.norrobex.view.ListViewExt;
 import com.norrobex.view.OnEdgeListener;
 
 /**
@@ -18,9 +19,9 @@ class TopicEdgeListener implements OnEdgeListener
 	}
 
 	@Override
-	public void onEdgeNotify(int i)
+	public void onEdgeNotify(int edge)
 	{
-		if (i == 2)
+		if (edge == ListViewExt.EDGE_BOTTOM)
 			bottom.onClick(bottom);
 	}
 }

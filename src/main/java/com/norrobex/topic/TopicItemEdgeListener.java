@@ -1,6 +1,7 @@
 package com.norrobex.topic;
 
 import com.norrobex.view.ListViewBottom;
+import com.norrobex.view.ListViewExt;
 import com.norrobex.view.OnEdgeListener;
 
 /**
@@ -17,7 +18,7 @@ class TopicItemEdgeListener implements OnEdgeListener {
 
 	@Override
 	public void onEdgeNotify(int edge) {
-		if (edge == 2) {
+		if (edge == ListViewExt.EDGE_BOTTOM) {
 			bottom.onClick(bottom);
 		}
 	}

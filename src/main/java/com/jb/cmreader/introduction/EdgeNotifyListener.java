@@ -1,5 +1,6 @@
 package com.jb.cmreader.introduction;
 
+import com.norrobex.view.ListViewExt;
 import com.norrobex.view.OnEdgeListener;
 
 /**
@@ -13,10 +14,10 @@ class EdgeNotifyListener implements OnEdgeListener {
 		this.owner = owner;
 	}
 	@Override
-	public void onEdgeNotify(int position) {
+	public void onEdgeNotify(int edge) {
 		// state 3 is set by requestDirectory while a load runs
 		if(owner.footerView.getState() != 3){
-			if(position == 2){
+			if(edge == ListViewExt.EDGE_BOTTOM){
 				owner.requestDirectory(true);
 			}
 		}

@@ -13,7 +13,7 @@ class FeatureEdgeListener implements OnEdgeListener {
 	 * The edge index is ignored. Every edge notification acts as a click on bottomView.
 	 */
 	@Override
-	public void onEdgeNotify(int i) {
+	public void onEdgeNotify(int edge) {
 		this.activity.bottomView.onClick(this.activity.bottomView);
 	}
 

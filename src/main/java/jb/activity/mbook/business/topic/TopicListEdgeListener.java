@@ -14,7 +14,7 @@ class TopicListEdgeListener implements OnEdgeListener{
 	 * Every edge notification, whatever i is, is forwarded as a click on the footer.
 	 */
 	@Override
-	public void onEdgeNotify(int i)
+	public void onEdgeNotify(int edge)
 	{
 		this.activity.footer.onClick(this.activity.footer);
 	}

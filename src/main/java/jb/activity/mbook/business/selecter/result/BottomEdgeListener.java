@@ -1,5 +1,6 @@
 package jb.activity.mbook.business.selecter.result;
 
+import com.norrobex.view.ListViewExt;
 import com.norrobex.view.OnEdgeListener;
 
 /**
@@ -14,9 +15,9 @@ class BottomEdgeListener implements OnEdgeListener {
 	}
 
 	@Override
-	public void onEdgeNotify(int position) {
+	public void onEdgeNotify(int edge) {
 		// Position 2 is treated as the bottom edge; it acts as if the footer was tapped.
-		if (position == 2) {
+		if (edge == ListViewExt.EDGE_BOTTOM) {
 			SelectionerResultActivity.footerView.onClick(SelectionerResultActivity.footerView);
 		}
 	}
