@@ -96,7 +96,7 @@ public class BookDetailPage extends FrameLayout implements View.OnClickListener,
 			return;
 		}
 		authorView.setText(getResources().getString(R.string.bookintroductionview_10) + book.getAuthor());
-		String[] tags = activity.tags != null && activity.tags.length > 0 ? activity.tags : book.d();
+		String[] tags = activity.tags != null && activity.tags.length > 0 ? activity.tags : book.getTags();
 		categoryView.setText(tags.length > 0 ? android.text.TextUtils.join(" ", tags) : book.getCategory());
 		introText.setText(book.getDetail());
 		String url = book.getCover().getUrl();

@@ -81,12 +81,12 @@ public class CMReadBookIntroductionActivity extends BaseActivity implements
 		// Only BookInfo and RecInfo are read. For any other type, or null, bookName stays null and
 		// bookId keeps the "bookid" extra read in onCreate.
 		if (bookInfo instanceof BookInfo) {
-			bookName = ((BookInfo) bookInfo).k();
-			bookId = ((BookInfo) bookInfo).i();
-			tags = ((BookInfo) bookInfo).d();
+			bookName = ((BookInfo) bookInfo).getBookName();
+			bookId = ((BookInfo) bookInfo).getBookId();
+			tags = ((BookInfo) bookInfo).getTags();
 		}else if(bookInfo instanceof RecInfo){
-			bookName=((RecInfo)bookInfo).w();
-			bookId=((RecInfo)bookInfo).z();
+			bookName=((RecInfo)bookInfo).getBookName();
+			bookId=((RecInfo)bookInfo).getBookId();
 		}
 		topView.setBackTitle(bookName);
 		

@@ -236,17 +236,7 @@ public class BookInfo implements Parcelable {
 		return reportUrl == null || reportUrl.length() == 0 ? null : new ReportInfo(reportUrl);
 	}
 
-	// Short names the CMRead introduction screen reads.
-
-	public String k() {
-		return bookName;
-	}
-
-	public int i() {
-		return bookId;
-	}
-
-	public String[] d() {
+	public String[] getTags() {
 		return tags;
 	}
 

@@ -274,16 +274,6 @@ public class RecInfo implements Parcelable {
 		this.clickCount = count;
 	}
 
-	// Short names the CMRead introduction screen reads.
-
-	public String w() {
-		return bookName;
-	}
-
-	public int z() {
-		return bookId;
-	}
-
 	public int describeContents() {
 		return 0;
 	}
