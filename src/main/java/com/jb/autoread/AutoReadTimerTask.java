@@ -10,11 +10,11 @@ class AutoReadTimerTask extends TimerTask {
 		this.manager = manager;
 	}
 
-	private int i = 0;
+	private int waitingTicks = 0;
 	public void run() {
 		if (!manager.waiting)
 		{
-			i = 0;
+			waitingTicks = 0;
 			manager.handler.sendEmptyMessage(manager.level);
 			if (manager.level == 100) {
 				manager.level = 0;
@@ -23,8 +23,8 @@ class AutoReadTimerTask extends TimerTask {
 				manager.level++;
 			}
 		} else {
-			i++;
-			if (i > 2000) {
+			waitingTicks++;
+			if (waitingTicks > 2000) {
 				manager.pause();
 			}
 		}

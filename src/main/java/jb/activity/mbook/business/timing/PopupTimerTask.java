@@ -59,16 +59,16 @@ public class PopupTimerTask extends TimerTask implements RequestListener, ImageL
      * getRunningTasks(1) yields at most the top task, and the simple class name of its top
      * activity is compared with the given name.
      */
-    private boolean isTopActivity(String cmdName) {
+    private boolean isTopActivity(String activityName) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
-        String cmpNameTemp;
+        String topActivityName;
         if (runningTaskInfo != null && !runningTaskInfo.isEmpty() && runningTaskInfo.get(0).topActivity != null) {
-            cmpNameTemp = runningTaskInfo.get(0).topActivity.getClassName();
+            topActivityName = runningTaskInfo.get(0).topActivity.getClassName();
         } else {
-            cmpNameTemp = null;
+            topActivityName = null;
         }
-        return cmpNameTemp == null ? false : cmpNameTemp.endsWith("." + cmdName);
+        return topActivityName == null ? false : topActivityName.endsWith("." + activityName);
     }
 
     private void showPopup(PopupWindowInfo popupInfo, Bitmap bitmap) {
