@@ -79,21 +79,21 @@ final class Accounts {
 
 	/** The user a request speaks for: by token, else userid, else gg; null for a guest. */
 	static Map user(Req r) {
-		String token = r.s("token", "");
+		String token = r.param("token", "");
 		Object byToken = State.tokens.get(token);
 		if (byToken != null) {
 			return (Map) byToken;
 		}
-		Map u = Data.first(users(), "userid", r.s("userid", "-"));
+		Map u = Data.first(users(), "userid", r.param("userid", "-"));
 		if (u == null) {
-			u = Data.first(users(), "gg", r.s("gg", "-"));
+			u = Data.first(users(), "gg", r.param("gg", "-"));
 		}
 		return u;
 	}
 
 	static String userId(Req r) {
 		Map u = user(r);
-		return u == null ? "guest-" + r.s("imei", r.s("gg", "")) : Data.str(u, "userid");
+		return u == null ? "guest-" + r.param("imei", r.param("gg", "")) : Data.str(u, "userid");
 	}
 
 	static synchronized String issueToken(Map u) {
@@ -155,16 +155,16 @@ final class Accounts {
 	 * FRID registers the account unless it is taken. Status "200 ..." or "<code> <message>".
 	 */
 	static Object register(Req r) {
-		String account = r.s("FT_USER_ACCOUNT", "");
-		String password = r.s("FT_USER_PASS", "");
+		String account = r.param("FT_USER_ACCOUNT", "");
+		String password = r.param("FT_USER_PASS", "");
 		Map u = Data.first(users(), "account", account);
-		if (!"1201".equals(r.s("FT_USER_FRID", "1201"))) {
+		if (!"1201".equals(r.param("FT_USER_FRID", "1201"))) {
 			if (u != null || account.length() == 0) {
 				return Json.obj("type", 20049, "status", "409 账号已存在");
 			}
 			synchronized (Data.class) {
 				u = Json.obj("userid", String.valueOf(20001 + users().size()), "gg", String.valueOf(880001 + users().size()),
-						"account", account, "password", password, "nickname", account, "phone", r.s("FT_USER_CODE", ""),
+						"account", account, "password", password, "nickname", account, "phone", r.param("FT_USER_CODE", ""),
 						"score", Long.valueOf(0), "guli", Long.valueOf(0), "balance", Long.valueOf(0), "avatar", "a1");
 				users().add(u);
 			}
@@ -183,12 +183,12 @@ final class Accounts {
 	 * in with FT_USER_PASS (made on first use), as a login reply; the bind, by the same code, gives the user the phone.
 	 */
 	static Object sms(Req r) {
-		String phone = r.s("FT_USER_MOBILE", r.s("FT_USER_CODE", r.s("phone", "")));
+		String phone = r.param("FT_USER_MOBILE", r.param("FT_USER_CODE", r.param("phone", "")));
 		boolean valid = phone.matches("1\\d{10}");
 		if (r.path.endsWith("sms_bind")) {
 			// binding checks the code as sms_check does; the phone is kept on the user
 			Map u = user(r);
-			boolean ok = valid && u != null && r.s("FT_USER_CHECKCODE", "").equals(phone.substring(5));
+			boolean ok = valid && u != null && r.param("FT_USER_CHECKCODE", "").equals(phone.substring(5));
 			if (ok) {
 				u.put("phone", phone);
 			}
@@ -200,14 +200,14 @@ final class Accounts {
 					"message", valid ? "验证码已发送至" + phone : "手机号码不正确");
 		}
 		if (r.path.endsWith("sms_check")) {
-			String code = r.s("FT_USER_CHECKCODE", r.s("code", ""));
+			String code = r.param("FT_USER_CHECKCODE", r.param("code", ""));
 			if (!valid || !code.equals(phone.substring(5))) {
 				return Json.obj("type", 20049, "status", "400 验证码错误");
 			}
 			// the phone is the account; the password given here becomes its password
 			Map u = Data.first(users(), "account", phone);
 			if (u != null) {
-				u.put("password", r.s("FT_USER_PASS", ""));
+				u.put("password", r.param("FT_USER_PASS", ""));
 			}
 			r.params.put("FT_USER_ACCOUNT", phone);
 			r.params.put("FT_USER_CODE", phone);
@@ -228,17 +228,17 @@ final class Accounts {
 	 */
 	static Object pay(Req r) {
 		if (r.path.equals("/pay/alipay")) {
-			String order = "partner=\"norrobex\"&out_trade_no=\"" + r.s("p_orderid", "") + "\"&subject=\"guli\"&total_fee=\""
-					+ r.i("orderAmount", 0) + "\"\r\n";
+			String order = "partner=\"norrobex\"&out_trade_no=\"" + r.param("p_orderid", "") + "\"&subject=\"guli\"&total_fee=\""
+					+ r.intParam("orderAmount", 0) + "\"\r\n";
 			return new BookServer.Raw(200, "text/plain; charset=utf-8", order.getBytes(Data.UTF8));
 		}
-		Map u = Data.first(users(), "userid", r.s("p_userid", "-"));
+		Map u = Data.first(users(), "userid", r.param("p_userid", "-"));
 		String userId = u == null ? "guest" : Data.str(u, "userid");
 		StringBuilder html = new StringBuilder("<html><head><title>充值</title></head><body><h3>充值谷粒</h3>");
 		html.append("<p>账户：").append(u == null ? "未登录" : Data.str(u, "nickname")).append("　余额：")
 				.append(u == null ? 0 : Data.num(u, "balance")).append("谷粒</p>");
-		if (r.s("showtext", "").length() > 0) {
-			html.append("<p>").append(r.s("showtext", "")).append("</p>");
+		if (r.param("showtext", "").length() > 0) {
+			html.append("<p>").append(r.param("showtext", "")).append("</p>");
 		}
 		html.append("<ul>");
 		for (int i = 0; i < AMOUNTS.length; i++) {
@@ -301,7 +301,7 @@ final class Accounts {
 		String userId = userId(r);
 		Map days = State.signins(userId);
 		String today = State.today();
-		String day = r.s("signinday", "");
+		String day = r.param("signinday", "");
 		int state;
 		synchronized (days) {
 			if (day.length() == 0) {
@@ -380,7 +380,7 @@ final class Accounts {
 		int index = levels.indexOf(level);
 		Map next = index + 1 < levels.size() ? (Map) levels.get(index + 1) : level;
 		String key = (u == null ? "" : Data.str(u, "userid")) + "/" + level.get("id");
-		if (funid == 4560 && r.i("receive", 0) > 0 && u != null) {
+		if (funid == 4560 && r.intParam("receive", 0) > 0 && u != null) {
 			synchronized (State.claimed) {
 				State.claimed.add(key);
 			}
@@ -439,9 +439,9 @@ final class Accounts {
 	/** Choosing a free avatar succeeds and becomes the user's avatar; buying one answers unpaid. */
 	static Object avatarChoice(Req r) {
 		List all = Data.list(Data.users, "avatars");
-		int face = r.i("faceid", 0);
+		int face = r.intParam("faceid", 0);
 		Map a = face >= 1 && face <= all.size() ? (Map) all.get(face - 1) : null;
-		boolean ok = a != null && Data.num(a, "price") == 0 && "1".equals(r.s("operatype", "1"));
+		boolean ok = a != null && Data.num(a, "price") == 0 && "1".equals(r.param("operatype", "1"));
 		if (ok && user(r) != null) {
 			user(r).put("avatar", a.get("image"));
 		}
@@ -455,7 +455,7 @@ final class Accounts {
 	 * 3 expired, 4 partly used).
 	 */
 	static Object records(Req r) {
-		int dtype = r.i("dtype", 1);
+		int dtype = r.intParam("dtype", 1);
 		Map u = user(r);
 		List rows = new ArrayList();
 		List all = Data.sortedDesc(Data.list(Data.users, dtype == 1 ? "recharges" : dtype == 2 ? "consumption" : "presents"), "time");
@@ -549,13 +549,13 @@ final class Accounts {
 	 * status 0 "未付款".
 	 */
 	static Object purchase(Req r) {
-		Map b = Data.book(r.i("bookid", 0));
+		Map b = Data.book(r.intParam("bookid", 0));
 		if (b == null) {
-			return BookServer.notFound("book " + r.s("bookid", ""));
+			return BookServer.notFound("book " + r.param("bookid", ""));
 		}
 		Map u = user(r);
 		int balance = u == null ? 0 : Data.num(u, "balance");
-		int money = r.i("money", 0);
+		int money = r.intParam("money", 0);
 		if (money > balance) {
 			int yuan = Math.max(1, (money - balance + 99) / 100);
 			List items = new ArrayList();

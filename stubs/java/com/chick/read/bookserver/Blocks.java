@@ -111,9 +111,9 @@ final class Blocks {
 					"total", all.size(), "page", page, "maxPage", Data.pages(all.size(), per), "data", rows);
 		}
 		if (r.path.startsWith("/func/special")) {
-			Map f = Data.first(Data.list(Data.store, "features"), "id", Long.valueOf(r.i("id", 0)));
+			Map f = Data.first(Data.list(Data.store, "features"), "id", Long.valueOf(r.intParam("id", 0)));
 			if (f == null) {
-				return BookServer.notFound("feature " + r.s("id", ""));
+				return BookServer.notFound("feature " + r.param("id", ""));
 			}
 			List rows = new ArrayList();
 			List books = Data.list(f, "books");

@@ -117,7 +117,7 @@ public final class BookServer {
 	static Object route(Req req) {
 		String path = req.path;
 		if (path.endsWith("/auto")) {
-			int funid = req.i("funid", Integer.MIN_VALUE);
+			int funid = req.intParam("funid", Integer.MIN_VALUE);
 			Object reply = Store.funid(funid, req);
 			if (reply == null) {
 				reply = Accounts.funid(funid, req);

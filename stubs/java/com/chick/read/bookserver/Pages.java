@@ -40,8 +40,8 @@ final class Pages {
 
 	/** A chapter's pictures with links to the chapters before and after; a paid chapter says it is unpaid. */
 	static Object comic(Req r) {
-		Map comic = Comics.comic(r.s("id", ""));
-		int n = r.i("chapter", 1);
+		Map comic = Comics.comic(r.param("id", ""));
+		int n = r.intParam("chapter", 1);
 		if (comic == null || n < 1 || n > Comics.chaptersOf(comic).size()) {
 			return BookServer.notFound(r.path);
 		}
@@ -66,7 +66,7 @@ final class Pages {
 
 	/** A topic's pages, then its comments as the script gets them from the app. */
 	static Object topic(Req r) {
-		Map t = Data.first(Data.list(Data.talk, "topics"), "id", r.s("id", ""));
+		Map t = Data.first(Data.list(Data.talk, "topics"), "id", r.param("id", ""));
 		if (t == null) {
 			return BookServer.notFound(r.path);
 		}
@@ -95,7 +95,7 @@ final class Pages {
 
 	/** A feature: its picture, summary and books; a book opens the app's book introduction. */
 	static Object special(Req r) {
-		Map f = Data.first(Data.list(Data.store, "features"), "id", r.s("id", ""));
+		Map f = Data.first(Data.list(Data.store, "features"), "id", r.param("id", ""));
 		if (f == null) {
 			return BookServer.notFound(r.path);
 		}

@@ -69,15 +69,15 @@ public final class Req {
 	}
 
 	/** The parameter's text, or def when it is absent or empty. */
-	public String s(String name, String def) {
+	public String param(String name, String def) {
 		Object v = params.get(name);
 		return v == null || v.toString().length() == 0 ? def : v.toString();
 	}
 
 	/** The parameter as a number, or def when it is absent or not a number. */
-	public int i(String name, int def) {
+	public int intParam(String name, int def) {
 		try {
-			return Integer.parseInt(s(name, "").trim());
+			return Integer.parseInt(param(name, "").trim());
 		} catch (NumberFormatException e) {
 			return def;
 		}
@@ -102,7 +102,7 @@ public final class Req {
 
 	/** The page asked for (pn or page), at least 1. */
 	public int page() {
-		int pn = i("pn", i("page", 1));
+		int pn = intParam("pn", intParam("page", 1));
 		return pn < 1 ? 1 : pn;
 	}
 }

@@ -35,7 +35,7 @@ final class Setup {
 			return Json.obj("type", 20045, "content", String.valueOf(me == null ? 0 : Data.num(me, "autobuy")));
 		case 4562:
 			return Json.obj("type", 30001, "status", 1,
-					"content", Data.map(s, "settings").get(r.s("key", "notice")),
+					"content", Data.map(s, "settings").get(r.param("key", "notice")),
 					"message", Data.map(s, "settings").get("notice"));
 		case 4563:
 			return Data.map(s, "config");
@@ -89,7 +89,7 @@ final class Setup {
 			}
 			// every advertiser asked for (AdvertiserConfig reads "advertisersConfig"): switched off
 			List switches = new ArrayList();
-			Object asked = Json.parse(r.s("data", "{}"));
+			Object asked = Json.parse(r.param("data", "{}"));
 			List advertisers = asked instanceof Map ? Data.list((Map) asked, "advertisers") : new ArrayList();
 			for (int i = 0; i < advertisers.size(); i++) {
 				switches.add(Json.obj("advertiser", advertisers.get(i), "turnOn", Boolean.FALSE,
@@ -135,7 +135,7 @@ final class Setup {
 	/** One system setting by key (tname SysConfigInfo, sysConfigInfoKey). */
 	static Object sysConfig(Req r) {
 		Map sys = Data.map(Data.store, "sysconfig");
-		String key = r.s("sysConfigInfoKey", "");
+		String key = r.param("sysConfigInfoKey", "");
 		return Json.obj("code", Integer.valueOf(sys.containsKey(key) ? 0 : 1), "value", Data.str(sys, key));
 	}
 
@@ -324,7 +324,7 @@ final class Setup {
 	 */
 	static Object cloudUpload(Req r) {
 		Map u = Accounts.user(r);
-		Object datas = Json.parse(r.s("datas", "[]"));
+		Object datas = Json.parse(r.param("datas", "[]"));
 		int added = 0;
 		if (u != null && datas instanceof List) {
 			List read = Data.list(u, "read");
@@ -347,7 +347,7 @@ final class Setup {
 	/** Content versions of the shelf's books (chapter counts). */
 	static Object cloudUpdates(Req r) {
 		List rows = new ArrayList();
-		String[] ids = r.s("bookids", "").split(",");
+		String[] ids = r.param("bookids", "").split(",");
 		for (int i = 0; i < ids.length; i++) {
 			Map b = ids[i].matches("\\d+") ? Data.book(Integer.parseInt(ids[i])) : null;
 			if (b != null) {

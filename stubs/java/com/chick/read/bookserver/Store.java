@@ -124,7 +124,7 @@ final class Store {
 
 	/** Rank pty: 1 sales, 2 reads, 3 newest, 4 finished books by score. */
 	static Object rank(Req r) {
-		int pty = r.i("pty", 1);
+		int pty = r.intParam("pty", 1);
 		List books;
 		String title;
 		if (pty == 2) {
@@ -197,7 +197,7 @@ final class Store {
 	static Object categoryBooks(Req r) {
 		int tab = r.unnamed(0, 1);
 		int large = r.unnamed(1, 0);
-		int mid = r.i("mid", 0);
+		int mid = r.intParam("mid", 0);
 		if (Data.first(Data.list(Data.store, "mids"), "id", Long.valueOf(mid)) == null) {
 			mid = r.unnamed(2, 0);
 		}
@@ -221,7 +221,7 @@ final class Store {
 
 	/** Announced books, of large category ty when given. */
 	static Object announced(Req r) {
-		int ty = r.i("ty", 0);
+		int ty = r.intParam("ty", 0);
 		List books = new ArrayList();
 		for (int i = 0; i < Data.books.size(); i++) {
 			Map b = (Map) Data.books.get(i);
@@ -238,11 +238,11 @@ final class Store {
 	 * gwordcount 1 short / 2 long, guptime months back from the newest, gother 1 finished / 2 free.
 	 */
 	static Object selection(Req r) {
-		int attribution = r.i("gattribution", -1);
-		String types = "," + r.s("gtype", "") + ",";
-		int words = r.i("gwordcount", 0);
-		int months = r.i("guptime", 0);
-		String other = r.s("gother", "");
+		int attribution = r.intParam("gattribution", -1);
+		String types = "," + r.param("gtype", "") + ",";
+		int words = r.intParam("gwordcount", 0);
+		int months = r.intParam("guptime", 0);
+		String other = r.param("gother", "");
 		String newest = Data.str((Map) Data.sortedDesc(visible(), "updated").get(0), "updated");
 		int newestMonth = Integer.parseInt(newest.substring(0, 4)) * 12 + Integer.parseInt(newest.substring(5, 7));
 		List books = new ArrayList();
@@ -295,9 +295,9 @@ final class Store {
 	static Object search(Req r) {
 		String word;
 		try {
-			word = URLDecoder.decode(r.s("k", ""), "UTF-8").trim();
+			word = URLDecoder.decode(r.param("k", ""), "UTF-8").trim();
 		} catch (Exception e) {
-			word = r.s("k", "").trim();
+			word = r.param("k", "").trim();
 		}
 		List books = new ArrayList();
 		List all = visible();
@@ -312,19 +312,19 @@ final class Store {
 
 	/** The book's own record (introduction header). */
 	static Object bookOwn(Req r) {
-		Map b = Data.book(r.i("bookid", 0));
+		Map b = Data.book(r.intParam("bookid", 0));
 		List books = new ArrayList();
 		if (b != null) {
 			books.add(b);
 		}
 		Map reply = bookList(4031, b == null ? "" : Data.str(b, "name"), books, 1, 1);
-		reply.put("href", Data.link(4031, "bookid=" + r.i("bookid", 0)));
+		reply.put("href", Data.link(4031, "bookid=" + r.intParam("bookid", 0)));
 		return reply;
 	}
 
 	/** Other books of the book's category. */
 	static Object related(Req r) {
-		Map b = Data.book(r.i("bookid", 0));
+		Map b = Data.book(r.intParam("bookid", 0));
 		List books = new ArrayList();
 		if (b != null) {
 			List same = Data.where(visible(), "cat", b.get("cat"));
@@ -335,7 +335,7 @@ final class Store {
 			}
 		}
 		Map reply = bookList(4015, "同类书籍", Data.sortedDesc(books, "reads"), 1, Data.PAGE_SIZE);
-		reply.put("href", Data.link(4015, "bookid=" + r.i("bookid", 0)));
+		reply.put("href", Data.link(4015, "bookid=" + r.intParam("bookid", 0)));
 		return reply;
 	}
 
@@ -358,7 +358,7 @@ final class Store {
 
 	/** The books of topic id. */
 	static Object topicBooks(Req r) {
-		Map topic = Data.first(Data.list(Data.store, "topics"), "id", Long.valueOf(r.i("id", 0)));
+		Map topic = Data.first(Data.list(Data.store, "topics"), "id", Long.valueOf(r.intParam("id", 0)));
 		List books = new ArrayList();
 		if (topic != null) {
 			List ids = Data.list(topic, "books");
@@ -373,9 +373,9 @@ final class Store {
 
 	/** Chapter ids that may be downloaded: the free run from 1 (IndexList). */
 	static Object index(Req r) {
-		Map b = Data.book(r.i("bookid", 0));
+		Map b = Data.book(r.intParam("bookid", 0));
 		if (b == null) {
-			return BookServer.notFound("book " + r.s("bookid", ""));
+			return BookServer.notFound("book " + r.param("bookid", ""));
 		}
 		List chapters = Data.list(b, "chapters");
 		int end = 1;
@@ -390,11 +390,11 @@ final class Store {
 
 	/** Directory page pn of ps chapters (DirList). */
 	static Object directory(Req r) {
-		Map b = Data.book(r.i("bookid", 0));
+		Map b = Data.book(r.intParam("bookid", 0));
 		if (b == null) {
-			return BookServer.notFound("book " + r.s("bookid", ""));
+			return BookServer.notFound("book " + r.param("bookid", ""));
 		}
-		int ps = r.i("ps", 30);
+		int ps = r.intParam("ps", 30);
 		int pn = r.page();
 		List chapters = Data.list(b, "chapters");
 		List page = Data.page(chapters, pn, ps);
@@ -411,8 +411,8 @@ final class Store {
 
 	/** Chapter text; a paid chapter answers unpaid (fee 1, no content, and what buying it offers: feeinfo). */
 	static Object chapter(Req r) {
-		Map b = Data.book(r.i("bookid", 0));
-		int id = r.i("chapterid", 0);
+		Map b = Data.book(r.intParam("bookid", 0));
+		int id = r.intParam("chapterid", 0);
 		List chapters = b == null ? new ArrayList() : Data.list(b, "chapters");
 		if (id < 1 || id > chapters.size()) {
 			return BookServer.notFound("chapter " + id);

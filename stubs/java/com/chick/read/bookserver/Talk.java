@@ -68,12 +68,12 @@ final class Talk {
 	 * replies of comment commendkey (type 2).
 	 */
 	static Object commentPage(Req r) {
-		int bookId = r.i("bookid", 0);
+		int bookId = r.intParam("bookid", 0);
 		String asker = Accounts.userId(r);
 		List source;
-		long parent = Long.parseLong(r.s("commendkey", "0").replaceAll("\\D", "0"));
+		long parent = Long.parseLong(r.param("commendkey", "0").replaceAll("\\D", "0"));
 		synchronized (State.class) {
-			if (r.i("commentlisttype", 1) == 2) {
+			if (r.intParam("commentlisttype", 1) == 2) {
 				Map c = State.findComment(parent);
 				source = c == null ? new ArrayList() : new ArrayList((List) c.get("replies"));
 			} else {
@@ -88,7 +88,7 @@ final class Talk {
 			rows.add(commentJson((Map) page.get(i), asker));
 		}
 		List hot = new ArrayList();
-		if (pn == 1 && r.i("commentlisttype", 1) == 1) {
+		if (pn == 1 && r.intParam("commentlisttype", 1) == 1) {
 			List byAgree = Data.sortedDesc(source, "agrees");
 			for (int i = 0; i < byAgree.size() && hot.size() < 3; i++) {
 				if (Data.num((Map) byAgree.get(i), "agrees") > 0) {
@@ -104,13 +104,13 @@ final class Talk {
 
 	/** Posts a comment (or, with commendkey, a reply); code 1 = posted. */
 	static Object post(Req r) {
-		String text = r.s("cont", "").trim();
+		String text = r.param("cont", "").trim();
 		try {
 			text = java.net.URLDecoder.decode(text, "UTF-8");
 		} catch (Exception e) {
 			// the text was not encoded a second time
 		}
-		int bookId = r.i("bookid", 0);
+		int bookId = r.intParam("bookid", 0);
 		if (text.length() == 0) {
 			return Json.obj("code", 0, "message", "内容不能为空");
 		}
@@ -119,7 +119,7 @@ final class Talk {
 		}
 		Map comment = State.newComment(Accounts.userId(r), text, State.now());
 		synchronized (State.class) {
-			long parent = Long.parseLong(r.s("commendkey", "0").replaceAll("\\D", "0"));
+			long parent = Long.parseLong(r.param("commendkey", "0").replaceAll("\\D", "0"));
 			if (parent != 0) {
 				Map c = State.findComment(parent);
 				if (c == null) {
@@ -135,7 +135,7 @@ final class Talk {
 
 	/** Agrees with a comment once per user; code 1 = counted, 0 = refused. */
 	static Object agree(Req r) {
-		long key = Long.parseLong(r.s("commendkey", "0").replaceAll("\\D", "0"));
+		long key = Long.parseLong(r.param("commendkey", "0").replaceAll("\\D", "0"));
 		synchronized (State.class) {
 			Map c = State.findComment(key);
 			if (c == null) {
@@ -151,7 +151,7 @@ final class Talk {
 
 	/** The book's comments as CommentList (20003). */
 	static Object oldCommentList(Req r) {
-		int bookId = r.i("bookid", 0);
+		int bookId = r.intParam("bookid", 0);
 		Map b = Data.book(bookId);
 		List source = new ArrayList(State.comments(bookId));
 		Collections.reverse(source);
@@ -171,7 +171,7 @@ final class Talk {
 
 	/** Tips given to a book's author: the biggest and the latest. */
 	static Object tips(Req r) {
-		List all = Data.where(Data.list(Data.talk, "tips"), "book", Long.valueOf(r.i("bookid", 0)));
+		List all = Data.where(Data.list(Data.talk, "tips"), "book", Long.valueOf(r.intParam("bookid", 0)));
 		List top = new ArrayList();
 		List byMoney = Data.sortedDesc(all, "money");
 		for (int i = 0; i < byMoney.size() && i < 3; i++) {
@@ -192,7 +192,7 @@ final class Talk {
 	}
 
 	static Object feedback(Req r) {
-		String text = r.s("cont", "").trim();
+		String text = r.param("cont", "").trim();
 		if (text.length() == 0) {
 			return Json.obj("type", 30001, "status", 0, "message", "反馈内容不能为空");
 		}
@@ -205,7 +205,7 @@ final class Talk {
 					return Json.obj("type", 30001, "status", 1, "message", "您已提交过相同的反馈，请修改后再提交");
 				}
 			}
-			State.feedback.add(Json.obj("user", user, "content", text, "contact", r.s("contact", "")));
+			State.feedback.add(Json.obj("user", user, "content", text, "contact", r.param("contact", "")));
 			return Json.obj("type", 30001, "status", 0, "message", "感谢反馈，第" + State.feedback.size() + "条已收到");
 		}
 	}
@@ -233,8 +233,8 @@ final class Talk {
 				if (State.voters.contains(voter)) {
 					return Json.obj("code", 2, "data", Json.obj("notice", "您已经投过票了"));
 				}
-				String choices = r.s("choices", "");
-				String data = r.s("data", "");
+				String choices = r.param("choices", "");
+				String data = r.param("data", "");
 				if (choices.length() == 0 && data.startsWith("{")) {
 					Object inner = ((Map) Json.parse(data)).get("choices");
 					choices = inner instanceof List ? Json.write(inner) : "";
@@ -321,12 +321,12 @@ final class Talk {
 				return Accounts.envelope("SUCCESS", "", Json.obj("praise", c.get("agrees")));
 			}
 			if (r.method.equals("POST")) {
-				String text = r.s("content", "").trim();
+				String text = r.param("content", "").trim();
 				if (text.length() == 0) {
 					return Accounts.envelope("EMPTY", "内容不能为空", null);
 				}
 				Map c = State.newComment(asker, text, State.now());
-				String replyTo = r.s("replyCommentId", "");
+				String replyTo = r.param("replyCommentId", "");
 				if (replyTo.length() > 0) {
 					Map to = Data.first(list, "key", Long.valueOf(replyTo.replaceAll("\\D", "0")));
 					if (to != null) {
@@ -340,8 +340,8 @@ final class Talk {
 			// with no comment is HTTP 204, the "no content" the app shows as such
 			List newest = new ArrayList(list);
 			Collections.reverse(newest);
-			int size = r.i("size", Data.PAGE_SIZE);
-			int page = Math.max(0, r.i("page", 0));
+			int size = r.intParam("size", Data.PAGE_SIZE);
+			int page = Math.max(0, r.intParam("page", 0));
 			List part = Data.page(newest, page + 1, size);
 			if (part.isEmpty()) {
 				return new BookServer.Raw(204, "application/json; charset=utf-8", new byte[0]);
