@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.chick.read.R;
 import com.chick.read.start.AppDriver;
 import com.norrobex.AppConfig;
 import com.norrobex.protocol.response.SignInfo;
+
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -125,5 +128,19 @@ public class SignTest {
 		app.launch("com.norrobex.sign.SignActivity", null);
 		await("连续签到奖励更多");
 		assertEquals(0, ((SignActivity) app.top()).signInfo.getBindPhone());
+	}
+
+	@Test
+	public void mondayFirstLocaleLabelsTheFirstColumnMonday() {
+		Locale saved = Locale.getDefault();
+		Locale.setDefault(Locale.UK); // weeks start on Monday: the rows do, so the header must too
+		try {
+			app.launch("com.norrobex.sign.SignActivity", null);
+			await("连续签到奖励更多");
+			ViewGroup header = (ViewGroup) ((ViewGroup) app.top().findViewById(R.id.calendar_grid)).getChildAt(0);
+			assertEquals("一", ((TextView) header.getChildAt(0)).getText().toString());
+		} finally {
+			Locale.setDefault(saved);
+		}
 	}
 }

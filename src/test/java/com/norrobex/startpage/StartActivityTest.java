@@ -12,6 +12,7 @@ import com.norrobex.AppConfig;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
  * The start: the launcher shows the start page, sets the app up, and on a first start shows the guide
@@ -58,5 +59,16 @@ public class StartActivityTest {
 		app.settle(300);
 		app.click(AppDriver.context().getString(R.string.guide_into));
 		assertEquals(app.texts(), "BookFragmentActivity", top());
+	}
+
+	@Test
+	public void guideStaysAfterPauseAndResume() {
+		startToGuide();
+		ShadowInstrumentation.getInstrumentation().callActivityOnPause(app.top());
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(app.top());
+		app.settle(3000);
+		// the guide waits for the user: a resume does not start the start sequence again
+		assertTrue(app.texts(), app.top() instanceof StartActivity);
+		assertTrue(app.texts(), app.top().findViewById(R.id.functionpager_vp_functions) != null);
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 
 import com.chick.read.R;
@@ -137,6 +138,13 @@ public class BookImportTest {
 			row = (View) row.getParent();
 		}
 		row.findViewById(R.id.book_import_cb_result_checked).performClick();
+		// the tap checks that folder's box only; the box of "other" stays unchecked
+		View otherRow = app.find("other");
+		while (otherRow.findViewById(R.id.book_import_cb_result_checked) == null) {
+			otherRow = (View) otherRow.getParent();
+		}
+		assertTrue(((CheckBox) row.findViewById(R.id.book_import_cb_result_checked)).isChecked());
+		assertFalse("box of other", ((CheckBox) otherRow.findViewById(R.id.book_import_cb_result_checked)).isChecked());
 		app.click("@id/import_btn_scan_selected");
 		app.settle(1000);
 		String texts = app.texts();

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.chick.read.R;
 import com.chick.read.start.AppDriver;
 import com.norrobex.AppConfig;
 import com.norrobex.database.BookDataManager;
@@ -15,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 /**
@@ -69,6 +71,21 @@ public class FeatureTest {
 		app.click("那年日记");
 		assertEquals("com.norrobex.introduction.BookIntroductionActivity", app.top().getClass().getName());
 		assertEquals(1022, app.top().getIntent().getIntExtra("bookid", 0));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h2000dp")
+	public void aFailedNextPageIsLoadedOnRetry() {
+		// the first page fits the screen: the next one loads only by the footer
+		ListView list = (ListView) app.find("@id/list_view");
+		assertEquals(6, list.getAdapter().getCount());
+		String server = AppConfig.serverBaseUrl;
+		AppConfig.serverBaseUrl = "http://127.0.0.1:9";
+		app.click(AppDriver.context().getString(R.string.listview_bottom_more));
+		AppConfig.serverBaseUrl = server;
+		app.click(AppDriver.context().getString(R.string.listview_bottom_fail));
+		app.settle(500);
+		assertTrue(app.texts(), app.texts().contains("经典重温1"));
 	}
 
 	@Test
