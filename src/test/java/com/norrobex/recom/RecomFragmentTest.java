@@ -19,6 +19,7 @@ import app.activity.mbook.ViewFactory.BookHtmlTextView;
 
 import com.chick.read.start.AppDriver;
 import com.norrobex.AppConfig;
+import com.norrobex.protocol.response.ProtocolItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -116,6 +117,19 @@ public class RecomFragmentTest {
 		text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(html);
 		Intent linked = started();
 		assertEquals(1002, linked.getIntExtra("bookid", 0));
+	}
+
+	@Test
+	public void eachLinkOfAnHtmlRowOpensItsOwnHref() throws Exception {
+		open(4677, "签到领书币");
+		BookHtmlTextView html = (BookHtmlTextView) app.find("本周限时免费读");
+		html.setData(new ProtocolItem("{\"list\":[{\"description\":\"推荐"
+				+ "<nfont href='/book60/auto?funid=4015&amp;bookid=1002'>《天帝尊》</nfont>和"
+				+ "<nfont href='/book60/auto?funid=4015&amp;bookid=1009'>《山河烽火》</nfont>\"}]}"));
+		Spanned text = (Spanned) html.getText();
+		int first = text.toString().indexOf("天帝尊");
+		text.getSpans(first, first + 1, ClickableSpan.class)[0].onClick(html);
+		assertEquals(1002, started().getIntExtra("bookid", 0));
 	}
 
 	@Test

@@ -75,6 +75,24 @@ public class TopicActivityTest {
 	}
 
 	@Test
+	public void aPostedCommentKeepsItsAtAndColonButAnEmptyReplyIsRefused() throws Exception {
+		login();
+		open(12);
+		await("当然是主角！");
+		app.type("@id/topic_comment_content", "约@莉莉:明天见");
+		app.click("@id/topic_comment_publish");
+		await("TextView: 约@莉莉:明天见");
+
+		// replying with nothing but the "@name:" hint leaves an empty comment, which the server refuses
+		app.click("@id/topic_comment_answer");
+		TextView input = (TextView) app.find("@id/topic_comment_content");
+		app.type("@id/topic_comment_content", input.getHint().toString());
+		app.click("@id/topic_comment_publish");
+		app.settle(500);
+		assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void aCommentIsPraisedOnce() throws Exception {
 		login();
 		TopicActivity activity = open(12);
