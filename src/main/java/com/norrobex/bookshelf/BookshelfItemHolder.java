@@ -54,7 +54,7 @@ class BookshelfItemHolder {
 
         coverImage = (ImageView) view.findViewById(R.id.bsBookCover);
         defaultCover = (ImageView) view.findViewById(R.id.bsDefaultCover);
-        newBadge = (View) view.findViewById(R.id.iv_new);
+        newBadge = view.findViewById(R.id.iv_new);
         nameContainer = (RelativeLayout) view.findViewById(R.id.bsLCName);
         smallName = (TextView) view.findViewById(R.id.bsLCName_small);
         fileTypeLabel = (TextView) view.findViewById(R.id.bsLCName_filetype);
@@ -62,8 +62,8 @@ class BookshelfItemHolder {
         authorName = (TextView) view.findViewById(R.id.bsBookAuthor);
         progressText = (TextView) view.findViewById(R.id.bsProgress);
         downloadingIcon = (ImageView) view.findViewById(R.id.downLoading);
-        editMask = (View) view.findViewById(R.id.iv_edit);
-        newChapterBadge = (View) view.findViewById(R.id.iv_hasnewchapter);
+        editMask = view.findViewById(R.id.iv_edit);
+        newChapterBadge = view.findViewById(R.id.iv_hasnewchapter);
     }
 
     /**

@@ -169,7 +169,7 @@ public class BookCategoryBookListActivity extends BaseActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		((BookListLoader) (BookListLoader) pageLoaders.get(0)).load();
+		((BookListLoader) pageLoaders.get(0)).load();
 	}
 
 	@Override

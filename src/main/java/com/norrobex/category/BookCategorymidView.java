@@ -51,7 +51,7 @@ public class BookCategorymidView extends FrameLayout {
 				.findViewById(R.id.book_category_midview_newadd);
 		newImageView = (ImageView) contentView
 				.findViewById(R.id.book_category_midview_newimg);
-		newView = (View) contentView
+		newView = contentView
 				.findViewById(R.id.book_category_midview_newview);
 		rowsContainer = (LinearLayout) contentView
 				.findViewById(R.id.book_category_midview_ly);

@@ -209,7 +209,7 @@ public class CommentPanel implements RequestListener {
 	}
 	
 	private void initViews() {
-		rootView =	(View) LayoutInflater.from(activity).inflate(R.layout.mb_introduction_vp_comments, null);
+		rootView =	LayoutInflater.from(activity).inflate(R.layout.mb_introduction_vp_comments, null);
 
 		inputEdit = (EditText) rootView.findViewById(R.id.introduction_vpc_edt_content);
 		sendButton = (Button) rootView.findViewById(R.id.introduction_vpc_btn_send);

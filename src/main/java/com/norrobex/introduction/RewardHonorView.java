@@ -69,7 +69,7 @@ public class RewardHonorView extends FrameLayout implements RequestListener
 		guliText = getResources().getString(R.string.guli);
 		
 		rewardCountView = (TextView)findViewById(R.id.reward_count);
-		wantRewardView = (View)findViewById(R.id.want_reward);
+		wantRewardView = findViewById(R.id.want_reward);
 
 		// Shows a count of 0 until real data arrives.
 		updateRewardCount(0);

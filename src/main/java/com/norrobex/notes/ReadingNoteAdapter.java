@@ -72,7 +72,7 @@ class ReadingNoteAdapter extends BaseAdapter implements AdapterView.OnItemClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		BookRecord book = (BookRecord) books.get(position);
 		Intent intent = new Intent(context, BookNoteActivity.class);
-		intent.putExtra(BookNoteActivity.EXTRA_BOOK_ID, (int) book.id);
+		intent.putExtra(BookNoteActivity.EXTRA_BOOK_ID, book.id);
 		context.startActivity(intent);
 	}
 }

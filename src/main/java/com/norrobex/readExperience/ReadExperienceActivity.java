@@ -309,7 +309,7 @@ public class ReadExperienceActivity extends BaseActivity implements View.OnClick
 			byteC = new ByteCollector();
 			int temp;
 			while ((temp = dis.read()) != -1) {
-				byteC.write((int) temp);
+				byteC.write(temp);
 			}
 			serverData0 = byteC.toByteArray(); byteC.close();
 			dis.close();
@@ -318,7 +318,7 @@ public class ReadExperienceActivity extends BaseActivity implements View.OnClick
 			byte[] data2;
 			byteC = new ByteCollector();
 			while ((temp = dis2.read()) != -1) {
-				byteC.write((int) temp);
+				byteC.write(temp);
 			}
 			data2 = byteC.toByteArray();byteC.close();
 			dis2.close();

@@ -874,7 +874,7 @@ public class ReadMenuViewEx extends FrameLayout implements View.OnClickListener,
 			selectedThemeDrawables = new Drawable[themes.size()];
 
 			for (int i = 0; i < themes.size(); i++) {
-				ThemeInfo theme = (ThemeInfo) themes.get(i);
+				ThemeInfo theme = themes.get(i);
 				unselectedThemeDrawables[i] = createThemeDrawable(
 						theme.backgroundColor, false);
 				selectedThemeDrawables[i] = createThemeDrawable(theme.backgroundColor,

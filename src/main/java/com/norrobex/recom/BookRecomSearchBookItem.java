@@ -108,7 +108,7 @@ public class BookRecomSearchBookItem extends FrameLayout implements View.OnClick
 			float multiplyCount = 0;
 			String outputCount = count+"";
 			if(count>=10000){
-				multiplyCount = new BigDecimal((float)count/10000).setScale(1,java.math.BigDecimal.ROUND_HALF_UP).floatValue(); 
+				multiplyCount = new BigDecimal(count/10000).setScale(1,java.math.BigDecimal.ROUND_HALF_UP).floatValue(); 
 				outputCount = multiplyCount+resources.getString(R.string.million);
 				outputCount+=resources.getString(R.string.search_searched_times);
 			}else{

@@ -151,7 +151,7 @@ public class BookRecomTabView extends LinearLayout implements ImageLoadListener,
 			return;
 		}
 		for(int i=0;i<tabData.getRecInfos().size();i++){
-			RecInfo recInfo = (RecInfo)tabData.getRecInfos().get(i);
+			RecInfo recInfo = tabData.getRecInfos().get(i);
 			View tabView = null;
 			// 若之前没有创建过，则创建
 			if (tabLine.getChildCount() <= i){

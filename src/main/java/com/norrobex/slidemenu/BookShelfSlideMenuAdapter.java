@@ -222,7 +222,7 @@ public class BookShelfSlideMenuAdapter extends BaseListAdapter2 implements OnCli
 			}
 		if (iv != null)
 		{
-			ImageUtil.setImageBitmap(iv, (Bitmap) bitmap);
+			ImageUtil.setImageBitmap(iv, bitmap);
 			pendingImageViews.remove(iv);
 		}
 	}

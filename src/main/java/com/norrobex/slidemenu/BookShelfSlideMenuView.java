@@ -130,7 +130,7 @@ ImageLoadListener {
 	}
 	
 	private void initViews(){
-		userInfoLayout=(View) findViewById(R.id.user_info_ly);
+		userInfoLayout=findViewById(R.id.user_info_ly);
 		headImage=(CircularImage) findViewById(R.id.head_img);
 		nameText=(TextView) findViewById(R.id.user_name);
 		guliText=(TextView) findViewById(R.id.user_guli);
@@ -138,14 +138,14 @@ ImageLoadListener {
 		levelText=(TextView) findViewById(R.id.user_level);
 		noteText=(TextView) findViewById(R.id.user_note);
 		menuList=(ListView) findViewById(R.id.sildmenu_lv);
-		settingLayout=(View) findViewById(R.id.setting_ly);
-		settingPoint=(View) findViewById(R.id.setting_point);
-		feedbackLayout=(View) findViewById(R.id.feedback_ly);
+		settingLayout=findViewById(R.id.setting_ly);
+		settingPoint=findViewById(R.id.setting_point);
+		feedbackLayout=findViewById(R.id.feedback_ly);
 		feedbackText=(TextView) findViewById(R.id.feedback_tv);
-		historyLayout=(View) findViewById(R.id.history_ly);
-		experienceLayout=(View) findViewById(R.id.user_experience_ly);
-		levelLayout=(View) findViewById(R.id.user_level_ly);
-		noteLayout=(View) findViewById(R.id.user_note_ly);
+		historyLayout=findViewById(R.id.history_ly);
+		experienceLayout=findViewById(R.id.user_experience_ly);
+		levelLayout=findViewById(R.id.user_level_ly);
+		noteLayout=findViewById(R.id.user_note_ly);
 		settingLayout.setOnClickListener(this);
 		feedbackLayout.setOnClickListener(this);
 		historyLayout.setOnClickListener(this);

@@ -145,7 +145,7 @@ public class StartPageView extends FrameLayout implements View.OnClickListener{
 
 		String url = null;
 		for(int i=0;i<channelList.size();i++){
-			url=((ChannelItem)channelList.get(i)).getImageUrl();
+			url=channelList.get(i).getImageUrl();
 			if(url!=null && !url.equals("")){
 				ImageLoader.getInstance().preload(AppConfig.imageCachePath,url, null);
 			}

@@ -75,7 +75,7 @@ public class NavigationView extends LinearLayout implements View.OnClickListener
         navLayout = (LinearLayout)findViewById(R.id.nalayout);
         topDivider = new View(getContext());
         topDivider.setBackgroundColor(0xff223b73);
-        LinearLayout.LayoutParams lpt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lpt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lpt.height = (int)getContext().getResources().getDimension(R.dimen.navigation_top_v_height);
         navLayout.addView(topDivider, lpt);
         // The "go" product type starts without the top divider; resetBackground() shows it again.
@@ -91,14 +91,14 @@ public class NavigationView extends LinearLayout implements View.OnClickListener
         navLayout.addView(tabContainer, lp);
         
         tabBar = new TabBar(getContext());
-        LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams blp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         blp.weight = 1.0f;
         blp.height = (int)getContext().getResources().getDimension(R.dimen.navigation_slider_height);
         navLayout.addView(tabBar, blp);
         
         bottomDivider = new View(getContext());
         bottomDivider.setBackgroundColor(0xff223b73);
-        LinearLayout.LayoutParams lpv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, (int)LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams lpv = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         lpv.height = lpt.height = (int)getContext().getResources().getDimension(R.dimen.navigation_top_v_height);
         navLayout.addView(bottomDivider, lpv);
     }

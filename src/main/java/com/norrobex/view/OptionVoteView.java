@@ -211,7 +211,7 @@ public class OptionVoteView extends LinearLayout implements View.OnClickListener
 			for (Iterator it = info.getOptions().iterator(); it.hasNext();) {
 				VoteOption o = (VoteOption) it.next();
 				if (info.isVoted()) {
-					newView = (View) inflate(context, R.layout.vote_item_voted, null);
+					newView = inflate(context, R.layout.vote_item_voted, null);
 					optionStr = o.getId() + "." + o.getText();
 					textViewOption = (TextView) newView.findViewById(R.id.mTextViewOption);
 					textViewOption.setText(optionStr);
@@ -224,7 +224,7 @@ public class OptionVoteView extends LinearLayout implements View.OnClickListener
 					mProgressBar.setProgressDrawable(createProgressDrawable(progressPos));
 					progressPos++;
 				} else {
-					newView = (View) inflate(context, R.layout.vote_item_voting, null);
+					newView = inflate(context, R.layout.vote_item_voting, null);
 					textViewOption = (TextView) newView.findViewById(R.id.mTextViewOption);
 					textViewOption.setText(o.getId() + "." + o.getText());
 					textViewOption.setSelected(o.isSelected());

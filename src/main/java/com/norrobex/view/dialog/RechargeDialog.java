@@ -220,7 +220,7 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
 				contentLayout.setLayoutParams(params);
 			} else {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						ViewGroup.LayoutParams.MATCH_PARENT,(int)((float)h/100f*(float)ActivityUtil.screenHeight));
+						ViewGroup.LayoutParams.MATCH_PARENT,(int)((float)h/100f*ActivityUtil.screenHeight));
 				contentLayout.setLayoutParams(params);
 			}
 		}else{

@@ -410,7 +410,7 @@ public class TopicActivity extends BaseActivity implements TextWatcher, View.OnC
       if(!TextUtils.isEmpty(data)) {
         if (request.getTag().equals("topic_page_data")) {
           this.pageData = new TopicPageData(data);
-          showPages((ArrayList) this.pageData.getPageInfo().getPages());
+          showPages(this.pageData.getPageInfo().getPages());
           loadComments(this.topicId);
         } else if (request.getTag().equals("topic_comment_data")) {
           this.commentData = new CommentPageData(data);
