@@ -95,10 +95,10 @@ public class BookAnnunciationActivity extends BaseActivity implements OnTabClick
         List<String> arrayList = new ArrayList();
         this.topView.setBackTitle(name);
         int totalPage;
-        // A ty outside 1..3 builds a single page and hides the tabs (8 is View.GONE). page is
+        // A ty outside 1..3 builds a single page and hides the tabs. page is
         // reset to 1 so setDefaultScreen gets 0.
         if (page < 1 || page > 3) {
-            this.navigationView.setVisibility(8);
+            this.navigationView.setVisibility(View.GONE);
             totalPage = 1;
             page = 1;
         } else if (name == null || name.length() <= 0) {

@@ -90,9 +90,9 @@ public class BookListAdapter extends BaseListAdapter implements AdapterView.OnIt
         // Only the first 100 rows show a rank. 4 is INVISIBLE, so hidden ranks still keep their
         // space. Position 0 shows "01", 8 shows "09", 9 shows "10" and 99 shows "100".
         if (position < 0 || position > 99) {
-            holder.rank.setVisibility(4);
+            holder.rank.setVisibility(View.INVISIBLE);
         } else {
-            holder.rank.setVisibility(0);
+            holder.rank.setVisibility(View.VISIBLE);
             if (position < 9) {
                 rankStr = "0" + (position + 1);
             } else {
@@ -101,26 +101,25 @@ public class BookListAdapter extends BaseListAdapter implements AdapterView.OnIt
             holder.rank.setText(rankStr);
         }
         // At most one corner icon shows. htmlType 1 wins. Otherwise a price of "0" or freeFlag 1
-        // shows the free icon, and only then can specialFlag 1 show the special icon (0 is
-        // VISIBLE, 8 is GONE).
+        // shows the free icon, and only then can specialFlag 1 show the special icon.
         if (bookInfo.getHtmlType() == 1) {
-            holder.freeIcon.setVisibility(8);
-            holder.specialIcon.setVisibility(8);
-            holder.htmlIcon.setVisibility(0);
+            holder.freeIcon.setVisibility(View.GONE);
+            holder.specialIcon.setVisibility(View.GONE);
+            holder.htmlIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.htmlIcon.setVisibility(8);
+            holder.htmlIcon.setVisibility(View.GONE);
             if ("0".equals(bookInfo.getPrice())) {
-                holder.freeIcon.setVisibility(0);
-                holder.specialIcon.setVisibility(8);
+                holder.freeIcon.setVisibility(View.VISIBLE);
+                holder.specialIcon.setVisibility(View.GONE);
             } else if (1 == bookInfo.getFreeFlag()) {
-                holder.freeIcon.setVisibility(0);
-                holder.specialIcon.setVisibility(8);
+                holder.freeIcon.setVisibility(View.VISIBLE);
+                holder.specialIcon.setVisibility(View.GONE);
             } else {
-                holder.freeIcon.setVisibility(8);
+                holder.freeIcon.setVisibility(View.GONE);
                 if (bookInfo.getSpecialFlag() == 1) {
-                    holder.specialIcon.setVisibility(0);
+                    holder.specialIcon.setVisibility(View.VISIBLE);
                 } else {
-                    holder.specialIcon.setVisibility(8);
+                    holder.specialIcon.setVisibility(View.GONE);
                 }
             }
         }

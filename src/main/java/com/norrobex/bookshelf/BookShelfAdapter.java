@@ -254,8 +254,7 @@ public class BookShelfAdapter extends BaseAdapter implements AbsListView.OnScrol
         }
 
         holder.bind(position);
-        // 0 is View.VISIBLE.
-        convertView.setVisibility(0);
+        convertView.setVisibility(View.VISIBLE);
         return convertView;
     }
 

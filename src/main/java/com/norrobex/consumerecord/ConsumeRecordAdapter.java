@@ -89,14 +89,14 @@ public class ConsumeRecordAdapter extends RecordAdapter {
 		}
 		if (item.time != null) {
 			holder.timeView.setText(item.time);
-			holder.timeView.setVisibility(0);
+			holder.timeView.setVisibility(View.VISIBLE);
 		} else {
-			holder.timeView.setVisibility(8);
+			holder.timeView.setVisibility(View.GONE);
 		}
 		if (item.price != null) {
 			holder.priceView.setText(item.price);
 		} else {
-			holder.priceView.setVisibility(8);
+			holder.priceView.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

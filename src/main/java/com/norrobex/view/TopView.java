@@ -118,9 +118,9 @@ public class TopView extends FrameLayout implements View.OnClickListener
         // 0 is VISIBLE and 8 is GONE, so the right-side buttons appear only when an activity is
         // attached.
         if (this.mActivity != null)
-            this.mRightLayout.setVisibility(0);
+            this.mRightLayout.setVisibility(View.VISIBLE);
         else
-            this.mRightLayout.setVisibility(8);
+            this.mRightLayout.setVisibility(View.GONE);
     }
 
     public void applyTheme(ThemeInfo theme)

@@ -1,5 +1,6 @@
 package com.norrobex.webView;
 
+import android.view.View;
 import com.tencent.smtt.export.external.b.o;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.v;
@@ -15,10 +16,10 @@ class X5WebChromeClient extends v {
    public void a(WebView view, int progress) {
       super.a(view, progress);
       if(progress == 100) {
-         this.activity.progressBar.setVisibility(8);
+         this.activity.progressBar.setVisibility(View.GONE);
       } else {
          if(4 == this.activity.progressBar.getVisibility()) {
-            this.activity.progressBar.setVisibility(0);
+            this.activity.progressBar.setVisibility(View.VISIBLE);
          }
 
          this.activity.progressBar.setProgress(progress);

@@ -96,14 +96,14 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
       this.updateBackButton();
       ActivitySkinApplier.apply(this, this.parentLayout);
       if(this.contentType == 1) {
-         this.backButton.setVisibility(8);
-         this.introButton.setVisibility(0);
+         this.backButton.setVisibility(View.GONE);
+         this.introButton.setVisibility(View.VISIBLE);
          if(DeviceUtil.getNetworkType(this) != 2) {
             ToastUtil.showToast(this, "应用检测到您不在wifi网络下,可能会造成大量流量消耗,请注意!");
          }
       } else {
-         this.backButton.setVisibility(0);
-         this.introButton.setVisibility(8);
+         this.backButton.setVisibility(View.VISIBLE);
+         this.introButton.setVisibility(View.GONE);
       }
 
       this.maskView = new View(this);
@@ -347,15 +347,15 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
          this.comicId = intent.getStringExtra("comic_id");
          this.comicName = intent.getStringExtra("comic_name");
          this.funId = -3004;
-         this.backButton.setVisibility(8);
-         this.introButton.setVisibility(0);
+         this.backButton.setVisibility(View.GONE);
+         this.introButton.setVisibility(View.VISIBLE);
          if(DeviceUtil.getNetworkType(this) != 2) {
             ToastUtil.showToast(this, "应用检测到您不在wifi网络下,可能会造成大量流量消耗,请注意!");
          }
       } else {
          this.funId = -2081;
-         this.backButton.setVisibility(0);
-         this.introButton.setVisibility(8);
+         this.backButton.setVisibility(View.VISIBLE);
+         this.introButton.setVisibility(View.GONE);
       }
 
       this.url = intent.getStringExtra("url");

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import android.view.View;
 import com.chick.read.R;
 import com.tencent.smtt.export.external.b.t;
 import com.tencent.smtt.sdk.WebView;
@@ -19,8 +20,8 @@ class X5WebViewClient extends ag {
    @Override
    public void a(WebView view, int errorCode, String description, String failingUrl) {
       super.a(view, errorCode, description, failingUrl);
-      view.setVisibility(8);
-      this.activity.findViewById(R.id.net_fail).setVisibility(0);
+      view.setVisibility(View.GONE);
+      this.activity.findViewById(R.id.net_fail).setVisibility(View.VISIBLE);
    }
 
    @Override

@@ -22,9 +22,9 @@ class BindMaskLayoutTask implements Runnable {
             this.dialog.maskView.setBackgroundColor(this.dialog.getContext().getResources()
                     .getColor(R.color._B5000000));
             if (LoadingOverlay.isEnabled(this.dialog.getContext())) {
-                this.dialog.maskView.setVisibility(0);
+                this.dialog.maskView.setVisibility(View.VISIBLE);
             } else {
-                this.dialog.maskView.setVisibility(8);
+                this.dialog.maskView.setVisibility(View.GONE);
             }
         }
         this.dialog.rootLayout.addView(this.dialog.maskView, new ViewGroup.LayoutParams(-1,

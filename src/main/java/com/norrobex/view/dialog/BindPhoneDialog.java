@@ -262,9 +262,9 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener, Req
         super.show();
         if (this.maskView != null) {
             if (LoadingOverlay.isEnabled(getContext())) {
-                this.maskView.setVisibility(0);
+                this.maskView.setVisibility(View.VISIBLE);
             } else {
-                this.maskView.setVisibility(8);
+                this.maskView.setVisibility(View.GONE);
             }
         }
     }

@@ -54,7 +54,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
 
     private void bindText(Object value, View view, int id, boolean showBtn) {
         TextView txtTitle = (TextView) view.findViewById(id);
-        txtTitle.setVisibility(0);
+        txtTitle.setVisibility(View.VISIBLE);
         if (!(value == null || value.toString().length() <= 0 || txtTitle == null)) {
             txtTitle.setText(value.toString());
         }
@@ -89,8 +89,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
 
             bindText(this.title, view, R.id.title, false);
             if (this.okText == null || this.okText.length() <= 0) {
-                ((TextView) view.findViewById(R.id.button_ok)).setVisibility(8);
-                line.setVisibility(8);
+                ((TextView) view.findViewById(R.id.button_ok)).setVisibility(View.GONE);
+                line.setVisibility(View.GONE);
             } else {
                 bindText(this.okText, view, R.id.button_ok, true);
                 skin = SkinManager.getOkButtonBackground(context);
@@ -99,8 +99,8 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
                 }
             }
             if (this.cancelText == null || this.cancelText.length() <= 0) {
-                ((TextView) view.findViewById(R.id.button_cancel)).setVisibility(8);
-                line.setVisibility(8);
+                ((TextView) view.findViewById(R.id.button_cancel)).setVisibility(View.GONE);
+                line.setVisibility(View.GONE);
             } else {
                 bindText(this.cancelText, view, R.id.button_cancel, true);
             }
@@ -143,9 +143,9 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
         super.show();
         if (this.maskView != null) {
             if (LoadingOverlay.isEnabled(this.context)) {
-                this.maskView.setVisibility(0);
+                this.maskView.setVisibility(View.VISIBLE);
             } else {
-                this.maskView.setVisibility(8);
+                this.maskView.setVisibility(View.GONE);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.norrobex.view.dialog;
 
+import android.view.View;
 import com.norrobex.protocol.response.CommentResponse;
 
 import org.json.JSONException;
@@ -19,7 +20,7 @@ class TipJsonTask implements Runnable {
 			JSONObject jsonObject = new JSONObject(this.response.getContent());
 			String json = jsonObject.getString("value");
 			if (json != null && !"".equals(json)) {
-				this.dialog.cornTipView.setVisibility(0);
+				this.dialog.cornTipView.setVisibility(View.VISIBLE);
 				this.dialog.cornTipView.setText(json);
 			}
 		} catch (JSONException e) {

@@ -25,9 +25,9 @@ class TipMaskLayoutTask implements Runnable {
             this.tipDialog.maskView.setBackgroundColor(this.context.getResources().getColor(
                     R.color._B5000000));
             if (LoadingOverlay.isEnabled(this.context)) {
-                this.tipDialog.maskView.setVisibility(0);
+                this.tipDialog.maskView.setVisibility(View.VISIBLE);
             } else {
-                this.tipDialog.maskView.setVisibility(8);
+                this.tipDialog.maskView.setVisibility(View.GONE);
             }
         }
         this.tipDialog.rootLayout.addView(this.tipDialog.maskView, new ViewGroup.LayoutParams(-1,

@@ -176,7 +176,7 @@ public class TopicActivity extends BaseActivity implements TextWatcher, View.OnC
       request.setTag("topic_page_data");
       request.setListener(this);
       request.send();
-      this.loadingView.setVisibility(0);
+      this.loadingView.setVisibility(View.VISIBLE);
     }
   }
 

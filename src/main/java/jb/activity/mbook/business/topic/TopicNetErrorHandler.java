@@ -1,5 +1,6 @@
 package jb.activity.mbook.business.topic;
 
+import android.view.View;
 import com.chick.read.R;
 import com.norrobex.net.NetRequest2;
 import com.norrobex.util.Logger;
@@ -22,11 +23,11 @@ class TopicNetErrorHandler implements Runnable {
 	@Override
 	public void run() {
 		Logger.log("TopicActivity", this.error.getResponseCode());
-		this.activity.loadingView.setVisibility(8);
+		this.activity.loadingView.setVisibility(View.GONE);
 		if (this.error.getTag().equals("topic_comment_data")) {
 			this.activity.footer.setState(2);
 		} else if (this.error.getTag().equals("topic_page_data")) {
-			this.activity.netFailView.setVisibility(0);
+			this.activity.netFailView.setVisibility(View.VISIBLE);
 		} else if (this.error.getTag().equals("topic_deliver_comment")) {
 			ToastUtil.showToast(this.activity,R.string.net_error_tip);
 			this.activity.publishButton.setEnabled(true);
