@@ -258,7 +258,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
       super.onActivityResult(requestCode, resultCode, data);
       switch(requestCode) {
       case 0:
-         if(resultCode == -1 || resultCode == 0) {
+         if(resultCode == RESULT_OK || resultCode == RESULT_CANCELED) {
             if(!TextUtils.isEmpty(AppConfig.getGgNum())) {
                StringBuilder urlBuilder = new StringBuilder(String.valueOf(this.url));
                StringBuilder withParam = urlBuilder.append("&gg=");
@@ -318,7 +318,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
    @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
       boolean handled = true;
-      if(keyCode == 4 && this.webView.a()) {
+      if(keyCode == KeyEvent.KEYCODE_BACK && this.webView.a()) {
          this.webView.b();
       } else {
          handled = super.onKeyDown(keyCode, event);
@@ -330,7 +330,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
    @Override
    public boolean onKeyUp(int keyCode, KeyEvent event) {
       boolean handled;
-      if(keyCode == 82) {
+      if(keyCode == KeyEvent.KEYCODE_MENU) {
          handled = true;
       } else {
          handled = super.onKeyUp(keyCode, event);

@@ -182,7 +182,7 @@ public class RechargeDialog extends Dialog {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		boolean ret = true;
-		if ((4 == keyCode) && (1 == event.getAction())
+		if ((KeyEvent.KEYCODE_BACK == keyCode) && (KeyEvent.ACTION_UP == event.getAction())
 				&& (webView != null) && (webView.canGoBack())) {
 			webView.goBack();
 		} else {

@@ -3,6 +3,7 @@ package com.norrobex.view.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,7 +111,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener, Req
             params.gravity = 17;
             ll.setLayoutParams(params);
         }
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(true);
         requestWindowFeature(1);
         setContentView(view);

@@ -508,7 +508,7 @@ public class TopicActivity extends BaseActivity implements TextWatcher, View.OnC
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event){
     boolean b = true;
-      if (keyCode == 4 && this.replyCommentId != -1) {
+      if (keyCode == KeyEvent.KEYCODE_BACK && this.replyCommentId != -1) {
         this.replyCommentId = -1;
         this.commentInput.setText(null);
         this.commentInput.setHint(getResources().getString(R.string.reply_author));
