@@ -178,9 +178,13 @@ public class BookDataManager
 		return id;
 	}
 
+	// the legacy importer maps the record's old id to the returned new one, so the record keeps its id
 	public long insertBook(BookRecord record)
 	{
-		return insert(record);
+		int oldId = record.id;
+		long id = insert(record);
+		record.id = oldId;
+		return id;
 	}
 
 	public void addRecord(BookRecord record)
