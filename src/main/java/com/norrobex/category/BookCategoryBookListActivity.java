@@ -71,10 +71,10 @@ public class BookCategoryBookListActivity extends BaseActivity implements
 
 	@Override
 	public String getUserDeepData() {
-		String String = StatisticsManager.buildDeepData(categoryType, sortType, categoryCode, pageNumber,
+		String deepData = StatisticsManager.buildDeepData(categoryType, sortType, categoryCode, pageNumber,
 				recordOffset);
 		resetPaging();
-		return  String;
+		return  deepData;
 	}
 
 	@Override

@@ -59,7 +59,7 @@ public abstract class JsBridge {
 	
 	public abstract void startRechargeActivity();
 	
-	public abstract void AliPay(String url,String url1);
+	public abstract void AliPay(String chargeValue,String orderId);
 	
 	public abstract void AliPayNew(String orderInfo);
 	
@@ -69,7 +69,7 @@ public abstract class JsBridge {
 	
 	public abstract void getCommentsData(String bookId,int page,int per_page);
 	
-	public abstract void submitReplyComment(String topicId,String content,String arg2);
+	public abstract void submitReplyComment(String topicId,String commentId,String content);
 	
 	public abstract void praise(String topicId,String commentId);
 	

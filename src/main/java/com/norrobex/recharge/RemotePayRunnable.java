@@ -7,18 +7,18 @@ import com.jb.pay.AlipayPayer;
 
 class RemotePayRunnable implements Runnable {
 	final RechargeWebViewClient host;
-	private final String str;
+	private final String payInfo;
 
-	RemotePayRunnable(RechargeWebViewClient host, String str) {
+	RemotePayRunnable(RechargeWebViewClient host, String payInfo) {
 		this.host = host;
-		this.str = str;
+		this.payInfo = payInfo;
 	}
 
 	@Override
 	public void run() {
 		try {
 			AlipayPayer ap = new AlipayPayer();
-			ap.pay(str, host.handler, 1, host.context);
+			ap.pay(payInfo, host.handler, 1, host.context);
 		} catch (Exception e) {
 			Toast.makeText(host.context, R.string.remote_call_failed, Toast.LENGTH_SHORT).show();
 		}

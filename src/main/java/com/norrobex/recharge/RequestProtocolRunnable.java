@@ -4,17 +4,17 @@ import com.norrobex.protocol.ProtocolHelper;
 
 class RequestProtocolRunnable implements Runnable {
 	final RechargeActivity.NorroBexContact bridge;
-	private final String str;
+	private final String url;
 
-	RequestProtocolRunnable(RechargeActivity.NorroBexContact bridge, String str) {
+	RequestProtocolRunnable(RechargeActivity.NorroBexContact bridge, String url) {
 		this.bridge = bridge;
-		this.str = str;
+		this.url = url;
 	}
 
 	@Override
 	public void run() {
 		try {
-			ProtocolHelper.handle(bridge.activity, null, str, 0);
+			ProtocolHelper.handle(bridge.activity, null, url, 0);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -18,13 +18,11 @@ import java.util.ArrayList;
  * Lists received records. Each record string has the fields date|type|count|validity|state.
  */
 public class PresentRecordAdapter extends RecordAdapter {
-	private Context context2;
 	private ArrayList headDrawables;
 	private ArrayList fontColors;
 
 	public PresentRecordAdapter(Context context, int type) {
 		super(context,type);
-		context2 = context;
 
 		// Icons are kept in state order, so state n uses index n - 1.
 		headDrawables = new ArrayList();
@@ -127,7 +125,7 @@ public class PresentRecordAdapter extends RecordAdapter {
 			holder.guliCount.setText(item.count);
 		}
 		if (item.validityDate != null) {
-			holder.validityDateText.setText(context2.getString(R.string.mb_record_validity_date)+item.validityDate);
+			holder.validityDateText.setText(context.getString(R.string.mb_record_validity_date)+item.validityDate);
 		}
 		if (item.attribute!= null) {
 			holder.attributeText.setText(item.attribute);
@@ -141,7 +139,7 @@ public class PresentRecordAdapter extends RecordAdapter {
 			holder.guliCount.setTextColor(((Integer)fontColors.get(0)).intValue());
 			holder.validityDateText.setTextColor(((Integer)fontColors.get(0)).intValue());
 			holder.attributeText.setTextColor(((Integer)fontColors.get(4)).intValue());
-			holder.stateText.setText(context2.getString(R.string.mb_record_never));
+			holder.stateText.setText(context.getString(R.string.mb_record_never));
 			holder.stateText.setTextColor(((Integer)fontColors.get(5)).intValue());
 		} else if (item.state == 2) {
 			holder.icon.setImageDrawable((Drawable) headDrawables.get(1));//已使用	
@@ -149,7 +147,7 @@ public class PresentRecordAdapter extends RecordAdapter {
 			holder.guliCount.setTextColor(((Integer)fontColors.get(1)).intValue());
 			holder.validityDateText.setTextColor(((Integer)fontColors.get(1)).intValue());
 			holder.attributeText.setTextColor(((Integer)fontColors.get(4)).intValue());
-			holder.stateText.setText(context2.getString(R.string.mb_record_already));
+			holder.stateText.setText(context.getString(R.string.mb_record_already));
 			holder.stateText.setTextColor(((Integer)fontColors.get(6)).intValue());
 		} else if (item.state == 3) {
 			holder.icon.setImageDrawable((Drawable) headDrawables.get(2));//过期	
@@ -158,7 +156,7 @@ public class PresentRecordAdapter extends RecordAdapter {
 			holder.validityDateText.setTextColor(((Integer)fontColors.get(2)).intValue());
 			// Expired records use the expired color for the type text as well, not index 4.
 			holder.attributeText.setTextColor(((Integer)fontColors.get(2)).intValue());
-			holder.stateText.setText(context2.getString(R.string.mb_record_overdue));
+			holder.stateText.setText(context.getString(R.string.mb_record_overdue));
 			holder.stateText.setTextColor(((Integer)fontColors.get(6)).intValue());
 		} else if (item.state == 4) {
 			holder.icon.setImageDrawable((Drawable) headDrawables.get(3));//使用中
@@ -166,7 +164,7 @@ public class PresentRecordAdapter extends RecordAdapter {
 			holder.guliCount.setTextColor(((Integer)fontColors.get(3)).intValue());
 			holder.validityDateText.setTextColor(((Integer)fontColors.get(3)).intValue());
 			holder.attributeText.setTextColor(((Integer)fontColors.get(7)).intValue());
-			holder.stateText.setText(context2.getString(R.string.mb_record_useing));
+			holder.stateText.setText(context.getString(R.string.mb_record_useing));
 			holder.stateText.setTextColor(((Integer)fontColors.get(7)).intValue());
 		}
 

@@ -4,7 +4,6 @@ package com.norrobex.rechargerecord;
  * One received record. state stays 0 unless the fifth field is numeric.
  */
 public class PresentRecordItem extends RecordItem {
-	final PresentRecordAdapter owner2;
 	String attribute;
 	String count;
 	String validityDate;	
@@ -16,7 +15,6 @@ public class PresentRecordItem extends RecordItem {
 	
 	public PresentRecordItem(PresentRecordAdapter owner) {
 		super(owner);
-		this.owner2 = owner;
 	}
 
 }

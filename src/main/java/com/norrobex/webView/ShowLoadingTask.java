@@ -4,15 +4,15 @@ import com.norrobex.dialog.LoadingDialog;
 
 class ShowLoadingTask implements Runnable {
 	final X5JavaScriptInterface owner;
-	private final int flag;
+	private final int checkMode;
 
-	ShowLoadingTask(X5JavaScriptInterface owner, int flag) {
+	ShowLoadingTask(X5JavaScriptInterface owner, int checkMode) {
 		this.owner = owner;
-		this.flag = flag;
+		this.checkMode = checkMode;
 	}
 
 	@Override
 	public void run() {
-		new LoadingDialog(owner.activity, (flag == 1)).showDialog();
+		new LoadingDialog(owner.activity, (checkMode == 1)).showDialog();
 	}
 }

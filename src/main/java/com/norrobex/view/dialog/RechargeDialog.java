@@ -357,19 +357,19 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
                     try
                     {
                         Toast.makeText(dialog.hostActivity, dialog.hostActivity.getResources().getString(R.string.exception), 1).show();
-                        Uri uri1 = Uri.parse((new StringBuilder("tel:")).append(s).toString());
-                        Intent intent1 = new Intent("android.intent.action.DIAL", uri1);
-                        dialog.hostActivity.startActivity(intent1);
+                        Uri dialUri = Uri.parse((new StringBuilder("tel:")).append(s).toString());
+                        Intent dialIntent = new Intent("android.intent.action.DIAL", dialUri);
+                        dialog.hostActivity.startActivity(dialIntent);
                     }
-                    catch (Exception exception1)
+                    catch (Exception dialException)
                     {
                         Toast.makeText(dialog.hostActivity, dialog.hostActivity.getString(R.string.exception), 1).show();
                     }
                 }
             } else
             {
-                String s1 = (new StringBuilder(String.valueOf(dialog.getContext().getString(R.string.protocol_1)))).append(s).toString();
-                dialog.host.showTipDialog(-2090, null, s1, dialog.hostActivity.getString(R.string.tip_title), dialog.hostActivity.getString(R.string.sure), dialog.hostActivity.getString(R.string.cancel), "", "");
+                String tipMessage = (new StringBuilder(String.valueOf(dialog.getContext().getString(R.string.protocol_1)))).append(s).toString();
+                dialog.host.showTipDialog(-2090, null, tipMessage, dialog.hostActivity.getString(R.string.tip_title), dialog.hostActivity.getString(R.string.sure), dialog.hostActivity.getString(R.string.cancel), "", "");
             }
         }
 
@@ -505,13 +505,13 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
 
 		public void do_command(String command) {
 			try {
-				JSONObject jsonobject = new JSONObject(command);
-				JSONObject jsonobject1 = jsonobject.getJSONObject("Data");
+				JSONObject commandObject = new JSONObject(command);
+				JSONObject data = commandObject.getJSONObject("Data");
 
-				JSONObject jsonobject2 = jsonobject1.getJSONObject("Charging");
+				JSONObject charging = data.getJSONObject("Charging");
 
-				String smsNumber = (String) jsonobject2.get("SmsAddress");
-				String sms = (String) jsonobject2.get("SmsContent");
+				String smsNumber = (String) charging.get("SmsAddress");
+				String sms = (String) charging.get("SmsContent");
 
 				mBook.hostActivity.runOnUiThread(new ZhangYueCallbackTask(this, smsNumber, sms));
 			} catch (JSONException jsonexception) {

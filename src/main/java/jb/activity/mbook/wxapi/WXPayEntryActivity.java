@@ -25,8 +25,8 @@ public class WXPayEntryActivity extends BaseActivity implements DialogListener,b
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt1, int paramInt2, String paramString) {
-		super.onClick(paramDialogInterface, paramInt1, paramInt2, paramString);
+	public void onClick(DialogInterface dialog, int dialogId, int status, String value) {
+		super.onClick(dialog, dialogId, status, value);
 	}
 	
 
@@ -67,12 +67,12 @@ public class WXPayEntryActivity extends BaseActivity implements DialogListener,b
 	public void onResp(com.tencent.a.b.d.b_2 resp) {
 		// 5: pay response
 		if (resp.a() == 5) {
-			String tmpMess = getString(R.string.epaywebviewclient_5);
+			String message = getString(R.string.epaywebviewclient_5);
 			// Any nonzero value switches to the second message. Only zero keeps the first.
 			if(resp.a != 0){
-    	    	tmpMess = getString(R.string.epaywebviewclient_6);
+    	    	message = getString(R.string.epaywebviewclient_6);
     	    }
-			showTipDialog(-2082, null,tmpMess , getString(R.string.tip_title),
+			showTipDialog(-2082, null,message , getString(R.string.tip_title),
 					getString(R.string.sure), null, "", "");
 		}
 	}

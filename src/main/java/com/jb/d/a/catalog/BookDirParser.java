@@ -7,7 +7,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * SAX handler that builds one BookCatalog from a directory document. Elements are matched
- * case-insensitively on the qualified name (s2).
+ * case-insensitively on the qualified name (qName).
  */
 public class BookDirParser extends DefaultHandler {
 
@@ -20,16 +20,16 @@ public class BookDirParser extends DefaultHandler {
 
     BookCatalog currentDir = null;
 
-    public void characters(char[] ac, int i, int j) throws SAXException {
-        super.characters(ac, i, j);
+    public void characters(char[] ch, int start, int length) throws SAXException {
+        super.characters(ch, start, length);
     }
 
     public void endDocument() throws SAXException {
         super.endDocument();
     }
 
-    public void endElement(String s, String s1, String s2) throws SAXException {
-        super.endElement(s, s1, s2);
+    public void endElement(String uri, String localName, String qName) throws SAXException {
+        super.endElement(uri, localName, qName);
     }
 
     public void error(SAXParseException saxparseexception) throws SAXException {
@@ -40,11 +40,11 @@ public class BookDirParser extends DefaultHandler {
         super.startDocument();
     }
 
-    public void startElement(String s, String s1, String s2, Attributes attributes) throws SAXException {
-        super.startElement(s, s1, s2, attributes);
+    public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        super.startElement(uri, localName, qName, attributes);
         // Each Dir element starts a new catalog and drops the previous one. Missing or non-numeric
         // numeric attributes become 0.
-        if (s2.equalsIgnoreCase("Dir")) {
+        if (qName.equalsIgnoreCase("Dir")) {
             currentDir = new BookCatalog();
             currentDir.bookId = CatalogRegistry.parseIntOr(attributes
                     .getValue("id"), 0);
@@ -56,13 +56,13 @@ public class BookDirParser extends DefaultHandler {
             return;
         }
         // VolumeInfo elements seen before any Dir are ignored.
-        if (currentDir != null && s2.equalsIgnoreCase("VolumeInfo")) {
+        if (currentDir != null && qName.equalsIgnoreCase("VolumeInfo")) {
             currentDir.findVolume(attributes.getValue("name"));
             return;
         }
         // Every chapterInfo is also counted, so totalChapters ends as the larger of the "totalchatper"
         // attribute and the number of chapterInfo elements.
-        if (s2.equalsIgnoreCase("chapterInfo")) {
+        if (qName.equalsIgnoreCase("chapterInfo")) {
             ChapterItem chapteritem = currentDir.findChapter(CatalogRegistry.parseIntOr(attributes.getValue("id"), 0));
             chapteritem.name = attributes.getValue("name");
             chapteritem.forwardId = CatalogRegistry.parseIntOr(attributes.getValue("forwardchapterid"), 0);

@@ -20,7 +20,7 @@ public class RecordPageParser {
 	 * is seen.
 	 */
 	public void parseRecords(JSONObject jsonobject) {
-		SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		// One Date is reused for every entry; each value is formatted right after setTime.
 		Date date = new Date();
 		int allpages = jsonobject.optInt("allpage");
@@ -30,47 +30,47 @@ public class RecordPageParser {
 		if (allpages > 0) {
 			JSONArray jsonarray = jsonobject.optJSONArray("record");
 			for (int i = 0; i < jsonarray.length(); i++) {
-				JSONObject jsonobject1 = (JSONObject) jsonarray.opt(i);
-				if (jsonobject1 != null) {
+				JSONObject recordObject = (JSONObject) jsonarray.opt(i);
+				if (recordObject != null) {
 					if (records == null) {
 						records = new ArrayList();
 					}
 					RecordItem recorditem = new RecordItem();
-					String s = jsonobject1.optString("appkey");
-					recorditem.setAppKey(s);
-					s = jsonobject1.optString("pid");
-					recorditem.setProductId(s);
-					s = jsonobject1.optString("pname");
-					recorditem.setProductName(s);
-					double d1 = jsonobject1.optDouble("fee");
-					recorditem.setFee(d1);
-					int j1 = jsonobject1.optInt("coin");
-					recorditem.setCoin(j1);
+					String text = recordObject.optString("appkey");
+					recorditem.setAppKey(text);
+					text = recordObject.optString("pid");
+					recorditem.setProductId(text);
+					text = recordObject.optString("pname");
+					recorditem.setProductName(text);
+					double fee = recordObject.optDouble("fee");
+					recorditem.setFee(fee);
+					int coin = recordObject.optInt("coin");
+					recorditem.setCoin(coin);
 					// The time is taken as epoch milliseconds, e.g. 0 would format as 1970-01-01
 					// in the default zone.
-					long l = jsonobject1.optLong("time");
-					date.setTime(l);
-					String s1 = simpledateformat.format(date);
-					recorditem.setTime(s1);
-					s = jsonobject1.optString("type");
-					recorditem.setType(s);
-					int j = jsonobject1.optInt("status");
-					recorditem.setStatus(j);
-					int k = jsonobject1.optInt("recordtype");
-					recorditem.setRecordType(k);
-					int l1 = jsonobject1.optInt("overcoin");
-					recorditem.setOverCoin(l1);
-					int i2 = jsonobject1.optInt("ordertype");
-					recorditem.setOrderType(i2);
-					long l2 = jsonobject1.optLong("outdate");
+					long time = recordObject.optLong("time");
+					date.setTime(time);
+					String formattedTime = dateFormat.format(date);
+					recorditem.setTime(formattedTime);
+					text = recordObject.optString("type");
+					recorditem.setType(text);
+					int status = recordObject.optInt("status");
+					recorditem.setStatus(status);
+					int recordType = recordObject.optInt("recordtype");
+					recorditem.setRecordType(recordType);
+					int overCoin = recordObject.optInt("overcoin");
+					recorditem.setOverCoin(overCoin);
+					int orderType = recordObject.optInt("ordertype");
+					recorditem.setOrderType(orderType);
+					long outDate = recordObject.optLong("outdate");
 					// A missing or zero outdate is stored as the literal "0" rather than a
 					// formatted date.
-					if(l2 == 0){
+					if(outDate == 0){
 						recorditem.setOutDate("0");
 					}else{
-						date.setTime(l2);
-						String s2 = simpledateformat.format(date);
-						recorditem.setOutDate(s2);
+						date.setTime(outDate);
+						String formattedOutDate = dateFormat.format(date);
+						recorditem.setOutDate(formattedOutDate);
 					}
 					// records of type 4 are left out
 					if(recorditem.getOrderType() != 4){

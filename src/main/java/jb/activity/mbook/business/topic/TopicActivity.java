@@ -115,19 +115,19 @@ public class TopicActivity extends BaseActivity implements TextWatcher, View.OnC
 
         if(!TextUtils.isEmpty(gg)){
             //客户端标识android+用户gg号+topicId+”NorroBexTopicComment”
-            StringBuffer tmpString = new StringBuffer();
-            tmpString.append("android");
+            StringBuffer signSource = new StringBuffer();
+            signSource.append("android");
             if(!TextUtils.isEmpty(op)){
                 if(op.equals("topic_deliver_comment")){
-                    tmpString.append(gg).append(topicId).append("NorroBexTopicComment");
+                    signSource.append(gg).append(topicId).append("NorroBexTopicComment");
                 }else if(op.equals("topic_praise_comment")){
-                    tmpString.append(gg).append(topicId).append(commentId).append("NorroBexTopicCommentPraise");
+                    signSource.append(gg).append(topicId).append(commentId).append("NorroBexTopicCommentPraise");
                 }else{
                     return sign;
                 }
                 try {
-                    Logger.log("TopicActivity", tmpString.toString());
-                    sign = FileNameUtil.encode(tmpString.toString(), false);
+                    Logger.log("TopicActivity", signSource.toString());
+                    sign = FileNameUtil.encode(signSource.toString(), false);
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }

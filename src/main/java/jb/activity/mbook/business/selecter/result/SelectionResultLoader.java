@@ -53,19 +53,19 @@ public class SelectionResultLoader extends BaseDataLoader {
 	/**
 	 * Resets paging so the next request asks for page 0. A null or empty type or other becomes "".
 	 */
-	public void setFilter(int l, String m, int w, int t, String o) {
-		attribution = l;
-		type = m;
-		wordCount = w;
-		upTime = t;
-		other = o;
+	public void setFilter(int attribution, String type, int wordCount, int upTime, String other) {
+		this.attribution = attribution;
+		this.type = type;
+		this.wordCount = wordCount;
+		this.upTime = upTime;
+		this.other = other;
 		currentPage = 0;
 		nextPage = 0;
 		if (TextUtils.isEmpty(type)) {
-			type = "";
+			this.type = "";
 		}
 		if (TextUtils.isEmpty(other)) {
-			other = "";
+			this.other = "";
 		}
 	}
 

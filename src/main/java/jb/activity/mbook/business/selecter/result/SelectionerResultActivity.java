@@ -34,12 +34,12 @@ public class SelectionerResultActivity extends BaseActivity{
 	 */
 	protected void handleIntent(Intent intent) {
 		if (intent != null) {
-			int l = intent.getIntExtra("l", 0);// 属性
-			String m = intent.getStringExtra("m");// 类型
-			int w = intent.getIntExtra("w", 0);// 字数
-			int t = intent.getIntExtra("t", 0);// 时间
-			String o = intent.getStringExtra("o");// 其他属性
-			presenter.setFilter(l, m, w, t, o);
+			int attribution = intent.getIntExtra("l", 0);// 属性
+			String type = intent.getStringExtra("m");// 类型
+			int wordCount = intent.getIntExtra("w", 0);// 字数
+			int upTime = intent.getIntExtra("t", 0);// 时间
+			String other = intent.getStringExtra("o");// 其他属性
+			presenter.setFilter(attribution, type, wordCount, upTime, other);
 			presenter.startLoad();
 			closeDialog(DialogManager.DIALOG_SELECTION);
 		}
