@@ -19,15 +19,15 @@ class BookIntroductionReceiver extends BroadcastReceiver{
 	 * "br_pid" stores the pid for the activity. Other actions are ignored.
 	 */
 	@Override
-	public void onReceive(Context paramContext, Intent paramIntent){
-		String action = paramIntent.getAction();
+	public void onReceive(Context context, Intent intent){
+		String action = intent.getAction();
 		if ("broadcast_buy".equals(action)) {
-			String url = paramIntent.getStringExtra("url");
+			String url = intent.getStringExtra("url");
 			int bookid = ParamUtil.getInt(url, "bookid");
 			if (activity.introView != null && activity.introView.bookId == bookid)
 				activity.introView.refreshBookState();
 		}else if("br_pid".equals(action)){
-			activity.pendingTab = paramIntent.getStringExtra("pid");
+			activity.pendingTab = intent.getStringExtra("pid");
 		}
 	}
 }

@@ -133,32 +133,32 @@ public class CommentListAdapter extends BaseListAdapter
 	}
 
 	@Override
-	public Object getItem(int paramInt){
-		return items.get(paramInt);
+	public Object getItem(int position){
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt){
-		return paramInt;
+	public long getItemId(int position){
+		return position;
 	}
 	
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup){
+	public View getView(int position, View convertView, ViewGroup parent){
 		CommentViewHolder2 v;
-		if (paramView == null){
-			paramView = inflater.inflate(R.layout.mb_introduction_vpc_commentitem, null);
-			v = new CommentViewHolder2(this,paramView);
-			paramView.setTag(v);
+		if (convertView == null){
+			convertView = inflater.inflate(R.layout.mb_introduction_vpc_commentitem, null);
+			v = new CommentViewHolder2(this,convertView);
+			convertView.setTag(v);
 		}else{
-			v = (CommentViewHolder2) paramView.getTag();
+			v = (CommentViewHolder2) convertView.getTag();
 		}
 		
 		// Example: hotCount 3 and 10 items give the hot title on row 0, the new title on row 3,
 		// and no divider under row 2. Every branch sets title and divider, so recycled rows keep
 		// no stale state.
-		if (paramInt == 0 && hotCount > 0 ){
+		if (position == 0 && hotCount > 0 ){
 			v.showTitle(true, hotTitle);
-		} else if (paramInt == hotCount && (items.size() - hotCount) > 0){
+		} else if (position == hotCount && (items.size() - hotCount) > 0){
 			v.showTitle(true, newTitle);
 		} else {
 			v.showTitle(false, null);
@@ -166,15 +166,15 @@ public class CommentListAdapter extends BaseListAdapter
 		
 		// The last hot row loses its divider only when a new section follows, since that row shows
 		// its own title.
-		if (paramInt == hotCount - 1 && (items.size() - hotCount) > 0){
+		if (position == hotCount - 1 && (items.size() - hotCount) > 0){
 			v.setDividerVisible(false);
 		} else {
 			v.setDividerVisible(true);
 		}
 		
-		v.setItem((Comment) items.get(paramInt), paramInt);
+		v.setItem((Comment) items.get(position), position);
 
-		return paramView;
+		return convertView;
 	}
 
 	

@@ -20,9 +20,9 @@ class AppItemClickListener implements View.OnClickListener
 	  owner = freeGuLiItemView;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    AppItemHolder appItemHolder = (AppItemHolder)paramView.getTag();
+    AppItemHolder appItemHolder = (AppItemHolder)view.getTag();
     AppInfo appInfo=appItemHolder.appInfo;
     // Positions 0–4 in appItems map to events 01–05. Later positions, or an app not found (-1),
     // log nothing.
@@ -63,7 +63,7 @@ class AppItemClickListener implements View.OnClickListener
 		DownloadManager.getInstance().start(appDownloadTask.getId());
 	    appDownloadTask.setListener(appItemHolder);
 	}
-    owner.updateProgress(paramView);
+    owner.updateProgress(view);
   }
 
   final BookShelfSlideMenuFreeGuLiItemView owner;

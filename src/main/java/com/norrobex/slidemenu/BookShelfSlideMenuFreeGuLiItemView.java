@@ -51,15 +51,15 @@ public class BookShelfSlideMenuFreeGuLiItemView extends FrameLayout implements R
 	private View.OnClickListener itemClickListener = null;
 
 	public BookShelfSlideMenuFreeGuLiItemView(Context context,
-			AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+			AttributeSet attrs) {
+		super(context, attrs);
 		init();
 	}
 
 	public BookShelfSlideMenuFreeGuLiItemView(Context context,
-			BookShelfSlideMenuAdapter paramAdapter) {
+			BookShelfSlideMenuAdapter adapter) {
 		super(context);
-		this.adapter = paramAdapter;
+		this.adapter = adapter;
 		init();
 	}
 
@@ -67,35 +67,35 @@ public class BookShelfSlideMenuFreeGuLiItemView extends FrameLayout implements R
 	List appItems = new ArrayList();
 
 	/**
-	 * Reuses paramView when given, and its tag must then be an AppItemHolder. Otherwise a new item
-	 * is inflated. paramInt must be a valid index into appItems.
+	 * Reuses itemView when given, and its tag must then be an AppItemHolder. Otherwise a new item
+	 * is inflated. position must be a valid index into appItems.
 	 */
-	protected View bindAppItem(View paramView, int paramInt) {
+	protected View bindAppItem(View itemView, int position) {
 		AppItemHolder holder;
-		if (paramView == null) {
-			paramView = inflater.inflate(com.chick.read.R.layout.mb_bookshelf_app_item, null);
+		if (itemView == null) {
+			itemView = inflater.inflate(com.chick.read.R.layout.mb_bookshelf_app_item, null);
 			holder = new AppItemHolder(this);
-			holder.progressText = (TextView) paramView.findViewById(com.chick.read.R.id.tv);
-			holder.iconView = (ImageView) paramView.findViewById(com.chick.read.R.id.ivicon);
-			holder.progressBar = (ProgressBar) paramView
+			holder.progressText = (TextView) itemView.findViewById(com.chick.read.R.id.tv);
+			holder.iconView = (ImageView) itemView.findViewById(com.chick.read.R.id.ivicon);
+			holder.progressBar = (ProgressBar) itemView
 					.findViewById(com.chick.read.R.id.pb);
-			paramView.setTag(holder);
-			paramView.setOnClickListener(this.itemClickListener);
+			itemView.setTag(holder);
+			itemView.setOnClickListener(this.itemClickListener);
 
 		} else {
-			holder= (AppItemHolder) paramView.getTag();
+			holder= (AppItemHolder) itemView.getTag();
 		}
 
-		AppInfo appInfo = (AppInfo) appItems.get(paramInt);
+		AppInfo appInfo = (AppInfo) appItems.get(position);
 		holder.appInfo= (appInfo);
 
 		// On a cache hit the bitmap is shown at once. Otherwise the default icon stays up and the
 		// view is queued with its URL as the tag, so imageLoaded and reloadPendingImages can find
 		// it.
-		Bitmap localBitmap = this.imageLoader
+		Bitmap cachedBitmap = this.imageLoader
 				.getBitmap(appInfo.getIcon().getUrl());
-		if (localBitmap != null) {
-			holder.iconView.setImageBitmap(localBitmap);
+		if (cachedBitmap != null) {
+			holder.iconView.setImageBitmap(cachedBitmap);
 		} else {
 			holder.iconView
 					.setImageResource(com.chick.read.R.drawable.mb_default_app_icon);
@@ -107,8 +107,8 @@ public class BookShelfSlideMenuFreeGuLiItemView extends FrameLayout implements R
 
 		// Must come after holder.appInfo is set, because updateProgress reads it to look up the
 		// download task.
-		updateProgress(paramView);
-		return paramView;
+		updateProgress(itemView);
+		return itemView;
 	}
 
 	protected void init() {
@@ -123,16 +123,16 @@ public class BookShelfSlideMenuFreeGuLiItemView extends FrameLayout implements R
 		this.itemClickListener = new AppItemClickListener(this);
 	}
 
-	public void setPointDrawable(Drawable paramDrawable) {
-		this.pointImage.setImageDrawable(paramDrawable);
+	public void setPointDrawable(Drawable drawable) {
+		this.pointImage.setImageDrawable(drawable);
 	}
 
 	/**
 	 * Download tasks are keyed by the app's download URL. The holder is set again as the task's
 	 * listener so callbacks reach the view now showing this app.
 	 */
-	protected void updateProgress(View paramView) {
-		AppItemHolder holder = (AppItemHolder) paramView.getTag();
+	protected void updateProgress(View itemView) {
+		AppItemHolder holder = (AppItemHolder) itemView.getTag();
 		AppInfo appInfo = holder.appInfo;
 		AppDownloadTask downloadTask= (AppDownloadTask) DownloadManager
 				.getInstance().getTask(appInfo.getDownloadUrl());
@@ -159,9 +159,9 @@ public class BookShelfSlideMenuFreeGuLiItemView extends FrameLayout implements R
 		return this.itemLayout;
 	}
 
-	public void setDividerBackground(Drawable paramDrawable) {
+	public void setDividerBackground(Drawable drawable) {
 		findViewById(com.chick.read.R.id.slidemenu_item_top_divider)
-				.setBackgroundDrawable(paramDrawable);
+				.setBackgroundDrawable(drawable);
 	}
 
 	public View getPointImage() {
@@ -204,16 +204,16 @@ public class BookShelfSlideMenuFreeGuLiItemView extends FrameLayout implements R
 					.getLayoutParams());
 		}
 		for (int j=0; j < this.appItems.size(); j++) {
-			View localView = null;
+			View itemView = null;
 			if (j < itemViews.size())
-				localView = (View) itemViews.get(j);
-			localView = bindAppItem(localView, j);
+				itemView = (View) itemViews.get(j);
+			itemView = bindAppItem(itemView, j);
 			if (j >= itemViews.size()) {// 设置视图集与布局集
-				itemViews.add(localView);
-				int i1 = getContext().getResources().getDimensionPixelSize(
+				itemViews.add(itemView);
+				int itemWidth = getContext().getResources().getDimensionPixelSize(
 						com.chick.read.R.dimen.bookshelf_app_width);
 				LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(
-						i1, LinearLayout.LayoutParams.WRAP_CONTENT);
+						itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 				// Only the first slot has no left margin, so appended items after index 0 get the
 				// thumbnail spacing.
 				if (j > 0)
@@ -226,7 +226,7 @@ public class BookShelfSlideMenuFreeGuLiItemView extends FrameLayout implements R
 		this.scrollLayout.setItems(itemViews, viewLayouts);
 	}
 
-	public void error(NetRequest2 paramNetRequest2) {
+	public void error(NetRequest2 request) {
 	}
 
 	/**
@@ -246,7 +246,7 @@ public class BookShelfSlideMenuFreeGuLiItemView extends FrameLayout implements R
 		}
 	}
 
-	public void finish(NetRequest2 paramNetRequest2) {
+	public void finish(NetRequest2 request) {
 	}
 
 	public void updateAllProgress() {
@@ -254,23 +254,23 @@ public class BookShelfSlideMenuFreeGuLiItemView extends FrameLayout implements R
 			updateProgress(scrollLayout.getItemView(i));
 	}
 
-	public void handleData(NetRequest2 paramNetRequest2,
-			ProtocolResponse paramProtocolResponse) {
+	public void handleData(NetRequest2 request,
+			ProtocolResponse response) {
 		// The response is handed to the handler, which runs on the thread that built this view, so
 		// the list is rebuilt there.
 		this.handler.post(new ReloadAppItemsRunnable(this,
-				paramProtocolResponse));
+				response));
 	}
 
 	/**
-	 * Only the first queued view whose tag is the same String object as paramString gets the
+	 * Only the first queued view whose tag is the same String object as url gets the
 	 * bitmap, and only that view is removed from the queue.
 	 */
-	public void imageLoaded(Bitmap paramBitmap, String paramString) {
+	public void imageLoaded(Bitmap bitmap, String url) {
 		ImageView image = null;
 		for (int i = 0; i < this.pendingImages.size(); i++) {
 			if ((this.pendingImages.get(i) == null)
-					|| ((ImageView) this.pendingImages.get(i)).getTag() != paramString)
+					|| ((ImageView) this.pendingImages.get(i)).getTag() != url)
 				continue;
 			image = (ImageView) this.pendingImages.get(i);
 			break;
@@ -278,7 +278,7 @@ public class BookShelfSlideMenuFreeGuLiItemView extends FrameLayout implements R
 
 		if (image == null)
 			return;
-		ImageUtil.setBitmap(image, paramBitmap);
+		ImageUtil.setBitmap(image, bitmap);
 		this.pendingImages.remove(image);
 	}
 
@@ -286,6 +286,6 @@ public class BookShelfSlideMenuFreeGuLiItemView extends FrameLayout implements R
 		return false;
 	}
 
-	public void notNetConnection(NetRequest2 paramNetRequest2) {
+	public void notNetConnection(NetRequest2 request) {
 	}
 }

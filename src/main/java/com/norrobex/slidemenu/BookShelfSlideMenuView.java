@@ -102,9 +102,9 @@ ImageLoadListener {
 		this(context, attrs, null, defStyle);
 	}
 
-	public BookShelfSlideMenuView(Context paramContext,
-			AttributeSet paramAttributeSet, ThemeConfig paramTheme) {
-		this(paramContext, paramAttributeSet, paramTheme, 0);
+	public BookShelfSlideMenuView(Context context,
+			AttributeSet attrs, ThemeConfig theme) {
+		this(context, attrs, theme, 0);
 	}
 
 	/**
@@ -196,10 +196,10 @@ ImageLoadListener {
 	 */
 	final void loadMenuItems() {
 		List menuItems = new ArrayList();
-		String localSildMenuItemList = ConfigManager.getInstance().getString("local_sildmenu_item_list", "");
-		if ((localSildMenuItemList != null) && (!localSildMenuItemList.equals("")))
+		String savedMenuItems = ConfigManager.getInstance().getString("local_sildmenu_item_list", "");
+		if ((savedMenuItems != null) && (!savedMenuItems.equals("")))
 			try {//解析数据
-				SoftList softList = new SoftList(localSildMenuItemList.getBytes());
+				SoftList softList = new SoftList(savedMenuItems.getBytes());
 				if (softList.getSofts().size() > 0) {
 					for (AppInfo appInfo: (List<AppInfo>)softList.getSofts()) {
 						SlideMenuItem menuItem = new SlideMenuItem(appInfo.getData());
@@ -237,9 +237,9 @@ ImageLoadListener {
 	}
 	
 	@Override
-	public void applyHeadDrawable(Drawable paramDrawable) {
-		super.applyHeadDrawable(paramDrawable);
-		this.adapter.setHeadBackground(paramDrawable);
+	public void applyHeadDrawable(Drawable drawable) {
+		super.applyHeadDrawable(drawable);
+		this.adapter.setHeadBackground(drawable);
 	}
 	
 	/**
@@ -287,8 +287,8 @@ ImageLoadListener {
 	 * to show it while it is visible hides it. Listeners are notified in every case.
 	 */
 	@Override
-	public void setPointVisible(boolean paramBoolean) {
-		if ((paramBoolean)&&(showPoint)&&(settingPoint.getVisibility()!= VISIBLE)) {
+	public void setPointVisible(boolean visible) {
+		if ((visible)&&(showPoint)&&(settingPoint.getVisibility()!= VISIBLE)) {
 			settingPoint.setVisibility(VISIBLE);
 			pointShown= true;
 		}else {
@@ -307,9 +307,9 @@ ImageLoadListener {
 
 	/**应用指示图标*/
 	@Override
-	public void setPointIcon(Drawable paraiDrawable) {
-		super.setPointIcon(paraiDrawable);
-		((ImageView)settingPoint).setImageDrawable(paraiDrawable);
+	public void setPointIcon(Drawable drawable) {
+		super.setPointIcon(drawable);
+		((ImageView)settingPoint).setImageDrawable(drawable);
 	}
 	
 	@Override
@@ -319,8 +319,8 @@ ImageLoadListener {
 	}
 
 	@Override
-	public void applySkinDrawables(Drawable paramDrawable) {
-		super.applySkinDrawables(paramDrawable);
+	public void applySkinDrawables(Drawable drawable) {
+		super.applySkinDrawables(drawable);
 		if (Build.VERSION.SDK_INT >= 11) updateDividerDrawable();
 		findViewById(R.id.sildmenu_divider).setBackgroundDrawable(SkinManager
 						.getDividerDrawable(context));
@@ -344,7 +344,7 @@ ImageLoadListener {
 	}
 
 	@Override
-	public void error(NetRequest2 paramNetRequest2) {
+	public void error(NetRequest2 request) {
 	}
 
 	/**
@@ -358,7 +358,7 @@ ImageLoadListener {
 	}
 
 	@Override
-	public void finish(NetRequest2 paramNetRequest2) {
+	public void finish(NetRequest2 request) {
 	}
 
 	/**
@@ -399,9 +399,9 @@ ImageLoadListener {
 	}
 
 	@Override
-	public void handleData(NetRequest2 paramNetRequest2,ProtocolResponse paramProtocolResponse) {
+	public void handleData(NetRequest2 request,ProtocolResponse response) {
 		// Posted to the handler, which runs on the thread that built this view.
-		handler.post(new ShowMenuItemsRunnable(this, paramProtocolResponse));
+		handler.post(new ShowMenuItemsRunnable(this, response));
 	}
 
 	@Override
@@ -410,13 +410,13 @@ ImageLoadListener {
 	}
 
 	@Override
-	public void notNetConnection(NetRequest2 paramNetRequest2) {
+	public void notNetConnection(NetRequest2 request) {
 	}
 
 	@Override
-	public void onInfoChange(Object paramObject) {
-		if(paramObject!=null){
-			userInfo= (UserInfo) paramObject;
+	public void onInfoChange(Object info) {
+		if(info!=null){
+			userInfo= (UserInfo) info;
 		}else {
 			userInfo= null;
 		}
@@ -424,7 +424,7 @@ ImageLoadListener {
 	}
 
 	@Override
-	public void onToastMSG(int paramInt) {
+	public void onToastMSG(int msgId) {
 	}
 
 	/**
@@ -500,7 +500,7 @@ ImageLoadListener {
 	}
 	
 	@Override
-	public void imageLoaded(Bitmap bitmap, String paramString) {
+	public void imageLoaded(Bitmap bitmap, String url) {
 		if(headImage!= null){
 			ImageUtil.setBitmap(headImage, bitmap);
 		}

@@ -33,9 +33,9 @@ public class FeatureDetailAdapter extends BaseAdapter implements ImageLoadListen
 	//等待封面图片加载完成的书籍封面视图
 	private ArrayList pendingViews;
 
-	public FeatureDetailAdapter(Context paramContext) {
-		this.context = paramContext;
-		this.inflater = LayoutInflater.from(paramContext);
+	public FeatureDetailAdapter(Context context) {
+		this.context = context;
+		this.inflater = LayoutInflater.from(context);
 		this.imageLoader = ImageCacheProvider.getInstance();
 		this.pendingViews = new ArrayList();
 	}
@@ -45,22 +45,22 @@ public class FeatureDetailAdapter extends BaseAdapter implements ImageLoadListen
 	 * null, the view is tagged with the URL and parked until imageLoaded delivers it. A null view
 	 * or empty URL keeps the default cover set by resetHolder.
 	 */
-	private void loadImage(ImageView paramImageView, String paramUrl) {
-		this.pendingViews.remove(paramImageView);
-		if ((paramImageView == null) || (TextUtils.isEmpty(paramUrl)))
+	private void loadImage(ImageView imageView, String url) {
+		this.pendingViews.remove(imageView);
+		if ((imageView == null) || (TextUtils.isEmpty(url)))
 			return;
-		Bitmap localBitmap1 = this.imageLoader.getCachedBitmap(paramUrl);
-		if (localBitmap1 != null) {
-			paramImageView.setImageBitmap(localBitmap1);
-			return;
-		}
-		Bitmap localBitmap2 = this.imageLoader.loadBitmap(AppConfig.imageDir, paramUrl, this);
-		if (localBitmap2 != null) {
-			paramImageView.setImageBitmap(localBitmap2);
+		Bitmap cachedBitmap = this.imageLoader.getCachedBitmap(url);
+		if (cachedBitmap != null) {
+			imageView.setImageBitmap(cachedBitmap);
 			return;
 		}
-		paramImageView.setTag(paramUrl);
-		this.pendingViews.add(paramImageView);
+		Bitmap loadedBitmap = this.imageLoader.loadBitmap(AppConfig.imageDir, url, this);
+		if (loadedBitmap != null) {
+			imageView.setImageBitmap(loadedBitmap);
+			return;
+		}
+		imageView.setTag(url);
+		this.pendingViews.add(imageView);
 	}
 	
 	/**
@@ -84,54 +84,54 @@ public class FeatureDetailAdapter extends BaseAdapter implements ImageLoadListen
 	   return this.items == null ? 0 : this.items.size();
 	 }
 	
-	public Object getItem(int paramInt)
+	public Object getItem(int position)
 	{
 	    // A null list gives null. Out-of-range positions still throw from ArrayList.get.
-	    return items == null ? null : items.get(paramInt);
+	    return items == null ? null : items.get(position);
 	}
 	
-	public long getItemId(int paramInt)
+	public long getItemId(int position)
 	{
-	    return paramInt;
+	    return position;
 	}
 		 
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+	public View getView(int position, View convertView, ViewGroup parent)
 	{
-	    FeatureDetailViewHolder localFeatureDetailViewHolder;
-	    if (paramView == null)
+	    FeatureDetailViewHolder holder;
+	    if (convertView == null)
 	    {
-		  localFeatureDetailViewHolder = new FeatureDetailViewHolder(FeatureDetailAdapter.this);
-		  paramView = this.inflater.inflate(R.layout.layout_feature_detail_list_item, null);
-		  localFeatureDetailViewHolder.nameView = (TextView)paramView.findViewById(R.id.book_name);
-		  localFeatureDetailViewHolder.authorView = (TextView)paramView.findViewById(R.id.book_author);
-		  localFeatureDetailViewHolder.summaryView = (TextView)paramView.findViewById(R.id.book_summary);
-		  localFeatureDetailViewHolder.coverView = (ImageView)paramView.findViewById(R.id.book_cover);
-		  paramView.setTag(localFeatureDetailViewHolder);
+		  holder = new FeatureDetailViewHolder(FeatureDetailAdapter.this);
+		  convertView = this.inflater.inflate(R.layout.layout_feature_detail_list_item, null);
+		  holder.nameView = (TextView)convertView.findViewById(R.id.book_name);
+		  holder.authorView = (TextView)convertView.findViewById(R.id.book_author);
+		  holder.summaryView = (TextView)convertView.findViewById(R.id.book_summary);
+		  holder.coverView = (ImageView)convertView.findViewById(R.id.book_cover);
+		  convertView.setTag(holder);
 	    }
 	
-	    localFeatureDetailViewHolder = (FeatureDetailViewHolder)paramView.getTag();
-	    resetHolder(localFeatureDetailViewHolder);
-	    localFeatureDetailViewHolder.nameView.setText(((FeatureDetailModel)items.get(paramInt)).getBookName());
-	    localFeatureDetailViewHolder.authorView.setText(((FeatureDetailModel)items.get(paramInt)).getAuthor());
-	    localFeatureDetailViewHolder.summaryView.setText(((FeatureDetailModel)items.get(paramInt)).getDetail());
+	    holder = (FeatureDetailViewHolder)convertView.getTag();
+	    resetHolder(holder);
+	    holder.nameView.setText(((FeatureDetailModel)items.get(position)).getBookName());
+	    holder.authorView.setText(((FeatureDetailModel)items.get(position)).getAuthor());
+	    holder.summaryView.setText(((FeatureDetailModel)items.get(position)).getDetail());
 	    // Binds the mid-size cover, not imgSrc or imageHigh.
-	    loadImage(localFeatureDetailViewHolder.coverView, ((FeatureDetailModel)items.get(paramInt)).getImageMid());
-	    return paramView;
+	    loadImage(holder.coverView, ((FeatureDetailModel)items.get(position)).getImageMid());
+	    return convertView;
 	 }
 
 	@Override
-	public void imageLoaded(Bitmap paramBitmap, String paramUrl) {
-		if (paramBitmap == null)
+	public void imageLoaded(Bitmap bitmap, String url) {
+		if (bitmap == null)
 			return;
-		Iterator localIterator = this.pendingViews.iterator();
+		Iterator iterator = this.pendingViews.iterator();
 		do {
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 				return;
-			ImageView localImageView = (ImageView) localIterator.next();
-			if (!localImageView.getTag().equals(paramUrl))
+			ImageView imageView = (ImageView) iterator.next();
+			if (!imageView.getTag().equals(url))
 				continue;
-			localImageView.setImageBitmap(paramBitmap);
-			this.pendingViews.remove(localImageView);
+			imageView.setImageBitmap(bitmap);
+			this.pendingViews.remove(imageView);
 			return;
 		} while (true);
 	}

@@ -43,22 +43,21 @@ public class FeatureListAdapter extends BaseAdapter implements ImageLoadListener
 	 * Same order as the detail adapter: cache, then loadBitmap, then park the view under its URL
 	 * tag until imageLoaded.
 	 */
-	private void loadImage(ImageView paramImageView, String paramUrl) {
-		paramImageView.setTag(null);
-		this.pendingViews.remove(paramImageView);
-		Bitmap bitmap = null;
-		bitmap = this.imageLoader.getCachedBitmap(paramUrl);
+	private void loadImage(ImageView imageView, String url) {
+		imageView.setTag(null);
+		this.pendingViews.remove(imageView);
+		Bitmap bitmap = this.imageLoader.getCachedBitmap(url);
 		if (bitmap != null) {
-			paramImageView.setImageBitmap(bitmap);
+			imageView.setImageBitmap(bitmap);
 			return;
 		}
-		bitmap = this.imageLoader.loadBitmap(AppConfig.imageDir, paramUrl, this);
+		bitmap = this.imageLoader.loadBitmap(AppConfig.imageDir, url, this);
 		if (bitmap != null) {
-			paramImageView.setImageBitmap(bitmap);
+			imageView.setImageBitmap(bitmap);
 			return;
 		}
-		paramImageView.setTag(paramUrl);
-		this.pendingViews.add(paramImageView);
+		imageView.setTag(url);
+		this.pendingViews.add(imageView);
 	}
 	
 	/**
@@ -92,43 +91,43 @@ public class FeatureListAdapter extends BaseAdapter implements ImageLoadListener
 	}
 
 	@Override
-	public View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		FeatureListViewHolder localFeatureListViewHolder = null;
-		if (paramView == null) {
-			localFeatureListViewHolder = new FeatureListViewHolder(FeatureListAdapter.this);
-			paramView = this.inflater.inflate(R.layout.layout_feature_list_item, null);
-			localFeatureListViewHolder.titleView = ((TextView) paramView.findViewById(R.id.feature_title));
-			localFeatureListViewHolder.summaryView = ((TextView) paramView.findViewById(R.id.feature_summary));
-			localFeatureListViewHolder.coverView = ((ImageView) paramView.findViewById(R.id.feature_img));
-			localFeatureListViewHolder.numView = ((TextView) paramView.findViewById(R.id.feature_num));
-			paramView.setTag(localFeatureListViewHolder);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		FeatureListViewHolder holder;
+		if (convertView == null) {
+			holder = new FeatureListViewHolder(FeatureListAdapter.this);
+			convertView = this.inflater.inflate(R.layout.layout_feature_list_item, null);
+			holder.titleView = ((TextView) convertView.findViewById(R.id.feature_title));
+			holder.summaryView = ((TextView) convertView.findViewById(R.id.feature_summary));
+			holder.coverView = ((ImageView) convertView.findViewById(R.id.feature_img));
+			holder.numView = ((TextView) convertView.findViewById(R.id.feature_num));
+			convertView.setTag(holder);
 		}
-		localFeatureListViewHolder = (FeatureListViewHolder) paramView.getTag();
-		resetHolder(localFeatureListViewHolder);
-		localFeatureListViewHolder.titleView.setText(((FeatureListModel) this.items.get(paramInt)).getTitle());
-		localFeatureListViewHolder.summaryView.setText(((FeatureListModel) this.items.get(paramInt)).getSummary());
+		holder = (FeatureListViewHolder) convertView.getTag();
+		resetHolder(holder);
+		holder.titleView.setText(((FeatureListModel) this.items.get(position)).getTitle());
+		holder.summaryView.setText(((FeatureListModel) this.items.get(position)).getSummary());
 		// Uses the large list image, big_img, not image.
-		loadImage(localFeatureListViewHolder.coverView, ((FeatureListModel) this.items.get(paramInt)).getBigImg());
+		loadImage(holder.coverView, ((FeatureListModel) this.items.get(position)).getBigImg());
 		// The issue number gets the suffix 期, for example "12" becomes "12期". A null number shows
 		// as "null期".
-		localFeatureListViewHolder.numView.setText(new StringBuilder(String.valueOf(((FeatureListModel) this.items.get(paramInt)).getNumber()))
+		holder.numView.setText(new StringBuilder(String.valueOf(((FeatureListModel) this.items.get(position)).getNumber()))
 				.append("期").toString());
-		return paramView;
+		return convertView;
 	}
 
 	@Override
-	public void imageLoaded(Bitmap paramBitmap, String paramUrl) {
-		if ((paramBitmap == null) || (this.pendingViews == null))
+	public void imageLoaded(Bitmap bitmap, String url) {
+		if ((bitmap == null) || (this.pendingViews == null))
 			return;
-		Iterator localIterator = this.pendingViews.iterator();
+		Iterator iterator = this.pendingViews.iterator();
 		do {
-			if (!localIterator.hasNext())
+			if (!iterator.hasNext())
 				return;
-			ImageView localImageView = (ImageView) localIterator.next();
-			if (!localImageView.getTag().equals(paramUrl))
+			ImageView imageView = (ImageView) iterator.next();
+			if (!imageView.getTag().equals(url))
 				continue;
-			localImageView.setImageBitmap(paramBitmap);
-			this.pendingViews.remove(localImageView);
+			imageView.setImageBitmap(bitmap);
+			this.pendingViews.remove(imageView);
 			return;
 		} while (true);
 	}
