@@ -328,8 +328,8 @@ public class BaseActivity extends Activity implements DialogHost {
 	}
     
 	@Override
-	public void onClick(DialogInterface dlg, int which, int tag, String userData) {
-		dialogManager.onClick(dlg, which, tag, userData);
+	public void onClick(DialogInterface dialog, int dialogId, int status, String value) {
+		dialogManager.onClick(dialog, dialogId, status, value);
 	}
 
     @Override

@@ -305,8 +305,8 @@ public class BaseFragmentActivity extends FragmentActivity implements DialogHost
 	}
 
 	@Override
-	public void onClick(DialogInterface dlg, int which, int tag, String userData) {
-		dialogManager.onClick(dlg, which, tag, userData);
+	public void onClick(DialogInterface dialog, int dialogId, int status, String value) {
+		dialogManager.onClick(dialog, dialogId, status, value);
 		
 	}
 	

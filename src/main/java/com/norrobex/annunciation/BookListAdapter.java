@@ -96,7 +96,7 @@ public class BookListAdapter extends BaseListAdapter implements AdapterView.OnIt
             if (position < 9) {
                 rankStr = "0" + (position + 1);
             } else {
-                rankStr = new StringBuilder(String.valueOf(position + 1)).toString();
+                rankStr = String.valueOf(position + 1);
             }
             holder.rank.setText(rankStr);
         }
@@ -128,15 +128,15 @@ public class BookListAdapter extends BaseListAdapter implements AdapterView.OnIt
             holder.name.setText(bookInfo.getName());
         }
         if (bookInfo.getAuthor() != null) {
-            holder.author.setText(new StringBuilder(String.valueOf(convertView.getResources().getString(R.string.searchbooklistresultadapter_1))).append(bookInfo.getAuthor()).toString());
+            holder.author.setText(convertView.getResources().getString(R.string.searchbooklistresultadapter_1) + bookInfo.getAuthor());
         }
         if (bookInfo.getTypeName() != null) {
-            holder.type.setText(new StringBuilder(String.valueOf(convertView.getResources().getString(R.string.searchbooklistresultadapter_2))).append(bookInfo.getTypeName()).toString());
+            holder.type.setText(convertView.getResources().getString(R.string.searchbooklistresultadapter_2) + bookInfo.getTypeName());
         }
         if (bookInfo.getDetail() != null) {
             // Removes every "§", ASCII space and ideographic space from the detail text before
             // adding the label.
-            holder.detail.setText(new StringBuilder(String.valueOf(convertView.getResources().getString(R.string.searchbooklistresultadapter_3))).append(bookInfo.getDetail().replace("§", "").replaceAll("  ", "").replaceAll(" ", "").replaceAll("　", "")).toString());
+            holder.detail.setText(convertView.getResources().getString(R.string.searchbooklistresultadapter_3) + bookInfo.getDetail().replace("§", "").replaceAll("  ", "").replaceAll(" ", "").replaceAll("　", ""));
         }
         return convertView;
     }

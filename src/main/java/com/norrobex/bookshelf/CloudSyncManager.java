@@ -626,8 +626,8 @@ public class CloudSyncManager implements RequestListener {
     }
 
     @Override
-    public void error(NetRequest2 arg0) {
-        notNetConnection(arg0);
+    public void error(NetRequest2 request) {
+        notNetConnection(request);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class ConsumeRecordAdapter extends RecordAdapter {
 				// Otherwise tokens 0 and 1 form the time, token 2 the name, and tokens 3 and up
 				// the price, each followed by a space. For example "d t N 5 x" gives time "d t",
 				// name "N" and price "5 x ".
-				String timeStr = new StringBuilder(String.valueOf(contentArr[0])).append(" ").append(contentArr[1]).toString();
+				String timeStr = contentArr[0] + " " + contentArr[1];
 				String contentStr = "";
 				contentStr = contentStr + contentArr[2];
 				String priceStr = "";

@@ -67,15 +67,15 @@ public class BookIntroductionActivity extends BaseActivity {
 			StatisticsManager.reportError(-1);
 		}
 		int bookId = introView.bookId;
-		int infoViewCount = introView.pageNum;
-		int dirViewCount = introView.dirPage;
-		int commentViewCount = introView.commentPage;
-		int readCount = introView.tabCount;
-		int downloadCount = introView.refreshCount;
-		int shareCount = introView.clickCount;
-		// The counters are read before resetPaging is called, so the returned data holds the
+		int infoViewCount = introView.infoViewCount;
+		int dirViewCount = introView.dirViewCount;
+		int commentViewCount = introView.commentViewCount;
+		int readCount = introView.readCount;
+		int downloadCount = introView.downloadCount;
+		int shareCount = introView.shareCount;
+		// The counters are read before resetCounters is called, so the returned data holds the
 		// values from before the reset.
-		introView.resetPaging();
+		introView.resetCounters();
 		return StatisticsManager.buildDeepData(bookId, infoViewCount, dirViewCount, commentViewCount, readCount, downloadCount, shareCount);
 	}
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 

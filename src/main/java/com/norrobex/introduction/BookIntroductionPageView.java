@@ -51,14 +51,14 @@ public class BookIntroductionPageView extends LinearLayout implements RequestLis
 	//书籍Id
 	int bookId;
 	/** 详细页显示次数 */
-	int pageNum=1;
+	int infoViewCount=1;
 	/**目录页显示次数*/
-	int dirPage=0;
+	int dirViewCount=0;
 	/**评论页显示次数*/
-	int commentPage=0;
-	int tabCount=0;
-	int refreshCount=0;
-	int clickCount=0;
+	int commentViewCount=0;
+	int readCount=0;
+	int downloadCount=0;
+	int shareCount=0;
 	
 	//页面显示控件包含详细介绍，目录，评论
 	/**详细介绍页面*/
@@ -221,16 +221,16 @@ public class BookIntroductionPageView extends LinearLayout implements RequestLis
 	}
 	
 	/**
-	 * pageNum goes back to 1 because the detail page counts as already shown once. The other
+	 * infoViewCount goes back to 1 because the detail page counts as already shown once. The other
 	 * counters go back to 0.
 	 */
-	void resetPaging() {
-		pageNum = 1;
-		this.dirPage = 0;
-		this.commentPage = 0;
-		this.tabCount = 0;
-		this.refreshCount = 0;
-		this.clickCount = 0;
+	void resetCounters() {
+		infoViewCount = 1;
+		this.dirViewCount = 0;
+		this.commentViewCount = 0;
+		this.readCount = 0;
+		this.downloadCount = 0;
+		this.shareCount = 0;
 	}
 	
 	/**
@@ -316,8 +316,8 @@ public class BookIntroductionPageView extends LinearLayout implements RequestLis
 	 * Failures and lost connections get the same per-request handling.
 	 */
 	@Override
-	public void error(NetRequest2 arg0) {
-		notNetConnection( arg0);
+	public void error(NetRequest2 request) {
+		notNetConnection( request);
 	}
 
 	public View getTopView(){
@@ -325,7 +325,7 @@ public class BookIntroductionPageView extends LinearLayout implements RequestLis
 	}
 
 	@Override
-	public void finish(NetRequest2 arg0) {
+	public void finish(NetRequest2 request) {
 		
 	}
 	
@@ -338,9 +338,9 @@ public class BookIntroductionPageView extends LinearLayout implements RequestLis
 	 * 处理请求数据
 	 * **/
 	@Override
-	public void handleData(NetRequest2 netRequest, ProtocolResponse paramProtocolResponse){
+	public void handleData(NetRequest2 netRequest, ProtocolResponse response){
 		// The getActivity() cast holds because the context is the BaseActivity passed to super.
-		getActivity().runOnUiThread(new IntroductionResponseTask(this, paramProtocolResponse));
+		getActivity().runOnUiThread(new IntroductionResponseTask(this, response));
 	}
 
 	@Override
@@ -376,7 +376,7 @@ public class BookIntroductionPageView extends LinearLayout implements RequestLis
 		}
 		
 		if (id == 0) {
-			pageNum ++; // scroll to detail, pageNum++
+			infoViewCount ++; // scroll to detail, infoViewCount++
 			detailView.invalidate();
 			detailView.onShow();
 			KeyboardUtil.hideKeyboard(activity);
@@ -387,11 +387,11 @@ public class BookIntroductionPageView extends LinearLayout implements RequestLis
 			}
 			detailView.updateExtraViews();
 		} else if (id == 1) {
-			dirPage ++;
+			dirViewCount ++;
 			bookDirLayout.onPageSelected();
 			KeyboardUtil.hideKeyboard(activity);
 		} else if (id == 2) {
-			commentPage ++;
+			commentViewCount ++;
 			loadCommentsIfEmpty();
 		}
 		// type tracks the current page for getType().

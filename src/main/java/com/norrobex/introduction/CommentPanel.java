@@ -341,14 +341,14 @@ public class CommentPanel implements RequestListener {
 
 
 	@Override
-	public void error(NetRequest2 arg0) {
-		activity.runOnUiThread(new ErrorTask(this, arg0));
+	public void error(NetRequest2 request) {
+		activity.runOnUiThread(new ErrorTask(this, request));
 	}
 
 
 	@Override
-	public void finish(NetRequest2 arg0) {
-		activity.runOnUiThread(new FinishTask(this, arg0));
+	public void finish(NetRequest2 request) {
+		activity.runOnUiThread(new FinishTask(this, request));
 	}
 	
 	
@@ -361,8 +361,8 @@ public class CommentPanel implements RequestListener {
 
 
 	@Override
-	public void notNetConnection(NetRequest2 arg0) {
-		activity.runOnUiThread(new NetErrorTask(this, arg0));
+	public void notNetConnection(NetRequest2 request) {
+		activity.runOnUiThread(new NetErrorTask(this, request));
 	}
 
 }

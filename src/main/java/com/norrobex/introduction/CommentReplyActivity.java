@@ -135,9 +135,9 @@ public class CommentReplyActivity extends BaseActivity implements RequestListene
 			footerText.setText(R.string.bookcommentpager_2);
 			page = pageNum;
 			NetRequest2 netRequest = new NetRequest2(4573);
-			netRequest.putString("bookid", new StringBuilder(String.valueOf(bookId)).toString());
+			netRequest.putString("bookid", String.valueOf(bookId));
 			netRequest.putInt("commentlisttype", 2);
-			netRequest.putString("commendkey", new StringBuilder(String.valueOf(comment.getCommentKey())).toString());
+			netRequest.putString("commendkey", String.valueOf(comment.getCommentKey()));
 			netRequest.putInt("pn", pageNum);
 			// Page 1 is a refresh: it clears noMoreData, blocks load-more and shows the spinner.
 			// Later pages block pull-to-refresh and send lcommentkey taken from the previous
@@ -152,7 +152,7 @@ public class CommentReplyActivity extends BaseActivity implements RequestListene
 			{
 				refreshLayout.setRefreshEnabled(false);
 				if (lastComments != null)
-					netRequest.putString("lcommentkey", new StringBuilder(String.valueOf(lastComments.getLcommentKey())).toString());
+					netRequest.putString("lcommentkey", String.valueOf(lastComments.getLcommentKey()));
 			}
 			netRequest.setListener(this);
 			RequestManager.getInstance().addRequest(netRequest);
@@ -196,7 +196,7 @@ public class CommentReplyActivity extends BaseActivity implements RequestListene
 			dateText.setText(date);
 			agreeButton = (Button) headerView.findViewById(R.id.introduction_vpc_btn_agree);
 			agreeButton.setText(comment.getAgreeCount() == 0 ? getString(R.string.introduction_txt_comment_applaud)
-					: new StringBuilder(String.valueOf(comment.getAgreeCount())).toString());
+					: String.valueOf(comment.getAgreeCount()));
 			// The button stays usable only while the agree state is 1.
 			if (comment.getAgreeState() != 1)
 				agreeButton.setEnabled(false);
@@ -212,8 +212,8 @@ public class CommentReplyActivity extends BaseActivity implements RequestListene
 			lp.rightMargin = 0;
 			divider.setLayoutParams(lp);
 			divider.setBackgroundResource(R.drawable.mb_introduction_divider_reply);
-			inputEdit.setHint(new StringBuilder(String.valueOf(getString(R.string.introduction_txt_comment_reply)))
-					.append(comment.getNickName()).append(":").toString());
+			inputEdit.setHint(getString(R.string.introduction_txt_comment_reply)
+					+ comment.getNickName() + ":");
 		}
 	}
 
@@ -334,9 +334,9 @@ public class CommentReplyActivity extends BaseActivity implements RequestListene
 		KeyboardUtil.hideSoftInput(self);
 		NetRequest2 netRequest = new NetRequest2(4572);
 		netRequest.setProtocolType(ProtocolType.PROTOCOL_JSON_PARSRE);
-		netRequest.putString("bookid", new StringBuilder(String.valueOf(bookId)).toString());
+		netRequest.putString("bookid", String.valueOf(bookId));
 		netRequest.putString("cont",reply);
-		netRequest.putString("commendkey", new StringBuilder(String.valueOf(comment.getCommentKey())).toString());
+		netRequest.putString("commendkey", String.valueOf(comment.getCommentKey()));
 		netRequest.setListener(this);
 		RequestManager.getInstance().addRequest(netRequest);
 	}
@@ -346,7 +346,7 @@ public class CommentReplyActivity extends BaseActivity implements RequestListene
 		NetRequest2 netRequest = new NetRequest2(4574);
 		netRequest.setProtocolType(ProtocolType.PROTOCOL_JSON_PARSRE);
 		netRequest.putInt("bookid", bookId);
-		netRequest.putString("commendkey", new StringBuilder(String.valueOf(comment.getCommentKey())).toString());
+		netRequest.putString("commendkey", String.valueOf(comment.getCommentKey()));
 		netRequest.putString("commentid", comment.getCommentId());
 		netRequest.putInt("goodorbad",1);
 		netRequest.setListener(self);

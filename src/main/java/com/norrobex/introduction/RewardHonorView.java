@@ -141,20 +141,20 @@ public class RewardHonorView extends FrameLayout implements RequestListener
 	}
 	
 	@Override
-	public void error(NetRequest2 arg0) {
+	public void error(NetRequest2 request) {
 		
 	}
 
 	@Override
-	public void finish(NetRequest2 arg0) {
+	public void finish(NetRequest2 request) {
 		
 	}
 
 	@Override
-	public void handleData(NetRequest2 arg0, ProtocolResponse r) {
+	public void handleData(NetRequest2 request, ProtocolResponse response) {
 		// Null or empty data changes nothing. Posting through uiHandler runs RewardLoadThread on
 		// the main looper, whatever thread calls in.
-		CommentResponse resp = (CommentResponse)r;
+		CommentResponse resp = (CommentResponse)response;
 		if(resp != null
 				&& resp.getData() != null
 				&& !resp.getData().equals("")){
@@ -168,6 +168,6 @@ public class RewardHonorView extends FrameLayout implements RequestListener
 	}
 
 	@Override
-	public void notNetConnection(NetRequest2 arg0) {
+	public void notNetConnection(NetRequest2 request) {
 	}
 }

@@ -26,7 +26,7 @@ class SignLoginDialogListener implements DialogListener
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int buttonType, int requestId, String message)
+	public void onClick(DialogInterface dialog, int dialogId, int status, String value)
 	{
 		dialog.cancel();
 		Intent intent = new Intent(activity, UserLoginActivity.class);

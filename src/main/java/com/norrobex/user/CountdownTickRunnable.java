@@ -11,7 +11,7 @@ class CountdownTickRunnable implements Runnable {
 
     @Override
     public void run() {
-        timerTask.view.resendButton.setText(new StringBuilder(String.valueOf(timerTask.view.activity.getString(R.string.edituserinfoactivity_6))).append(timerTask.view.countdownSeconds).append(timerTask.view.activity.getString(R.string.edituserinfoactivity_7)).toString());
+        timerTask.view.resendButton.setText(timerTask.view.activity.getString(R.string.edituserinfoactivity_6) + timerTask.view.countdownSeconds + timerTask.view.activity.getString(R.string.edituserinfoactivity_7));
         timerTask.view.countdownSeconds--;
         timerTask.view.resendButton.setClickable(false);
         if (timerTask.view.countdownSeconds <= 0) {

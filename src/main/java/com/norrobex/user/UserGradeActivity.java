@@ -196,9 +196,9 @@ public class UserGradeActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onClick(DialogInterface dialog, int id, int position,
-			String content) {
-		if (id == -2025 && position == 1) {
+	public void onClick(DialogInterface dialog, int dialogId, int status,
+			String value) {
+		if (dialogId == -2025 && status == 1) {
 			requestWithDialog(this, ParamUtil.getParam(4493));
 		}
 		dialog.cancel();

@@ -226,18 +226,18 @@ public class NavigationView extends LinearLayout implements View.OnClickListener
     }
     
     @Override
-    public void onScrollPosition(int pageWidth, int arg1, int offset, int offset2, int arg4, int arg5) {
+    public void onScrollPosition(int pageWidth, int scrollY, int oldScrollX, int scrollX, int maxScrollX, int maxScrollY) {
 
         // pageWidth must be non-zero, or the int modulo throws ArithmeticException. An exact
-        // multiple means the pager has settled: with pageWidth 720 and offset2 1440, tab 2 is
+        // multiple means the pager has settled: with pageWidth 720 and scrollX 1440, tab 2 is
         // selected.
-        if (offset2 % pageWidth == 0) {//处理翻页时，x轴的偏移情况
-            int index = offset2 / pageWidth;
+        if (scrollX % pageWidth == 0) {//处理翻页时，x轴的偏移情况
+            int index = scrollX / pageWidth;
             selectTab(index, false);
         } else {
             // Moves the indicator by the fraction of a page scrolled times its width. For example,
-            // offset2 - offset = 180, pageWidth 720 and indicator width 200 give offx 50.
-            int offx = (int)((float)(offset2 - offset) / pageWidth *tabBar.getIndicator().getWidth()); 
+            // scrollX - oldScrollX = 180, pageWidth 720 and indicator width 200 give offx 50.
+            int offx = (int)((float)(scrollX - oldScrollX) / pageWidth *tabBar.getIndicator().getWidth()); 
             tabBar.scrollBy(-offx ,0);
         }
     }

@@ -3,7 +3,7 @@ package com.norrobex.view;
 public abstract interface OnScrollPositionListener
 {
     /**
-     * Reports new and old scroll offsets with the maximum scroll range.
+     * Reports the page width, the new and old scroll offsets and the maximum scroll range.
      */
-    public abstract void onScrollPosition(int scrollX, int scrollY, int oldScrollX, int oldScrollY, int maxScrollX, int maxScrollY);
+    public abstract void onScrollPosition(int pageWidth, int scrollY, int oldScrollX, int scrollX, int maxScrollX, int maxScrollY);
 }

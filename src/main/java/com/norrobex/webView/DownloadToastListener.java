@@ -26,7 +26,7 @@ public class DownloadToastListener implements DownloadListener {
 
    @Override
    public void onProgress(DownloadTask task, int progress) {
-      StringBuilder message = (new StringBuilder(String.valueOf(this.context.getString(R.string.helpactivity_2)))).append(progress).append("%");
-      ToastUtil.showTip(this.context, message.toString());
+      String message = this.context.getString(R.string.helpactivity_2) + progress + "%";
+      ToastUtil.showTip(this.context, message);
    }
 }

@@ -69,7 +69,7 @@ public class X5JavaScriptInterface extends JsBridge {
             }
          }
       } else {
-         String message = new StringBuilder(String.valueOf(this.activity.getString(R.string.rechargeactivity_1))).append(number).toString();
+         String message = this.activity.getString(R.string.rechargeactivity_1) + number;
          this.activity.showTipDialog(-2090, null, message, this.activity.getString(R.string.tip_title), this.activity.getString(R.string.sure), this.activity.getString(R.string.cancel), "", "");
       }
 

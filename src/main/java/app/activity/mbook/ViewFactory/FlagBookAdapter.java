@@ -180,7 +180,7 @@ public class FlagBookAdapter extends BaseAdapter implements View.OnClickListener
             // the author line. Any other type shows the author.
             if (item.getType() == 22 || item.getType() == 23) {
                 if (!TextUtils.isEmpty(item.getLatestChapter())) {
-                    bindFlag(this.holder.author, new StringBuilder(String.valueOf("最新更新至")).append(item.getLatestChapter()).append("话").toString(), 0);
+                    bindFlag(this.holder.author, "最新更新至" + item.getLatestChapter() + "话", 0);
                 }
             } else if (item.getType() == 24) {
                 bindFlag(this.holder.author, "", 0);

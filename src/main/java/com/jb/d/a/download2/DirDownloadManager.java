@@ -115,7 +115,7 @@ public class DirDownloadManager {
         if (bookId != null && bookId.length() != 0 && chapterId > 0) {
             int pageNum = pageCount(chapterId);
             // Pages already on disk are skipped here and checked again on the worker.
-            if (!DirDownloadTask.existsOnDisk(bookId, new StringBuilder(String.valueOf(pageNum)).toString())) {
+            if (!DirDownloadTask.existsOnDisk(bookId, String.valueOf(pageNum))) {
                 DirDownloadTask task = new DirDownloadTask(bookId, String.valueOf(pageNum), null, false);
                 ensureWorker();
                 Message msg = this.workerHandler.obtainMessage();
