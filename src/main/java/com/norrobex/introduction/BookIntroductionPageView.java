@@ -266,7 +266,7 @@ public class BookIntroductionPageView extends LinearLayout implements RequestLis
 		scrollLayout.scrollToPage(type);
 		bookDirLayout.show(null, msg);
 		this.detailView.onLoad();
-		if(type==2){
+		if(type==BookIntroductionActivity.PAGENUM_COMMENT){
 			loadCommentsIfEmpty();
 		}
 	}
@@ -375,7 +375,7 @@ public class BookIntroductionPageView extends LinearLayout implements RequestLis
 			this.bookId = ((RecInfo)info).getBookId();
 		}
 		
-		if (id == 0) {
+		if (id == BookIntroductionActivity.PAGENUM_INFO) {
 			infoViewCount ++; // scroll to detail, infoViewCount++
 			detailView.invalidate();
 			detailView.onShow();
@@ -386,11 +386,11 @@ public class BookIntroductionPageView extends LinearLayout implements RequestLis
 				loadBookData(bookId);
 			}
 			detailView.updateExtraViews();
-		} else if (id == 1) {
+		} else if (id == BookIntroductionActivity.PAGENUM_DIR) {
 			dirViewCount ++;
 			bookDirLayout.onPageSelected();
 			KeyboardUtil.hideKeyboard(activity);
-		} else if (id == 2) {
+		} else if (id == BookIntroductionActivity.PAGENUM_COMMENT) {
 			commentViewCount ++;
 			loadCommentsIfEmpty();
 		}
