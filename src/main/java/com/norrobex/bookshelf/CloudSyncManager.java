@@ -295,9 +295,9 @@ public class CloudSyncManager implements RequestListener {
                     item.getProgress());
         } else if (item.getType() == 5) {
             Intent intent = new Intent(activity, X5WebViewActivity.class);
-            intent.putExtra("comic_id", item.getComicId());
-            intent.putExtra("type", 1);
-            intent.putExtra("url", item.getUrl());
+            intent.putExtra(X5WebViewActivity.KEY_COMICID, item.getComicId());
+            intent.putExtra(X5WebViewActivity.KEY_CONTENT_TYPE, X5WebViewActivity.TYPE_COMIC);
+            intent.putExtra(X5WebViewActivity.KEY_URL, item.getUrl());
             activity.startActivity(intent);
         } else {
             BookReadActivity.openNet(activity, item.getBookId(), item.getSeriesId(),

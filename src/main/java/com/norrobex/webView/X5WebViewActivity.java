@@ -95,7 +95,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
       this.introButton.setOnClickListener(this);
       this.updateBackButton();
       ActivitySkinApplier.apply(this, this.parentLayout);
-      if(this.contentType == 1) {
+      if(this.contentType == TYPE_COMIC) {
          this.backButton.setVisibility(View.GONE);
          this.introButton.setVisibility(View.VISIBLE);
          if(DeviceUtil.getNetworkType(this) != 2) {
@@ -115,20 +115,20 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
 
    private void readIntent() {
       Intent intent = this.getIntent();
-      this.contentType = intent.getIntExtra("type", 0);
+      this.contentType = intent.getIntExtra(KEY_CONTENT_TYPE, TYPE_DEFAULT);
       switch(this.contentType) {
-      case 0:
-      case 2:
-      case 3:
+      case TYPE_DEFAULT:
+      case TYPE_TOPIC:
+      case TYPE_FEATURE:
          this.funId = -2081;
          break;
-      case 1:
-         this.comicId = intent.getStringExtra("comic_id");
-         this.comicName = intent.getStringExtra("comic_name");
+      case TYPE_COMIC:
+         this.comicId = intent.getStringExtra(KEY_COMICID);
+         this.comicName = intent.getStringExtra(KEY_COMICNAME);
          this.funId = -3004;
       }
 
-      this.url = intent.getStringExtra("url");
+      this.url = intent.getStringExtra(KEY_URL);
    }
 
    private void setupWebView() {
@@ -170,11 +170,11 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
          this.finish();
       } else {
          StringBuffer buffer = new StringBuffer(this.url);
-         if(this.contentType == 2) {
+         if(this.contentType == TYPE_TOPIC) {
             buffer.append("&platform=android");
          }
 
-         if(this.contentType != 0) {
+         if(this.contentType != TYPE_DEFAULT) {
             if(TextUtils.isEmpty(AppConfig.getGgNum())) {
                this.startActivityForResult(new Intent(this, UserLoginActivity.class), 0);
                return;
@@ -342,10 +342,10 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
    @Override
    protected void onNewIntent(Intent intent) {
       super.onNewIntent(intent);
-      this.contentType = intent.getIntExtra("type", 0);
-      if(this.contentType == 1) {
-         this.comicId = intent.getStringExtra("comic_id");
-         this.comicName = intent.getStringExtra("comic_name");
+      this.contentType = intent.getIntExtra(KEY_CONTENT_TYPE, TYPE_DEFAULT);
+      if(this.contentType == TYPE_COMIC) {
+         this.comicId = intent.getStringExtra(KEY_COMICID);
+         this.comicName = intent.getStringExtra(KEY_COMICNAME);
          this.funId = -3004;
          this.backButton.setVisibility(View.GONE);
          this.introButton.setVisibility(View.VISIBLE);
@@ -358,7 +358,7 @@ public class X5WebViewActivity extends BaseActivity implements View.OnClickListe
          this.introButton.setVisibility(View.GONE);
       }
 
-      this.url = intent.getStringExtra("url");
+      this.url = intent.getStringExtra(KEY_URL);
       if(this.webView != null) {
          this.loadUrl();
       }

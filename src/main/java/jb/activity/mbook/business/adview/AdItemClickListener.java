@@ -29,10 +29,10 @@ class AdItemClickListener implements AdapterView.OnItemClickListener {
         AdLoader.prefetch(adData.getClickTracks());
         // 广告跳转到WebView显示
         Intent i = new Intent(activity, X5WebViewActivity.class);
-        i.putExtra("type", 0);
+        i.putExtra(X5WebViewActivity.KEY_CONTENT_TYPE, X5WebViewActivity.TYPE_DEFAULT);
         // position indexes getMetaItems directly, so the grid must list items in the same order.
         // Each entry must be an AdItem, or the cast throws ClassCastException.
-        i.putExtra("url", ((AdItem) adData
+        i.putExtra(X5WebViewActivity.KEY_URL, ((AdItem) adData
                 .getMetaItems().get(position)).getLinkUrl());
         activity.startActivity(i);
     }

@@ -201,8 +201,8 @@ public class FeatureActivity extends BaseActivity implements AdapterView.OnItemC
                 startActivity(intent);
             } else {
                 Intent intent = new Intent(FeatureActivity.this, X5WebViewActivity.class);
-                intent.putExtra("type", 3);
-                intent.putExtra("url", ((FeatureListModel) models.get(position)).getHref());
+                intent.putExtra(X5WebViewActivity.KEY_CONTENT_TYPE, X5WebViewActivity.TYPE_FEATURE);
+                intent.putExtra(X5WebViewActivity.KEY_URL, ((FeatureListModel) models.get(position)).getHref());
                 startActivity(intent);
             }
         }
