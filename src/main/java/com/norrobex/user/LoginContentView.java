@@ -41,7 +41,7 @@ public class LoginContentView extends LinearLayout implements View.OnClickListen
         super(activity);
         this.activity = activity;
         setOrientation(VERTICAL);
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LayoutInflater.from(activity).inflate(R.layout.mb_user_login_view, this);
         skinView = (TopView) findViewById(R.id.topview);
         skinView.setBackTitle(R.string.userlogin_title);

@@ -60,7 +60,7 @@ public class PhoneRegisterCodeView extends LinearLayout implements RequestListen
         this.activity = activity;
         this.phone = phone;
         setBackgroundColor(getResources().getColor(R.color.sys_view_bg));
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setOrientation(VERTICAL);
         LayoutInflater.from(activity).inflate(R.layout.mb_phone_register_code_layout, this);
         TopView toolbar = (TopView) findViewById(R.id.topview);

@@ -29,7 +29,7 @@ public class PhoneRegisterView extends LinearLayout implements RequestListener {
     private void initView() {
         setBackgroundColor(getResources().getColor(R.color.sys_view_bg));
         inflater = LayoutInflater.from(activity);
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setOrientation(VERTICAL);
         View rootView = inflater.inflate(R.layout.mb_phone_register_layout, this);
         phoneEdit = (EditText) rootView.findViewById(R.id.phone_edit);

@@ -35,7 +35,7 @@ public class RegisterContentView extends LinearLayout implements View.OnClickLis
         super(activity);
         this.activity = activity;
         setOrientation(VERTICAL);
-        setLayoutParams(new LayoutParams(-1, -1));
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         LayoutInflater.from(activity).inflate(R.layout.mb_user_register_view, this);
         TopView topView = (TopView) findViewById(R.id.topview);
         topView.setBackTitle(R.string.userregister_title);

@@ -34,17 +34,17 @@ public abstract class BaseListLayout extends LinearLayout implements View.OnClic
 		if (hasTopView)
 		{
 			mTopView = new TopView(getContext());
-			LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams topParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			mTopView.setLayoutParams(topParams);
 			mTopView.setRightLayoutVisibility(View.GONE);
 			addView(mTopView);
 		}
 
 		FrameLayout frameLayout = new FrameLayout(getContext());
-		LinearLayout.LayoutParams matchParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams matchParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		frameLayout.setLayoutParams(matchParams);
 
-		FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams fillParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		mNotRecordView = new NotRecordView(getContext());
 		mNotRecordView.setLayoutParams(fillParams);
 		frameLayout.addView(mNotRecordView);

@@ -107,7 +107,7 @@ public class BindPhoneDialog extends Dialog implements View.OnClickListener, Req
         // 横屏显示
         if (getContext().getResources().getConfiguration().orientation == 2) {
             int width = (int) ActivityUtil.dialogWidth;
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, -2);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = 17;
             ll.setLayoutParams(params);
         }

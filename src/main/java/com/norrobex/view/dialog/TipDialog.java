@@ -82,7 +82,7 @@ public class TipDialog extends BaseDialog implements View.OnClickListener {
             // 横屏显示
             if (context.getResources().getConfiguration().orientation == 2) {
                 int width = (int) ActivityUtil.dialogWidth;
-                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, -2);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, FrameLayout.LayoutParams.WRAP_CONTENT);
                 params.gravity = 17;
                 ll.setLayoutParams(params);
             }

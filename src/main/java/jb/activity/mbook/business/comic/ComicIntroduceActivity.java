@@ -36,8 +36,8 @@ public class ComicIntroduceActivity extends BaseActivity implements View.OnClick
         ViewGroup pages = (ViewGroup) findViewById(R.id.comic_pages);
         introView = new ComicIntroView(this, comicId);
         dirView = new ComicDirView(this, comicId, comicName);
-        pages.addView(introView, new ViewGroup.LayoutParams(-1, -1));
-        pages.addView(dirView, new ViewGroup.LayoutParams(-1, -1));
+        pages.addView(introView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        pages.addView(dirView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         showTab(introTab);
     }
 

@@ -24,7 +24,7 @@ class TopicEmptyHeaderHandler implements Runnable {
 	@Override
 	public void run() {
 		this.activity.emptyImage = new ImageView(this.activity);
-		this.activity.emptyImage.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+		this.activity.emptyImage.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		this.activity.emptyImage.setPadding(0, 100, 0, 100);
 		this.activity.emptyImage.setScaleType(ImageView.ScaleType.FIT_XY);
 		this.activity.emptyImage.setAdjustViewBounds(true);
