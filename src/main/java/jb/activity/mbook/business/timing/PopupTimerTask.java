@@ -17,6 +17,7 @@ import com.norrobex.protocol.ProtocolType;
 import com.norrobex.protocol.response.CommentResponse;
 import com.norrobex.protocol.response.ProtocolResponse;
 import com.norrobex.protocol.response.JsonUtil;
+import com.norrobex.readpage.BookReadActivity;
 import com.norrobex.util.FileNameUtil;
 import com.norrobex.util.ImageCacheProvider;
 import com.norrobex.util.ImageLoadListener;
@@ -141,9 +142,9 @@ public class PopupTimerTask extends TimerTask implements RequestListener, ImageL
         if (remainingTime > 0) {
             remainMinutes = (int) (remainingTime / 60000L);
         } else if (remainingTime <= 0) {
-            // A non-positive time is counted back from 1,800,000 ms (30 minutes). Example:
+            // A non-positive time is counted back from PERIODIC_TIME (30 minutes). Example:
             // -600,000 gives 1,200,000 ms, reported as 20 minutes.
-            remainMillis = remainingTime + 1800000L;
+            remainMillis = remainingTime + BookReadActivity.PERIODIC_TIME;
             remainMinutes = (int) (remainMillis / 60000L);
         }
         reportReadTime();

@@ -19,6 +19,7 @@ import com.norrobex.view.TopView;
 import java.util.ArrayList;
 import java.util.List;
 
+import jb.activity.mbook.business.bookimport.fragment.ScanFragment;
 import jb.activity.mbook.ui.ActivitySkinApplier;
 import jb.activity.mbook.ui.LoadingOverlay;
 import jb.activity.mbook.business.bookimport.BookItem;
@@ -156,9 +157,9 @@ public class ScanAndResultActivity extends BaseActivity implements View.OnClickL
         scanning= true;
         Intent reqIntent = getIntent();
         // The extra keys must match exactly what the caller puts in the intent. Missing values
-        // fall back to the defaults here; 51200 bytes is 50 × 1024, i.e. 50 KiB.
+        // fall back to the defaults here; MIN_SCAN_FILE_SIZE is 50 KiB.
         extensions = reqIntent.getStringArrayListExtra("extendstions");
-        minFileSize = reqIntent.getLongExtra("minScanFileSize", 51200L);
+        minFileSize = reqIntent.getLongExtra("minScanFileSize", ScanFragment.MIN_SCAN_FILE_SIZE);
         orderType = reqIntent.getIntExtra("orderType", 2);
         
         progressDialog = new ScanDialog(this);

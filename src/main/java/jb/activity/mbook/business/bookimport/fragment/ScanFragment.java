@@ -19,7 +19,7 @@ import jb.activity.mbook.business.bookimport.activity.ScanAndResultActivity;
 public class ScanFragment extends Fragment implements View.OnClickListener {
 
     /** 扫描的最小文件大小，50 × 1024 字节 */
-    static final long MIN_SCAN_FILE_SIZE = 51200L;
+    public static final long MIN_SCAN_FILE_SIZE = 51200L;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
