@@ -63,13 +63,13 @@ public class BookMsgCenterActivity extends BaseActivity implements RequestListen
 	LoadingView replyLoading;
 	NetFailShowView replyNetFailView;
 	NotRecordView replyEmptyView;
+	ArrayList postItems;
+	CommentAdapter postAdapter;
+	ListViewExt postListView;
+	NotRecordView postEmptyView;
+	LoadingView postLoading;
+	NetFailShowView postNetFailView;
 	ArrayList replyItems;
-	CommentAdapter noticeAdapter;
-	ListViewExt noticeListView;
-	NotRecordView noticeEmptyView;
-	LoadingView noticeLoading;
-	NetFailShowView noticeNetFailView;
-	ArrayList noticeItems;
 
 	private LoadingView loading;
 	private ListViewExt listView;
@@ -147,15 +147,15 @@ public class BookMsgCenterActivity extends BaseActivity implements RequestListen
 				replyNetFailView = (NetFailShowView)view.findViewById(R.id.netFailView);
 				replyNetFailView.setRetryListener(this);
 			}else if(i == 1){
-				noticeListView = (ListViewExt)view.findViewById(R.id.listview);
-				noticeListView.setVisibility(View.VISIBLE);
-				noticeAdapter = new CommentAdapter(this);
-				noticeAdapter.setShowAvatar(true);
-				noticeListView.setAdapter(noticeAdapter);
-				noticeLoading = (LoadingView)view.findViewById(R.id.loading);
-				noticeEmptyView = (NotRecordView)view.findViewById(R.id.notRecordView);
-				noticeNetFailView = (NetFailShowView)view.findViewById(R.id.netFailView);
-				noticeNetFailView.setRetryListener(this);
+				postListView = (ListViewExt)view.findViewById(R.id.listview);
+				postListView.setVisibility(View.VISIBLE);
+				postAdapter = new CommentAdapter(this);
+				postAdapter.setShowAvatar(true);
+				postListView.setAdapter(postAdapter);
+				postLoading = (LoadingView)view.findViewById(R.id.loading);
+				postEmptyView = (NotRecordView)view.findViewById(R.id.notRecordView);
+				postNetFailView = (NetFailShowView)view.findViewById(R.id.netFailView);
+				postNetFailView.setRetryListener(this);
 			} else if (i == 2) {
 				listView = (ListViewExt)view.findViewById(R.id.listview);
 				listView.setVisibility(View.VISIBLE);
@@ -264,15 +264,15 @@ public class BookMsgCenterActivity extends BaseActivity implements RequestListen
 				// Only errorCode "SUCCESS" updates the pages; any other code leaves them as they
 				// were.
 				if(!TextUtils.isEmpty(code) && code.equals("SUCCESS")){
-					JSONArray replyJSONArray = JsonUtil.getArray("commentUserPost", data);
-					JSONArray noticeJSONArray = JsonUtil.getArray("commentReplyToUser", data);
+					JSONArray postJSONArray = JsonUtil.getArray("commentUserPost", data);
+					JSONArray replyJSONArray = JsonUtil.getArray("commentReplyToUser", data);
 					String time = JsonUtil.getString("timeOfLastNotifyComment", data);
 					// The last notify time is stored only when the server sends one.
 					if(!TextUtils.isEmpty(time)){
 						NightModeHelper.saveLastNotifyTime(this, time);
 					}
+					postItems = parseComments(postJSONArray);
 					replyItems = parseComments(replyJSONArray);
-					noticeItems = parseComments(noticeJSONArray);
 					refreshLists();
 					showEmptyState();
 				}

@@ -15,12 +15,12 @@ class EmptyStateRunnable implements Runnable {
 	}
 
 	public void run() {
-		if(activity.noticeListView == null || activity.replyItems == null || activity.replyItems.size() <= 0){
-			activity.noticeLoading.setVisibility(View.GONE);
-			activity.noticeNetFailView.setVisibility(View.GONE);
-			activity.noticeEmptyView.setVisibility(View.VISIBLE);
+		if(activity.postListView == null || activity.postItems == null || activity.postItems.size() <= 0){
+			activity.postLoading.setVisibility(View.GONE);
+			activity.postNetFailView.setVisibility(View.GONE);
+			activity.postEmptyView.setVisibility(View.VISIBLE);
 		}
-		if(activity.replyListView == null || activity.noticeItems == null || activity.noticeItems.size() <= 0){
+		if(activity.replyListView == null || activity.replyItems == null || activity.replyItems.size() <= 0){
 			activity.replyLoading.setVisibility(View.GONE);
 			activity.replyNetFailView.setVisibility(View.GONE);
 			activity.replyEmptyView.setVisibility(View.VISIBLE);

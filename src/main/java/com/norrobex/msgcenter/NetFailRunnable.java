@@ -16,10 +16,10 @@ class NetFailRunnable implements Runnable {
 
 	public void run() {
 		activity.replyLoading.setVisibility(View.GONE);
-		activity.noticeLoading.setVisibility(View.GONE);
+		activity.postLoading.setVisibility(View.GONE);
 		activity.replyEmptyView.setVisibility(View.GONE);
-		activity.noticeEmptyView.setVisibility(View.GONE);
+		activity.postEmptyView.setVisibility(View.GONE);
 		activity.replyNetFailView.setVisibility(View.VISIBLE);
-		activity.noticeNetFailView.setVisibility(View.VISIBLE);
+		activity.postNetFailView.setVisibility(View.VISIBLE);
 	}
 }

@@ -16,14 +16,14 @@ class RefreshListsRunnable implements Runnable {
 
 	public void run() {
 		activity.replyLoading.setVisibility(View.GONE);
-		activity.noticeLoading.setVisibility(View.GONE);
-		if(activity.replyListView != null && activity.noticeItems != null && activity.noticeItems.size() > 0){
-			activity.replyAdapter.setData(activity.noticeItems);
+		activity.postLoading.setVisibility(View.GONE);
+		if(activity.replyListView != null && activity.replyItems != null && activity.replyItems.size() > 0){
+			activity.replyAdapter.setData(activity.replyItems);
 			activity.replyAdapter.notifyDataSetChanged();
 		}
-		if(activity.noticeListView != null && activity.replyItems != null && activity.replyItems.size() > 0){
-			activity.noticeAdapter.setData(activity.replyItems);
-			activity.noticeAdapter.notifyDataSetChanged();
+		if(activity.postListView != null && activity.postItems != null && activity.postItems.size() > 0){
+			activity.postAdapter.setData(activity.postItems);
+			activity.postAdapter.notifyDataSetChanged();
 		}
 	}
 }
