@@ -44,11 +44,13 @@ public class FontManager {
 
 	/**
 	 * Lists the font files in the typeface folder (where TypefaceDownloadTask saves them) and
-	 * restores the one chosen last time; -1 is the default font.
+	 * restores the one chosen last time, by its file name; none saved is the default font.
 	 */
 	public void init() {
 		typefaceList.clear();
 		typefaceFiles.clear();
+		String chosen = ConfigManager.getInstance().getString("TypefaceName", "");
+		int index = -1;
 		File[] files = new File(getTypefaceDir()).listFiles();
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) {
@@ -62,12 +64,14 @@ public class FontManager {
 					TypefaceInfo info = new TypefaceInfo(json);
 					typefaceList.add(info);
 					typefaceFiles.put(info, files[i]);
+					if (files[i].getName().equals(chosen)) {
+						index = typefaceList.size() - 1;
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		int index = ConfigManager.getInstance().getInt("TypefaceIndex", -1);
 		typeface = Typeface.DEFAULT;
 		if (index >= 0 && index < typefaceList.size()) {
 			loadTypeface((TypefaceInfo) typefaceList.get(index));
@@ -111,13 +115,13 @@ public class FontManager {
 		if (listener != null) {
 			listener.onLoadStarted();
 		}
-		int index = -1;
+		String name = "";
 		if (info != null && loadTypeface(info)) {
-			index = typefaceList.indexOf(info);
+			name = ((File) typefaceFiles.get(info)).getName();
 		} else {
 			typeface = Typeface.DEFAULT;
 		}
-		ConfigManager.getInstance().putInt("TypefaceIndex", index);
+		ConfigManager.getInstance().putString("TypefaceName", name);
 		PageRenderer renderer = PageRenderer.getCurrent();
 		if (renderer != null) {
 			renderer.rerender();

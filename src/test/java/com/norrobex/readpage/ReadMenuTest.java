@@ -3,11 +3,13 @@ package com.norrobex.readpage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Typeface;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,6 +30,8 @@ import com.norrobex.AppConfig;
 import com.norrobex.config.ConfigManager;
 import com.norrobex.database.BookDataManager;
 import com.norrobex.database.BookRecord;
+import com.norrobex.font.FontManager;
+import com.norrobex.protocol.data.TypefaceInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -154,6 +158,21 @@ public class ReadMenuTest {
 		assertEquals(reader().getString(R.string.readmenuviewex_3), ((TextView) app.find("@id/tvDayOrNight")).getText().toString());
 		app.click("@id/tvDayOrNight");
 		assertEquals(2, AppConfig.skinId);
+	}
+
+	@Test
+	public void theChosenFontIsRestoredWhenAnotherIsRemoved() throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "NorroBex/Typeface");
+		dir.mkdirs();
+		TestBooks.writeTxt(dir, "a.ttf", "UTF-8");
+		TestBooks.writeTxt(dir, "b.ttf", "UTF-8");
+		FontManager fonts = FontManager.getInstance();
+		fonts.init();
+		fonts.selectTypeface((TypefaceInfo) fonts.getTypefaceList().get(1), null);
+		assertNotSame(Typeface.DEFAULT, fonts.getTypeface());
+		dir.listFiles()[0].delete();
+		fonts.init();
+		assertNotSame(Typeface.DEFAULT, fonts.getTypeface());
 	}
 
 	@Test

@@ -212,7 +212,7 @@ public class Typesetter extends HandlerThread
 			return b;
 		}
 		// a Latin word or number moves whole to the next line, unless it fills the line alone
-		if(isWordChar(text.charAt(b - 1)) && isWordChar(text.charAt(b)))
+		if(b < n && isWordChar(text.charAt(b - 1)) && isWordChar(text.charAt(b)))
 		{
 			int k = b;
 			while(k > s && isWordChar(text.charAt(k - 1)))

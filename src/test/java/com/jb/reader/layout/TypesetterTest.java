@@ -43,6 +43,8 @@ public class TypesetterTest
 		assertEquals(5, breakAt("一二三四五六七", 5));
 		// a word longer than the line is cut
 		assertEquals(4, breakAt("abcdefgh", 4));
+		// so is a last letter wider than the line, alone on its line
+		assertEquals(2, Typesetter.breakLine("一a", new float[] {1, 9}, 1, 4));
 	}
 
 	@Test
