@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * REST 请求: a path under the server (e.g. "/v1/topic/12/comment?"). GET sends the parameters in the
  * query; POST sends them as one JSON object body, and the query keeps only the addQueryParam ones.
  * The reply (the {"error":{...},"data":...} envelope) reaches the listener whole, as a CommentResponse
- * (a NetListener's onSucess on the main thread).
+ * (a NetListener's onSucess on the main thread, as is its onError).
  */
 public class NetRequest extends NetRequest2 {
 
@@ -137,7 +137,7 @@ public class NetRequest extends NetRequest2 {
 	@Override
 	protected void onError() {
 		if (netListener != null) {
-			netListener.onError(this, responseCode, 0);
+			new Handler(Looper.getMainLooper()).post(new NetListenerTask(netListener, this, responseCode));
 		}
 		super.onError();
 	}
@@ -145,7 +145,7 @@ public class NetRequest extends NetRequest2 {
 	@Override
 	protected void onNotNetConnection() {
 		if (netListener != null) {
-			netListener.onError(this, -1, 0);
+			new Handler(Looper.getMainLooper()).post(new NetListenerTask(netListener, this, -1));
 		}
 		super.onNotNetConnection();
 	}

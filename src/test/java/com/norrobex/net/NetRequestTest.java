@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.norrobex.AppConfig;
 import com.norrobex.protocol.ProtocolHelper;
@@ -86,6 +87,32 @@ public class NetRequestTest {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	@Test
+	public void netListenerHearsFailuresOnTheMainThread() throws Exception {
+		final List<String> seen = new ArrayList<String>();
+		NetListener listener = new NetListener() {
+			public void onSucess(NetRequest request, ProtocolResponse response) {
+			}
+
+			public void onError(NetRequest request, int errorCode, int extra) {
+				seen.add(errorCode + (Looper.myLooper() == Looper.getMainLooper() ? " main" : " worker"));
+			}
+		};
+		NetRequest missing = new NetRequest();
+		missing.setPath("/no/such/path?");
+		missing.setNetListener(listener);
+		send(missing, 1);
+		ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+		pointAt("http://127.0.0.1:" + closed.getLocalPort());
+		closed.close();
+		NetRequest down = new NetRequest();
+		down.setPath("/v1/x?");
+		down.setNetListener(listener);
+		send(down, 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("[404 main, -1 main]", seen.toString());
 	}
 
 	@Test
