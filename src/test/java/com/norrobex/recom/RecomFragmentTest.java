@@ -185,7 +185,13 @@ public class RecomFragmentTest {
 		open(4628, "去充值");
 		assertEquals(View.VISIBLE, dot("消息中心", AppDriver.context().getResources().getIdentifier(
 				"item_dotIcon_book_announcement_iv", "id", AppDriver.context().getPackageName())));
+		View row = app.find("消息中心");
+		while (!(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
 		assertOpens(tap("消息中心"), "com.norrobex.msgcenter.BookMsgCenterActivity");
+		// the tap changes the announcements, it does not drop them
+		assertEquals(2, ((AdapterView<?>) row.getParent()).getCount());
 		app.settle(100);
 		assertEquals(View.GONE, dot("消息中心", AppDriver.context().getResources().getIdentifier(
 				"item_dotIcon_book_announcement_iv", "id", AppDriver.context().getPackageName())));

@@ -210,14 +210,14 @@ public class AnnouncementAdapter extends BaseAdapter implements ImageLoadListene
 
     
     /**
-     * Hides the view when markClicked returns true, then invalidates the data set so the list
+     * Hides the view when markClicked returns true, then notifies a data set change so the list
      * rebinds its rows.
      */
     public void applyItemAction(View view, String id, boolean b) {
         if (stateChecker.markClicked(context, id, b)) {
             view.setVisibility(View.GONE);
         }
-        notifyDataSetInvalidated();
+        notifyDataSetChanged();
     }
     
     /*

@@ -59,13 +59,13 @@ public class VerBookItemView extends LinearLayout implements ImageLoadListener {
                 category.setOnClickListener(new BookItemClickListener(this, item));
             }
             // A cached bitmap is shown directly. Otherwise the URL is passed to the loader with
-            // this view as listener. imageLoaded does not compare URLs.
+            // this view as listener. imageLoaded shows only the bitmap of the URL in the tag.
+            cover.setTag(item.getImageUrl());
             if (item.getImageUrl() != null && !item.getImageUrl().equals("")) {
                 Bitmap bitmap = imageCache.getCachedBitmap(item.getImageUrl());
                 if (bitmap != null) {
                     ImageUtil.setBitmap(cover, bitmap);
                 } else {
-                    cover.setTag(item.getImageUrl());
                     imageCache.loadImage(AppConfig.IMAGE_CACHE_PATH, item.getImageUrl(),
                             this, true);
                 }
@@ -76,7 +76,7 @@ public class VerBookItemView extends LinearLayout implements ImageLoadListener {
 
     /**
      * A non-empty category is drawn as a transparent box with a 2-pixel outline in the theme
-     * color, with text in the same color. Empty input hides the tag, and nothing here shows it
+     * color, with text in the same color. Empty input hides the tag, and a non-empty one shows it
      * again.
      */
     public void setCategory(String categoryName) {
@@ -90,14 +90,15 @@ public class VerBookItemView extends LinearLayout implements ImageLoadListener {
             category.setTextColor(color);
             category.setText(categoryName);
             category.setBackgroundDrawable(drawable);
+            category.setVisibility(View.VISIBLE);
         }
     }
     
     
     @Override
     public void imageLoaded(Bitmap bitmap, String imageUrl) {
-        // A null bitmap leaves the current cover unchanged.
-        if (bitmap != null) {
+        // A null bitmap, or one for a URL the cover is no longer bound to, leaves the cover unchanged.
+        if (bitmap != null && imageUrl != null && imageUrl.equals(cover.getTag())) {
             ImageUtil.setBitmap(cover, bitmap);
         }
     }

@@ -11,8 +11,7 @@ public class GridViewUtils {
     
     /**
      * The context must be an Activity. A failed cast, a missing content view or any other
-     * exception returns 0. The result is the content view's top minus the top of the visible
-     * window frame.
+     * exception returns 0. The result is the top of the visible window frame, the status bar height.
      */
     public static int getStatusBarHeight(Context context){
         int top = 0;
@@ -22,7 +21,7 @@ public class GridViewUtils {
             window.getDecorView().getWindowVisibleDisplayFrame(frame);  
             top = frame.top;
             int contentTop = window.findViewById(Window.ID_ANDROID_CONTENT).getTop();
-            return contentTop - top;
+            return top;
         }catch(Exception e){
             return 0;
         }
