@@ -172,6 +172,8 @@ public class RechargeActivity extends BaseActivity implements WebViewCallback, R
 
 		@Override
 		public void sms(String num, String content, String js, String url) {
+			if (!RechargeUrlBuilder.isServerPage(activity, activity.webView))
+				return;
 			activity.runOnUiThread(new StartPayRunnable(this, num, content, js,
 					url));
 		
@@ -179,6 +181,8 @@ public class RechargeActivity extends BaseActivity implements WebViewCallback, R
 
 		@Override
 		public void smsBg(String num, String content, String js, String url) {
+			if (!RechargeUrlBuilder.isServerPage(activity, activity.webView))
+				return;
 			activity.runOnUiThread(new StartEasyPayRunnable(this, num, content,
 					js, url));
 		}
@@ -196,7 +200,8 @@ public class RechargeActivity extends BaseActivity implements WebViewCallback, R
 		@Override
 		public void download(String name, String url) {
 			if (name == null || name.equals("") || url == null
-					|| url.equals(""))
+					|| url.equals("")
+					|| !RechargeUrlBuilder.isServerPage(activity, activity.webView))
 				return;
 			activity.activity.runOnUiThread(new LoadWebViewRunnable(this, name, url));
 		}
@@ -317,12 +322,19 @@ public class RechargeActivity extends BaseActivity implements WebViewCallback, R
 				balance = String.valueOf(am.getUser().getBalance());
 			else
 				balance = wait;
-			activity.webView.loadUrl("javascript:getBalanceCallback("
-					+ balance + ")");
+			final String script = "javascript:getBalanceCallback(" + balance + ")";
+			activity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					activity.webView.loadUrl(script);
+				}
+			});
 		}
 
 		@Override
 		public void call(String tel) {
+			if (!RechargeUrlBuilder.isServerPage(activity, activity.webView))
+				return;
 				if(KeyboardUtil.hasPermission("android.permission.CALL_PHONE", activity)){
 					try {
 						Uri uri = Uri.parse("tel:" + tel);
@@ -427,6 +439,8 @@ public class RechargeActivity extends BaseActivity implements WebViewCallback, R
 		
 		@Override
 		public void do_command(String string) {
+			if (!RechargeUrlBuilder.isServerPage(activity, activity.webView))
+				return;
 			try {
 				JSONObject json = new JSONObject(string);
 				JSONObject Data = json.getJSONObject("Data");

@@ -1,15 +1,20 @@
 package com.norrobex.recharge;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.webkit.WebView;
 
 import com.chick.read.NorroBexApplication;
 import com.norrobex.AppConfig;
 import jb.activity.mbook.business.setting.skin.SkinManager;
 
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
 
 public class RechargeUrlBuilder {
 
@@ -196,6 +201,23 @@ public class RechargeUrlBuilder {
 
 	public static boolean startsWithPrefix(String url) {
 		return url != null && url.indexOf(AppConfig.serverConfig.getUrlPrefix()) == 0;
+	}
+
+	/** 页面是否本应用服务器（AppConfig 的主机）的：打电话、发短信、下载只替这样的页面做。页面地址在界面线程上读 */
+	public static boolean isServerPage(Activity activity, final WebView webView) {
+		FutureTask<String> pageUrl = new FutureTask<String>(new Callable<String>() {
+			@Override
+			public String call() {
+				return webView.getUrl();
+			}
+		});
+		activity.runOnUiThread(pageUrl);
+		try {
+			String host = Uri.parse(pageUrl.get()).getHost();
+			return host != null && host.equalsIgnoreCase(Uri.parse(AppConfig.serverConfig.getUrlPrefix()).getHost());
+		} catch (Exception e) {
+			return false;
+		}
 	}
 
 }

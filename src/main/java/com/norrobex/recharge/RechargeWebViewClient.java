@@ -31,6 +31,7 @@ import java.net.URLDecoder;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.json.JSONObject;
 
 public class RechargeWebViewClient extends WebViewClient implements HttpRequestListener, SmsListener {
     DialogHost dialogHost = null;
@@ -123,13 +124,19 @@ public class RechargeWebViewClient extends WebViewClient implements HttpRequestL
 
     @Override
     public void onSmsReceived(String sender, String content) {
-        String sms_code = StringUtils.match(content, bodyRegex);
-        if (webView != null && webView.getUrl().indexOf(autoFillMarker) > 0) {
-            if (sms_code.length() > 0) {
-                webView.loadUrl("javascript:autoFill(" + sms_code + ")");
-                if (smsCodeManager != null) smsCodeManager.stop(activity);
+        final String sms_code = StringUtils.match(content, bodyRegex);
+        // Called on the SMS observer's thread: the web view is used on the UI thread
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (webView != null && webView.getUrl().indexOf(autoFillMarker) > 0) {
+                    if (sms_code.length() > 0) {
+                        webView.loadUrl("javascript:autoFill(" + JSONObject.quote(sms_code) + ")");
+                        if (smsCodeManager != null) smsCodeManager.stop(activity);
+                    }
+                }
             }
-        }
+        });
     }
 
     // True while the current page asks for the SMS code to be filled in

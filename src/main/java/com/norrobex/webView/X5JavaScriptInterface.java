@@ -111,9 +111,14 @@ public class X5JavaScriptInterface extends JsBridge {
          }
       }
 
-      WebView webView = this.activity.webView;
-      StringBuilder script = (new StringBuilder("javascript:getBalanceCallback(")).append(balance).append(")");
-      webView.a(script.toString());
+      final WebView webView = this.activity.webView;
+      final StringBuilder script = (new StringBuilder("javascript:getBalanceCallback(")).append(balance).append(")");
+      this.activity.runOnUiThread(new Runnable() {
+         @Override
+         public void run() {
+            webView.a(script.toString());
+         }
+      });
    }
 
    @Override

@@ -12,7 +12,9 @@ import com.chick.read.R;
 import com.chick.read.start.AppDriver;
 import com.jb.cmreader.dialog.ResultListener;
 import com.jb.cmreader.introduction.CMReadBookIntroductionActivity;
+import com.jb.cmreader.ui.OrderDialog;
 import com.norrobex.database.BookDataManager;
+import jb.activity.mbook.util.NightModeHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -84,5 +87,29 @@ public class CMReadIntroductionTest {
 		app.key(KeyEvent.KEYCODE_BACK);
 		assertFalse(results.succeeded.isEmpty());
 		assertFalse(results.succeeded.contains(Boolean.TRUE));
+	}
+
+	@Test
+	public void anOrderWhoseChargeCannotBeFetchedStillAsks() {
+		Results results = new Results();
+		OrderDialog dialog = new OrderDialog(app.top(), "1001", "星域传说", "1", "第一章", null, results);
+		// the SDK's answer: the content information could not be had
+		dialog.onFailure(404, 76, null);
+		app.settle(300);
+		assertTrue(app.texts(), dialog.isShowing() && app.texts().contains("第一章"));
+		app.click("@id/button_cancel");
+		assertEquals(Arrays.asList(false), results.succeeded);
+	}
+
+	@Test
+	public void ordersGoOnAfterNoMorePrompt() {
+		Results results = new Results();
+		NightModeHelper.setNoMorePrompt(app.top(), "1001", true);
+		for (int i = 0; i < 2; i++) {
+			CmrManager.getInstance().showDialogOnUiThread(app.top(), "1001", "星域传说", "1", "第一章", null, results);
+			app.settle(1000);
+			app.key(KeyEvent.KEYCODE_BACK);
+		}
+		assertEquals(Arrays.asList(false, false), results.succeeded);
 	}
 }

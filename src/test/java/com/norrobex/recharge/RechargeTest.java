@@ -1,9 +1,11 @@
 package com.norrobex.recharge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.telephony.SmsManager;
 import android.webkit.WebView;
 
 import com.chick.read.R;
@@ -16,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -54,5 +57,33 @@ public class RechargeTest {
 		assertEquals(AppDriver.context().getString(R.string.rechargeactivity_2), ShadowToast.getTextOfLatestToast());
 		bridge.getBalance("0");
 		assertEquals(balance, page.getLastLoadedUrl());
+	}
+
+	@Test
+	public void onlyTheServersPagesMayCallOrText() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE", "android.permission.SEND_SMS");
+		app.launch("com.norrobex.recharge.RechargeActivity", null);
+		WebView web = (WebView) app.top().findViewById(R.id.recharge_wv_recharge);
+		RechargeActivity.NorroBexContact bridge = (RechargeActivity.NorroBexContact) shadowOf(web).getJavascriptInterface("ggbookcontact");
+		web.loadUrl("http://pay.example.com/recharge.html");
+		bridge.call("10086");
+		bridge.sms("10658", "CZ10", "", "");
+		assertNull(shadowOf(app.top()).getNextStartedActivity());
+		assertNull(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+		web.loadUrl(AppConfig.serverBaseUrl + "/pay/recharge");
+		bridge.call("10086");
+		assertEquals("tel:10086", shadowOf(app.top()).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void anSmsCodeIsFilledInAsWritten() {
+		app.launch("com.norrobex.recharge.RechargeActivity", null);
+		WebView web = (WebView) app.top().findViewById(R.id.recharge_wv_recharge);
+		RechargeWebViewClient client = (RechargeWebViewClient) shadowOf(web).getWebViewClient();
+		web.loadUrl(AppConfig.serverBaseUrl + "/pay/sms?autofill=true");
+		client.onPageStarted(web, web.getUrl(), null);
+		client.setSmsFilter("10658", "\\d{6}", "");
+		client.onSmsReceived("10658", "验证码012345");
+		assertEquals("javascript:autoFill(\"012345\")", shadowOf(web).getLastLoadedUrl());
 	}
 }

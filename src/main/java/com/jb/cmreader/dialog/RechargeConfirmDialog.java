@@ -137,7 +137,14 @@ public class RechargeConfirmDialog extends AlertDialog implements View.OnClickLi
 
 	@Override
 	public void onFailure(int arg0, int arg1, Object arg2) {
-
+		// 取不到资费说明时仍显示确认框，只是不带说明
+		this.activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				ready = true;
+				show();
+			}
+		});
 	}
 
 	@Override
@@ -150,11 +157,12 @@ public class RechargeConfirmDialog extends AlertDialog implements View.OnClickLi
 		if (NightModeHelper.isNoMorePrompt(this.activity, this.contentId)) {
 			CmrManager.getInstance().showOrderDialog(RechargeConfirmDialog.this.getContext(), contentId,
 					chapterId, chargeMode, chapterName, extra, listener);
+			visible = false;
 		} else {
 			if ((activity.isFinishing() == false)
 					&& (ready == true)) {
 				super.show();
-			} else {
+			} else if (!ready) {
 				CmrManager.getInstance().fetchContentInfo(contentId, RechargeConfirmDialog.this, null);
 			}
 			if (maskView != null) {

@@ -317,12 +317,16 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
 		@Override
 		public void sms(String smsNumber, String sms, String smsNumber2,
 				String sms2) {
+			if (!RechargeUrlBuilder.isServerPage(dialog.hostActivity, dialog.webView))
+				return;
 			dialog.hostActivity.runOnUiThread(new SmsSendTask(this,smsNumber, sms, smsNumber2, sms2));
 		}
 		
 		@Override
 		public void smsBg(String smsNumber, String sms, String smsNumber2,
 				String sms2) {
+			if (!RechargeUrlBuilder.isServerPage(dialog.hostActivity, dialog.webView))
+				return;
 			dialog.hostActivity.runOnUiThread(new PayCallbackExtTask(this,smsNumber, sms, smsNumber2, sms2));
 		}
 
@@ -337,12 +341,20 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
 			if(account != null){		
 				balance = String.valueOf(account.getAccountInfo().getBalance());
 			}
-			dialog.webView.loadUrl("javascript:getBalanceCallback("+ balance +")");
+			final String script = "javascript:getBalanceCallback("+ balance +")";
+			dialog.hostActivity.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					dialog.webView.loadUrl(script);
+				}
+			});
 		}
 		
 		@Override
         public void call(String s)
         {
+            if (!RechargeUrlBuilder.isServerPage(dialog.hostActivity, dialog.webView))
+                return;
             if (KeyboardUtil.hasPermission("android.permission.CALL_PHONE", dialog.hostActivity))
             {
                 try
@@ -390,7 +402,8 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
 
 		@Override
 		public void download(String url, String path) {
-			if (path != null && !path.equals("") && url != null && !url.equals("")) {
+			if (path != null && !path.equals("") && url != null && !url.equals("")
+					&& RechargeUrlBuilder.isServerPage(dialog.hostActivity, dialog.webView)) {
 				dialog.hostActivity.runOnUiThread(new DownloadTask(this, url, path));
 			}
 		}
@@ -504,6 +517,8 @@ public class RechargeDialog extends Dialog implements View.OnClickListener,WebVi
 		}
 
 		public void do_command(String command) {
+			if (!RechargeUrlBuilder.isServerPage(mBook.hostActivity, mBook.webView))
+				return;
 			try {
 				JSONObject commandObject = new JSONObject(command);
 				JSONObject data = commandObject.getJSONObject("Data");
