@@ -626,6 +626,9 @@ public class BookFragmentActivity extends BaseActivity implements RecomListener,
 		if (shelfFragment != null) {
 			shelfFragment.destroy();
 		}
+		if (accountFragment != null) {
+			AccountManager.getInstance().removeListener(accountFragment);
+		}
 	}
 
 	@Override

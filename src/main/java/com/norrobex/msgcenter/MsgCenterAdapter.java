@@ -83,9 +83,8 @@ public class MsgCenterAdapter extends BaseListAdapter implements android.widget.
 		
 		//检查数据有效性，移除本地已读记录中不在当前列表里的id
 		ArrayList removeList = new ArrayList();
-		// Read ids that match no loaded item are dropped. The string is then rebuilt with a comma
-		// after each id. With only page 1 loaded, read ids belonging to later pages are dropped as
-		// well.
+		// Read ids that match no loaded item are dropped, once the last page is loaded, so read ids
+		// of pages not loaded yet are kept. The string is then rebuilt with a comma after each id.
 		for(int i=0; i<this.readIdList.size(); i++){
 			String msgId = ((String)this.readIdList.get(i)).trim();
 			boolean isExist = false;
@@ -98,7 +97,7 @@ public class MsgCenterAdapter extends BaseListAdapter implements android.widget.
 			}
 			if(!isExist) removeList.add(msgId);
 		}
-		if(removeList.size() > 0){
+		if(removeList.size() > 0 && resp.getPage() >= resp.getPageCount()){
 			readIdList.removeAll(removeList);
 			this.readIds = "";
 			for(int k=0; k<this.readIdList.size(); k++){

@@ -85,6 +85,13 @@ public class BookShelfSlideMenuForGo extends BaseBookShelfSlideMenuView implemen
 		AccountManager.getInstance(this.context).addListener(this);
 	}
 
+	/** The activity is gone: the account no longer calls this view. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		AccountManager.getInstance(this.context).removeListener(this);
+	}
+
 	private void requestUserInfo() {
 		// The answer arrives in handleData, which only reloads menu items when the response is a
 		// SoftList.

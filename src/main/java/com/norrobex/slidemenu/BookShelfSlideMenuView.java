@@ -361,6 +361,13 @@ ImageLoadListener {
 	public void finish(NetRequest2 request) {
 	}
 
+	/** The activity is gone: the account no longer calls this view. */
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		AccountManager.getInstance().removeListener(this);
+	}
+
 	/**
 	 * Without a user it shows the guest name, a zero guli count and the default head. The name
 	 * falls back from nickname to user name to the stored account. For account type 1 a non-null

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.chick.read.R;
 import com.chick.read.start.AppDriver;
@@ -52,5 +54,24 @@ public class AccountFragmentTest {
 		app.key(KeyEvent.KEYCODE_BACK);
 		app.click("书虫小王");
 		assertEquals("com.norrobex.user.UserAvatarActivity", app.top().getClass().getName());
+	}
+
+	/** Once the main screen is closed, a change of the account no longer reaches its 我的 page. */
+	@Test
+	public void aClosedScreensPageNoLongerHearsTheAccount() {
+		AppDriver.initComponents();
+		app.launch("com.norrobex.fragment.BookFragmentActivity", null);
+		app.click(s(R.string.tab_account));
+		View page = app.find("@id/account_grade");
+		while (page.findViewById(R.id.user_name) == null) {
+			page = (View) page.getParent();
+		}
+		TextView name = (TextView) page.findViewById(R.id.user_name);
+		name.setText("");
+		app.top().finish();
+		app.settle(0);
+		AccountManager.getInstance().setUserInfo(null);
+		app.settle(300);
+		assertEquals("", name.getText().toString());
 	}
 }

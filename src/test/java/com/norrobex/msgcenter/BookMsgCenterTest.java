@@ -1,11 +1,13 @@
 package com.norrobex.msgcenter;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.chick.read.start.AppDriver;
 import com.norrobex.AppConfig;
 import com.norrobex.account.AccountManager;
+import com.norrobex.config.ConfigManager;
 import com.norrobex.protocol.data.UserInfo;
 
 import org.json.JSONObject;
@@ -54,5 +56,15 @@ public class BookMsgCenterTest {
 		assertFalse(app.texts().contains("当然是主角！"));
 		app.click("通知");
 		await("限时免费");
+	}
+
+	/** Messages read on pages 1 and 2 (ids 302, 300) stay read when page 1 loads. */
+	@Test
+	public void readIdsOfLaterPagesAreKept() {
+		ConfigManager.getInstance().putString("msgisread", "302,300,");
+		app.launch("com.norrobex.msgcenter.BookMsgCenterActivity", null);
+		app.click("通知");
+		await("限时免费");
+		assertEquals("302,300,", ConfigManager.getInstance().getString("msgisread", ""));
 	}
 }

@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.widget.TextView;
 
 import com.chick.read.R;
 import com.chick.read.start.AppDriver;
+import com.norrobex.AppConfig;
+import com.norrobex.account.AccountManager;
 import com.norrobex.database.BookDataManager;
 import com.norrobex.fragment.BookFragmentActivity;
 import com.norrobex.readpage.BookReadActivity;
@@ -77,6 +80,39 @@ public class SlideMenuTest {
 		await(guest);
 		app.click(guest);
 		assertEquals("com.norrobex.user.UserLoginActivity", app.top().getClass().getName());
+	}
+
+	/** Once the main screen is closed, a change of the account no longer reaches its menu. */
+	@Test
+	public void aClosedScreensMenuNoLongerHearsTheAccount() {
+		openMenu();
+		await(AppDriver.context().getString(R.string.bookshelfslidemenuview_1));
+		TextView name = (TextView) app.find("@id/user_name");
+		name.setText("");
+		app.top().finish();
+		app.settle(0);
+		AccountManager.getInstance().setUserInfo(null);
+		app.settle(300);
+		assertEquals("", name.getText().toString());
+	}
+
+	/** The same for the GO channel's menu. */
+	@Test
+	public void aClosedScreensGoMenuNoLongerHearsTheAccount() {
+		String channel = AppConfig.channel;
+		AppConfig.channel = "go";
+		try {
+			openMenu();
+			TextView guli = (TextView) app.find("@id/user_guli");
+			guli.setText("");
+			app.top().finish();
+			app.settle(0);
+			AccountManager.getInstance().setUserInfo(null);
+			app.settle(300);
+			assertEquals("", guli.getText().toString());
+		} finally {
+			AppConfig.channel = channel;
+		}
 	}
 
 	@Test
