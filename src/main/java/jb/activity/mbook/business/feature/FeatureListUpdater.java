@@ -2,6 +2,8 @@ package jb.activity.mbook.business.feature;
 
 import android.view.View;
 
+import java.util.ArrayList;
+
 /**
  * 专题列表页刷新
  * 
@@ -17,7 +19,8 @@ class FeatureListUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		activity.adapter.setItems(activity.models);
+		// models grows on the network thread: the list gets its own copy, changed here with the notice
+		activity.adapter.setItems(activity.models == null ? null : new ArrayList(activity.models));
 		activity.adapter.notifyDataSetChanged();
 		activity.loadingView.setVisibility(View.GONE);
 		activity.bottomView.setVisibility(View.VISIBLE);
